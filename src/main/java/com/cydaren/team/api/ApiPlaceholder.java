@@ -1,0 +1,4 @@
+package com.cydaren.team.api;
+
+public class ApiPlaceholder {
+}

@@ -1,0 +1,323 @@
+package com.cydaren.team.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.lib.Logger;
+import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
+import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
+import com.cydaren.team.R;
+import com.cydaren.team.activity.LoadingDialog;
+import com.cydaren.team.activity.home.ActiveDetailsActivity2;
+import com.cydaren.team.activity.msg.ChatActivity;
+import com.cydaren.team.activity.my.MyInformationActivity2;
+import com.cydaren.team.activity.other.PreviewImageActivity;
+import com.cydaren.team.adapter.ActivityListAdapter2;
+import com.cydaren.team.api.ApiEndpoints;
+import com.cydaren.team.api.ApiFactory;
+import com.cydaren.team.model.ActivityBean;
+import com.cydaren.team.model.GroupMembersBean;
+import com.cydaren.utils.android.base.BaseFragment;
+import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.constants.HttpErrorUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的动态列表
+ */
+public class ActivityListFragment2 extends BaseFragment implements com.scwang.smartrefresh.layout.d.b_2,
+        com.scwang.smartrefresh.layout.d.d {
+
+    RecyclerView recyclerView;
+    SmartRefreshLayout refreshLayout;
+
+    private int page = 1;
+    private static final int PAGE_SIZE = 5;
+    private String userId;
+    private boolean hasMore = true;
+
+    private ActivityListAdapter2 adapter = null;
+    private List<ActivityBean> activities = new ArrayList<>();
+
+    public static ActivityListFragment2 newInstance(String userId) {
+        ActivityListFragment2 fragment = new ActivityListFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", userId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        setContentLayout(R.layout.fragment_my_activities);
+        recyclerView = (RecyclerView) findView(R.id.rvBaseRecycler);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.srlBaseHttpRecycler);
+        initData();
+        initView();
+        initListener();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void initData() {
+        if (getArguments() != null) {
+            userId = getArguments().getString("user_id");
+        }
+        adapter = new ActivityListAdapter2(getActivity(), activities);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        recyclerView.a(new androidx.recyclerview.widget.j(activity, 1));
+
+        recyclerView.setAdapter(adapter);
+        adapter.setListener(new ActivityListAdapter2.ActivityClickListener() {
+            @Override
+            public void onImageClick(int position, ActivityBean bean) {
+                ArrayList<String> list = new ArrayList<>(6);
+                for (int i = 0; i < bean.getActivity_text().size() && bean.getActivity_text().size() > 0; i++) {
+                    if (RegexUtils.matches("https?://.+\\.(jpg|gif|png)", bean.getActivity_text().get(i).getText())) {
+                        list.add(bean.getActivity_text().get(i).getText());
+                    }
+                }
+                launch(PreviewImageActivity.createIntent(getActivity(), position, list));
+            }
+
+            @Override
+            public void onItemClick(int position, ActivityBean bean) {
+                launch(ActiveDetailsActivity2.createIntent(getActivity(), bean.getId()));
+            }
+
+            @Override
+            public void onEnterGroupClick(int position, ActivityBean bean) {
+                openGroupChat(bean.getGroupId());
+            }
+
+            @Override
+            public void onAvatarClick(int position, ActivityBean bean) {
+                launch(MyInformationActivity2.createUserIntent(activity,bean.getUser().get(0).getUserId(),"",bean.getUser().get(0).getName(),bean.getUser().get(0).getImg()));
+            }
+
+            @Override
+            public void onCollectClick(int position, ActivityBean bean) {
+                String type = "";
+                if (bean.getUid().equals("0")) {
+                    type = "1";
+                } else {
+                    type = "2";
+                }
+                ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id"), type, new com.b.a.c.e() {
+                    @Override
+                    public void c(com.b.a.j.f<String> response) {
+                        if (response.a() == 200) {
+                            try {
+                                if (new JSONObject(response.e()).getInt("code") == 1) {
+                                    adapter.updateCollection(position, bean.getUid(), bean.getCollection_num(), bean);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Logger.logArgs(getString(R.string.json_exception), e.getMessage());
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 启用群组聊天
+     *
+     * @param groupId
+     */
+    private void openGroupChat(String groupId) {
+        LoadingDialog.show(getActivity());
+        // 判断是否已经是群成员
+        HashMap<String, String> params = new HashMap<>(1);
+        params.put("groupId", groupId);
+        com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("activity/groupusers")).a(this)
+                .b(JsonUtils.toJson(params))
+                .b(new com.b.a.c.e() {
+            @Override
+            public void c(com.b.a.j.f<String> response) {
+                GroupMembersBean rsp = JsonUtils2.fromJson(response.e(), GroupMembersBean.class);
+                List<GroupMembersBean.DataBean> list = new ArrayList<>();
+                if (1 == rsp.getCode()) {
+                    list.addAll(rsp.getData());
+                    List<String> memeberIds = new ArrayList<>();
+                    for (int i = 0; i < list.size(); i++) {
+                        memeberIds.add(list.get(i).getId());
+                    }
+                    if (memeberIds.contains(SpUtils.getInstance().getString("user_id"))) {
+                        LoadingDialog.dismiss(getActivity());
+                        startChat(groupId);
+                    } else {
+                        joinGroup7(groupId);
+                    }
+                } else {
+                    ShortToast.show("群信息获取失败,请稍候重试");
+                    LoadingDialog.dismiss(getActivity());
+                }
+            }
+
+            @Override
+            public void b(com.b.a.j.f<String> response) {
+                ShortToast.show("群信息获取失败,请稍候重试");
+                LoadingDialog.dismiss(getActivity());
+            }
+        });
+    }
+
+
+    private void startChat(String groupId) {
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra("chatType", 2);
+        intent.putExtra("userId", groupId);
+        startActivity(intent);
+    }
+
+    private void joinGroup7(String groupId) {
+        new Thread(new Runnable() { //加入群
+            @Override
+            public void run() {
+                try {
+                    EMClient.getInstance().groupManager().joinGroup(groupId);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialog.dismiss(getActivity());
+                            startChat(groupId);
+                        }
+                    });
+
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                    LoadingDialog.dismiss(getActivity());
+                }
+
+            }
+        }).start();
+
+    }
+
+
+    @Override
+    public void initView() {
+        ApiFactory.createApi().getUserActivities(userId, page, PAGE_SIZE, listCallback);
+    }
+
+    @Override
+    public void initListener() {
+        refreshLayout.a((com.scwang.smartrefresh.layout.d.d) this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) this);
+    }
+
+    @Override
+    public void a(@NonNull com.scwang.smartrefresh.layout.a.l layout) {
+        if (hasMore) {
+            ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", "")
+                    , page, PAGE_SIZE, listCallback);
+            layout.B();
+        } else {
+            refreshLayout.i();
+        }
+    }
+
+    @Override
+    public void b(@NonNull com.scwang.smartrefresh.layout.a.l layout) {
+        page = 1;
+        hasMore = true;
+
+        ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", "")
+                , page, PAGE_SIZE, listCallback);
+
+        layout.C();
+    }
+
+    private com.b.a.c.e listCallback = new com.b.a.c.e() {
+        @Override
+        public void c(com.b.a.j.f<String> response) {
+            Log.e("===========", "=======response===" + response);
+            String msg = "";
+            if (response.a() == 200) {
+                try {
+                    JSONObject object = new JSONObject(response.e());
+                    msg = object.getString("message");
+                    if (object.getInt("code") == 1) {
+                        String data = object.getString("data");
+                        List<ActivityBean> list = JsonUtils.parseList(data, ActivityBean.class);
+                        if (list.size() < PAGE_SIZE) {
+                            hasMore = false;
+                        } else {
+                            hasMore = true;
+                        }
+                        Gson gson = new Gson();
+                        List<ActivityBean> activityList = gson.fromJson(data, new TypeToken<List<ActivityBean>>() {
+                        }.getType());
+
+                        if (page == 1) {
+                            refreshLayout.g();
+                            activities.clear();
+                        } else {
+                            refreshLayout.h();
+                        }
+                        activities.addAll(activityList);
+                        adapter.setData(activities);
+                        page++;
+                    } else {
+                        showMessage(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+            }
+        }
+
+        @Override
+        public void b(com.b.a.j.f<String> response) {
+            super.b(response);
+            showToast(R.string.dl_server_err);
+        }
+    };
+
+    @Override
+    protected void onMessageEvent(BusEvent event) {
+        super.onMessageEvent(event);
+    }
+
+}

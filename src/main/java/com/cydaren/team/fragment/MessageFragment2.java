@@ -1,0 +1,376 @@
+package com.cydaren.team.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMClientListener;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.UserCache;
+import com.cydaren.hyphenate.easeui.utils.lib.Logger;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
+import com.cydaren.team.R;
+import com.cydaren.team.api.ApiFactory;
+import com.cydaren.team.im.ImHelper;
+import com.cydaren.team.model.NoticeNumberModel;
+import com.cydaren.team.utils.AppHelper;
+import com.cydaren.team.utils.AppUtils2;
+import com.cydaren.team.utils.session.SessionHelper;
+import com.cydaren.team.widget.MyViewPager;
+import com.cydaren.utils.android.base.BaseFragment;
+import com.cydaren.utils.android.common.EventBusUtils;
+import com.cydaren.utils.android.common.ToastUtil;
+import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.constants.HttpErrorUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 消息界面（消息、通知）
+ */
+public class MessageFragment2 extends BaseFragment {
+
+    SlidingTabLayout tabLayout;
+    MyViewPager viewPager;
+
+    private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver changeReceiver;
+
+    private ConversationFragment conversationFragment = null;
+
+    public static MessageFragment2 newInstance() {
+        return new MessageFragment2();
+    }
+
+    private int unreadMessageCount = 0;
+    private int noticeCount = 0;
+
+
+    @Override
+    public void initData() {
+        conversationFragment = ConversationFragment.newInstance();
+        if (AppUtils2.isLoggedIn()) {
+            if (AppHelper.getInstance().isImLoggedIn()) {
+                EMClient.getInstance().chatManager().loadAllConversations();
+                //get groups
+                EMClient.getInstance().groupManager().loadAllGroups();
+                registerReceiver();
+                EMClient.getInstance().addClientListener(clientListener);
+                SessionHelper.getInstance().init(getActivity(), true);
+            } else {
+                loginIm();
+            }
+        } else {
+            AppUtils2.logout2();
+        }
+    }
+
+
+    @Override
+    public void initView() {
+        viewPager.setAdapter(new MessagePagerAdapter(getChildFragmentManager()));
+        viewPager.setOffscreenPageLimit(1);
+        tabLayout.setViewPager(viewPager);
+
+
+
+        ApiFactory.createApi().getNoticeNumber(SpUtils.getInstance().getString("user_id"),noticeCallback);
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateUnreadCount();
+    }
+
+    @Override
+    protected void onMessageEvent(BusEvent event) {
+        if (event.getAction().equals(BusEvent.NOTICE_READ)) {
+            noticeCount--;
+            if (noticeCount > 0) {
+                tabLayout.a(1, noticeCount);
+            } else {
+                tabLayout.c(1);
+            }
+            EventBusUtils.post(new BusEvent(BusEvent.UNREAD_CHANGED));
+        } else if (event.getAction().equals(BusEvent.UNREAD_CHANGED)) {
+            if (noticeCount <= 0) {
+                noticeCount = 0;
+            }
+            if (unreadMessageCount <= 0) {
+                unreadMessageCount = 0;
+            }
+            EventBusUtils.post(new BusEvent(BusEvent.TOTAL_UNREAD_COUNT, (Object) (noticeCount + unreadMessageCount)));
+        } else if (event.getAction().equals(BusEvent.REGISTER_MESSAGE_LISTENER)) {
+            EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        } else if (event.getAction().equals(BusEvent.NOTICE_COUNT_LOADED)) {
+            EventBusUtils.post(new BusEvent(BusEvent.UNREAD_CHANGED));
+        }
+    }
+
+    EMMessageListener messageListener = new EMMessageListener() {
+
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            //notify
+            for (EMMessage message : messages) {
+                AppHelper.getInstance().getNotifier().vibrateAndPlayTone(message);
+            }
+            refreshMessages();
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+            refreshMessages();
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> message) {
+
+        }
+
+        @Override
+        public void onMessageRecalled(List<EMMessage> messages) {
+            refreshMessages();
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+
+        }
+    };
+
+    EMClientListener clientListener = new EMClientListener() {
+        @Override
+        public void onMigrate2x(boolean success) {
+            if (success) {
+                refreshMessages();
+            }
+        }
+    };
+
+    private void refreshMessages() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // refresh unread count
+                updateUnreadCount();
+                if (tabLayout.getCurrentTab() == 0) {
+                    if (conversationFragment != null) {
+                        conversationFragment.refresh();
+                    }
+                }
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        setContentLayout(R.layout.fragment_msg2);
+        tabLayout = (SlidingTabLayout) findView(R.id.tab_layout);
+        viewPager = (MyViewPager) findView(R.id.viewPager);
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+        initView();
+        initListener();
+
+
+    }
+
+
+    private com.b.a.c.e noticeCallback = new com.b.a.c.e() {
+        @Override
+        public void c(com.b.a.j.f<String> response) {
+            Logger.logWithTag(getString(R.string.okgo), response.e());
+            String msg = "";
+            if (response.a() == 200) {
+                try {
+                    JSONObject object = new JSONObject(response.e());
+                    msg = object.getString("message");
+                    if (object.getInt("code") == 1) {
+                        NoticeNumberModel json = JsonUtils2.fromJson(object.getString("data"), NoticeNumberModel.class);
+                        if (json != null) {
+                            noticeCount = json.getNum();
+                            if (noticeCount > 0) {
+                                tabLayout.a(1, noticeCount);
+                            } else {
+                                tabLayout.c(1);
+                            }
+                            EventBusUtils.post(new BusEvent(BusEvent.NOTICE_COUNT_LOADED));
+                        }
+
+                    } else {
+                        showMessage(msg);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Logger.logArgs(getString(R.string.json_exception), e.getMessage());
+                }
+            } else {
+                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+            }
+        }
+
+        @Override
+        public void b(com.b.a.j.f<String> response) {
+            super.b(response);
+            showToast(R.string.dl_server_err);
+        }
+    };
+
+    /**
+     * adapter
+     */
+    class MessagePagerAdapter extends androidx.fragment.app.i {
+
+        public MessagePagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0:
+                    return conversationFragment;
+                case 1:
+                    return NoticeFragment.newInstance();
+            }
+            return null;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            switch (position) {
+                case 0:
+                    return "消息";
+                case 1:
+                    return "通知";
+
+            }
+            return null;
+        }
+
+    }
+
+    private void registerReceiver() {
+        localBroadcastManager = LocalBroadcastManager.getInstance(activity);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("action_contact_changed");
+        intentFilter.addAction("action_group_changed");
+        changeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context broadcastReceiver, Intent intent) {
+                // refresh unread count
+                updateUnreadCount();
+                // refresh conversation list
+                if (tabLayout.getCurrentTab() == 0) {
+                    if (conversationFragment != null) {
+                        conversationFragment.refresh();
+                    }
+                }
+            }
+        };
+        localBroadcastManager.registerReceiver(changeReceiver, intentFilter);
+    }
+
+    public int getUnreadMessageCount3() {
+        int unreadMsgCountTotal = 0;
+        unreadMsgCountTotal = EMClient.getInstance().chatManager().getUnreadMessageCount();
+        return unreadMsgCountTotal;
+    }
+
+    /**
+     * update unread message count
+     */
+    public void updateUnreadCount() {
+        unreadMessageCount = getUnreadMessageCount3();
+        if (unreadMessageCount > 0) {
+            tabLayout.a(0, unreadMessageCount);
+        } else {
+            tabLayout.c(0);
+        }
+        EventBusUtils.post(new BusEvent(BusEvent.UNREAD_CHANGED));
+    }
+
+    private void loginIm() {
+        if (!UserCache.isNetworkAvailable(getActivity())) {
+            ToastUtil.getInstance().show(R.string.network_isnot_available);
+            return;
+        }
+        ImHelper.getInstance().prepareLogin();
+        EMClient.getInstance().login(SpUtils.getInstance().getString("ease_account", ""), SpUtils.getInstance().getString("ease_pwd", ""), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                //get groups
+                EMClient.getInstance().groupManager().loadAllGroups();
+                //get conversations
+                EMClient.getInstance().chatManager().loadAllConversations();
+            }
+
+            @Override
+            public void onError(int i, String s) {
+            }
+
+            @Override
+            public void onProgress(int i, String s) {
+            }
+        });
+
+    }
+
+    private void unregisterReceiver() {
+        localBroadcastManager.unregisterReceiver(changeReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (localBroadcastManager != null) {
+            unregisterReceiver();
+        }
+    }
+}

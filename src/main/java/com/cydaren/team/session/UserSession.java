@@ -1,0 +1,49 @@
+package com.cydaren.team.session;
+
+/**
+ * 用户会话信息
+ * 
+ */
+public class UserSession {
+    /**
+     * Plain holder with no checks. Each getter returns null or 0 until its setter has been called.
+     */
+    private String token;	// token口令
+    private String name;
+    private String avatar;	// 头像路径
+    private int type;
+    private int count;
+	public String getToken() {
+		return token;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public int getCount() {
+		return count;
+	}
+	public void setCount(int count) {
+		this.count = count;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getAvatar() {
+		return avatar;
+	}
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+
+    
+}
