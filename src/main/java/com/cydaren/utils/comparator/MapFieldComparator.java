@@ -1,7 +1,7 @@
 package com.cydaren.utils.comparator;
 
 import com.cydaren.utils.constants.DefaultValues;
-import com.cydaren.utils.common.convert.NumberConverter;
+import com.cydaren.utils.convert.DateFormats;
 import com.cydaren.utils.helper.MapUtils;
 
 import java.io.Serializable;
@@ -50,8 +50,8 @@ public class MapFieldComparator implements Serializable, Comparator {
 		// Values of mixed types, e.g. an Integer against a Double, skip every numeric branch and
 		// are compared by the strings from MapUtils.getString.
 		if (left instanceof Integer && right instanceof Integer) {
-			int lint = NumberConverter.toInt(String.valueOf(left), DefaultValues.ZERO_INT);
-			int rint = NumberConverter.toInt(String.valueOf(right), DefaultValues.ZERO_INT);
+			int lint = DateFormats.toInt(String.valueOf(left), DefaultValues.ZERO_INT);
+			int rint = DateFormats.toInt(String.valueOf(right), DefaultValues.ZERO_INT);
 			if (lint < rint) {
 				return -1; // neg means lower
 			} else if (lint > rint) {
@@ -60,8 +60,8 @@ public class MapFieldComparator implements Serializable, Comparator {
 				return 0;
 			}
 		} else if (left instanceof Float && right instanceof Float) {
-			float lfloat = NumberConverter.toFloat(String.valueOf(left), DefaultValues.ZERO_FLOAT);
-			float rfloat = NumberConverter.toFloat(String.valueOf(right), DefaultValues.ZERO_FLOAT);
+			float lfloat = DateFormats.toFloat(String.valueOf(left), DefaultValues.ZERO_FLOAT);
+			float rfloat = DateFormats.toFloat(String.valueOf(right), DefaultValues.ZERO_FLOAT);
 			if (lfloat < rfloat) {
 				return -1; // neg means lower
 			} else if (lfloat > rfloat) {
@@ -70,8 +70,8 @@ public class MapFieldComparator implements Serializable, Comparator {
 				return 0;
 			}
 		} else if (left instanceof Double && right instanceof Double) {
-			double ldou = NumberConverter.toDouble(String.valueOf(left), DefaultValues.ZERO_DOUBLE);
-			double rdou = NumberConverter.toDouble(String.valueOf(right), DefaultValues.ZERO_DOUBLE);
+			double ldou = DateFormats.toDouble(String.valueOf(left), DefaultValues.ZERO_DOUBLE);
+			double rdou = DateFormats.toDouble(String.valueOf(right), DefaultValues.ZERO_DOUBLE);
 			if (ldou < rdou) {
 				return -1; // neg means lower
 			} else if (ldou > rdou) {
@@ -98,8 +98,8 @@ public class MapFieldComparator implements Serializable, Comparator {
 		Object left = lValue.get(key);
 		Object right = rValue.get(key);
 		if (left instanceof Integer && right instanceof Integer) {
-			int lint = NumberConverter.toInt(String.valueOf(left), DefaultValues.ZERO_INT);
-			int rint = NumberConverter.toInt(String.valueOf(right), DefaultValues.ZERO_INT);
+			int lint = DateFormats.toInt(String.valueOf(left), DefaultValues.ZERO_INT);
+			int rint = DateFormats.toInt(String.valueOf(right), DefaultValues.ZERO_INT);
 			if (lint > rint) {
 				return -1; // neg means lower
 			} else if (lint < rint) {
@@ -108,8 +108,8 @@ public class MapFieldComparator implements Serializable, Comparator {
 				return 0;
 			}
 		} else if (left instanceof Float && right instanceof Float) {
-			float lfloat = NumberConverter.toFloat(String.valueOf(left), DefaultValues.ZERO_FLOAT);
-			float rfloat = NumberConverter.toFloat(String.valueOf(right), DefaultValues.ZERO_FLOAT);
+			float lfloat = DateFormats.toFloat(String.valueOf(left), DefaultValues.ZERO_FLOAT);
+			float rfloat = DateFormats.toFloat(String.valueOf(right), DefaultValues.ZERO_FLOAT);
 			if (lfloat > rfloat) {
 				return -1; // neg means lower
 			} else if (lfloat < rfloat) {
@@ -118,8 +118,8 @@ public class MapFieldComparator implements Serializable, Comparator {
 				return 0;
 			}
 		} else if (left instanceof Double && right instanceof Double) {
-			double ldou = NumberConverter.toDouble(String.valueOf(left), DefaultValues.ZERO_DOUBLE);
-			double rdou = NumberConverter.toDouble(String.valueOf(right), DefaultValues.ZERO_DOUBLE);
+			double ldou = DateFormats.toDouble(String.valueOf(left), DefaultValues.ZERO_DOUBLE);
+			double rdou = DateFormats.toDouble(String.valueOf(right), DefaultValues.ZERO_DOUBLE);
 			if (ldou > rdou) {
 				return -1; // neg means lower
 			} else if (ldou < rdou) {

@@ -89,16 +89,16 @@ public class TextConstants {
 	/**
 	 * 日期格式
 	 */
-	public static DateFormats[] DATE_FORMATS = {
-		DateFormats.DEFAULT_DATE_TIME, DateFormats.DEFAULT_DATE_TIME, DateFormats.DEFAULT_DATE,
-		DateFormats.DEFAULT_TIME, DateFormats.YEAR_MONTH_DAY, DateFormats.YEAR_MONTH,
-		DateFormats.FOUR_YEAR_MONTH, DateFormats.TWO_YEAR_MONTH, DateFormats.YYYYMMDDHHMMSSS,
-		DateFormats.YYYYMMDDHHMMSS, DateFormats.YYYYMMDD, DateFormats.YYYYMM, DateFormats.YYMM,
-		DateFormats.YYYY_MM_DD_HH_MM_SS_SSS, DateFormats.YYYY_MM_DD, DateFormats.HH_MM_SS,
-		DateFormats.YY_MM_DD_HH_MM_SS_SSS, DateFormats.YY_M_D_HH_MM_SS_SSS, DateFormats.YY_MM_DD,
-		DateFormats.YY_M_D, DateFormats.YYYY__MM__DD_HH_MM_SS_SSS, DateFormats.YYYY__MM__DD,
-		DateFormats.YY__MM__DD_HH_MM_SS_SSS, DateFormats.YY__M__D_HH_MM_SS_SSS,
-		DateFormats.YY__MM__DD, DateFormats.YY__M__D};
+	public static DatePattern[] DATE_FORMATS = {
+		DatePattern.DEFAULT_DATE_TIME, DatePattern.DEFAULT_DATE_TIME, DatePattern.DEFAULT_DATE,
+		DatePattern.DEFAULT_TIME, DatePattern.YEAR_MONTH_DAY, DatePattern.YEAR_MONTH,
+		DatePattern.FOUR_YEAR_MONTH, DatePattern.TWO_YEAR_MONTH, DatePattern.YYYYMMDDHHMMSSS,
+		DatePattern.YYYYMMDDHHMMSS, DatePattern.YYYYMMDD, DatePattern.YYYYMM, DatePattern.YYMM,
+		DatePattern.YYYY_MM_DD_HH_MM_SS_SSS, DatePattern.YYYY_MM_DD, DatePattern.HH_MM_SS,
+		DatePattern.YY_MM_DD_HH_MM_SS_SSS, DatePattern.YY_M_D_HH_MM_SS_SSS, DatePattern.YY_MM_DD,
+		DatePattern.YY_M_D, DatePattern.YYYY__MM__DD_HH_MM_SS_SSS, DatePattern.YYYY__MM__DD,
+		DatePattern.YY__MM__DD_HH_MM_SS_SSS, DatePattern.YY__M__D_HH_MM_SS_SSS,
+		DatePattern.YY__MM__DD, DatePattern.YY__M__D};
 	/**
 	 * 数字格式
 	 */

@@ -1,0 +1,18 @@
+package com.cydaren.utils.common;
+
+/**
+ * 参数检查
+ */
+public final class Preconditions {
+
+	private Preconditions() {
+	}
+
+	public static <T> T checkNotNull(T reference) {
+		if (reference == null) {
+			throw new NullPointerException();
+		}
+		return reference;
+	}
+
+}
