@@ -26,8 +26,8 @@ import com.cydaren.team.R;
 import com.cydaren.team.activity.my.UserInformationActivity;
 import com.cydaren.team.activity.other.PreviewImageActivity;
 import com.cydaren.team.adapter.CommentAdapter;
-import com.cydaren.team.base.imgview.NineGridAdapter;
-import com.cydaren.team.base.imgview.NineGridImageView;
+import com.cydaren.team.widget.NineGridImageAdapter;
+import com.cydaren.team.widget.NineGridImageView;
 import com.cydaren.team.model.CommonModel;
 import com.cydaren.team.model.MovingListModel;
 import com.cydaren.team.model.UserInfo;
@@ -35,15 +35,15 @@ import com.cydaren.team.session.UserProfile;
 import com.cydaren.team.session.UserSession;
 import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.image.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.ui.CircleImageView;
-import com.cydaren.utils.eventbus.BusEvent;
+import com.cydaren.utils.event.BusEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DynamicDetailsActivity extends BaseActivity implements View.OnClickListener, com.flyco.tablayout.a.b_2 {
+public class DynamicDetailsActivity extends BaseActivity implements View.OnClickListener, com.flyco.tablayout.listener.OnTabSelectListener {
 
     private TextView toolbarTitle;
     ImageButton backButton;
@@ -70,7 +70,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
     private TextView addressText;
 
     NineGridImageView<String> imageGrid;
-    private NineGridAdapter<String> imageAdapter;
+    private NineGridImageAdapter<String> imageAdapter;
     private EditText messageInput;
 
     private TextView sendText;
@@ -115,7 +115,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         commentList.setLayoutManager(new LinearLayoutManager(this));
         imageGrid = findViewById(R.id.ngl_images);
 
-        imageAdapter = new NineGridAdapter<String>() {
+        imageAdapter = new NineGridImageAdapter<String>() {
 
             @Override
             protected void onDisplayImage(Context context, ImageView imageView, String item) {
@@ -470,12 +470,12 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void a(int i) {
+    public void onTabSelect(int i) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 

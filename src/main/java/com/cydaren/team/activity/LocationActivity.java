@@ -293,10 +293,10 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
             textView.setText(activityTitle.substring(0, 7));
         else
             textView.setText(activityTitle);
-        Glide.c(MyApplication.getInstance()).g()
-                .b(imageUrl)
-                .a(0.2f)
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(MyApplication.getInstance()).asBitmap()
+                .load(imageUrl)
+                .thumbnail(0.2f)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         setBitmap(resource, transition);

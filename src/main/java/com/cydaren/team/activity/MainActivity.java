@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Fragment newFragment = fragments.get(tab);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         if (withAnim) {
             if (tab > currentTab) {
@@ -202,13 +202,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (newFragment.isAdded()) {
             newFragment.onResume();
         } else {
-            ft.a(R.id.main_content, newFragment);
+            ft.add(R.id.main_content, newFragment);
 
         }
 
-        if (oldFragment != null) ft.b(oldFragment);
-        ft.c(newFragment);
-        ft.i();
+        if (oldFragment != null) ft.hide(oldFragment);
+        ft.show(newFragment);
+        ft.commit();
 
         currentTab = tab;
 

@@ -21,7 +21,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -75,7 +75,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
         initView();
         initData();
         initListener();
-        ImmersionBar.a(this).y().f(true).g(true).m(true).a();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).fitsSystemWindows(true).keyboardEnable(true).init();
     }
 
     public static Intent newIntent(Context context) {
@@ -131,7 +131,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
             tabItems.add(new TabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
         }
         viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles));
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -153,7 +153,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
         ApiFactory.createApi().checkVersion(new e() {
             @Override
             public void c(f<String> response) {
-                VersionInfo versionInfo = JsonUtils2.fromJson(response.e(), VersionInfo.class);
+                VersionInfo versionInfo = JsonUtils.fromJson(response.e(), VersionInfo.class);
                 if (versionInfo != null && 1 == versionInfo.getCode() && versionInfo.getData() != null) {
                     if (versionInfo.getData().getVersionCode() > (AppUtils.getVersionCode(MainActivity2.this))) {
                         UpdateVersionDialog.showVersion(MainActivity2.this, versionInfo, new View.OnClickListener() {
@@ -182,20 +182,20 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
             viewPager.setCurrentItem(1);
         } else if (event.getType().equals(BusEvent.UNREAD_COUNT)) {
             if ((int) event.getData() > 0) {
-                tabLayout.a(0, (int) event.getData());
+                tabLayout.showMsg(0, (int) event.getData());
             } else {
-                tabLayout.d(0);
+                tabLayout.hideMsg(0);
             }
         }
     }
 
     @Override
-    public void b(int i) {
+    public void onTabReselect(int i) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onTabSelect(int i) {
         tabLayout.setCurrentTab(i);
         viewPager.setCurrentItem(i);
     }

@@ -21,7 +21,7 @@ import com.cydaren.team.cache.DataCache;
 import com.cydaren.team.model.SaveTheDraft;
 import com.cydaren.team.widget.SquaresScaleImageView;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.image.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class MyTheDraftActivity extends BaseActivity {
         initToolbar("我的草稿");
         recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
 
         // The key must match the one the delete handler writes back. If nothing is cached, drafts
         // stays null and the list shows no rows.
@@ -147,7 +147,7 @@ public class MyTheDraftActivity extends BaseActivity {
                                                     public boolean onLongClick(View v) {
                                                         // Asks for confirmation before deleting; the
                                                         // negative button only dismisses the dialog.
-                                                        new AlertDialog.Builder(MyTheDraftActivity.this).a("提示").b("您确认删除该草稿？").a("确定", new DialogInterface.OnClickListener() {
+                                                        new AlertDialog.Builder(MyTheDraftActivity.this).setTitle("提示").setMessage("您确认删除该草稿？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 if (drafts.size() > 0) {
@@ -163,12 +163,12 @@ public class MyTheDraftActivity extends BaseActivity {
                                                                     DataCache.get(MyTheDraftActivity.this).put("save", drafts);
                                                                 }
                                                             }
-                                                        }).b("否", new DialogInterface.OnClickListener() {
+                                                        }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
                                                             }
-                                                        }).c();
+                                                        }).show();
                                                         // Returning true consumes the long press, so no
                                                         // click fires after it.
                                                         return true;

@@ -183,7 +183,7 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
 
                         // Passes "refresh" to EventBus before closing, so other screens can
                         // reload.
-                        EventBus.a().d("refresh");
+                        EventBus.getDefault().post("refresh");
                         finish();
                     }
                 });

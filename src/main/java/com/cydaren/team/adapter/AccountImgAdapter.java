@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.team.R;
-import com.cydaren.utils.android.tools.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.List;
 

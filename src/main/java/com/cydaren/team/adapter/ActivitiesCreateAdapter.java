@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.team.R;
 import com.cydaren.team.model.ActivitiesCreateModel;
-import com.cydaren.utils.android.tools.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.Collection;
 import java.util.List;

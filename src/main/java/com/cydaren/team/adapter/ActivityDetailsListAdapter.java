@@ -12,12 +12,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.model.MyActivitiesModel;
-import com.cydaren.utils.android.tools.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.Collection;
 import java.util.List;
 
-import jp.a.a.a.k;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 类描述：我的活动
@@ -39,7 +39,7 @@ public class ActivityDetailsListAdapter extends BaseQuickAdapter<MyActivitiesMod
             return;
         // The avatar comes from the first entry of getUser(), so that list must hold at least one
         // user. 12 is passed as the corner value.
-        ImageLoader2.loadRoundedImage(mContext, model.getUser().get(0).getImg(), (ImageView) helper.getView(R.id.ivAvatar), k.a_2.ALL, 12);
+        ImageLoader2.loadRoundedImage(mContext, model.getUser().get(0).getImg(), (ImageView) helper.getView(R.id.ivAvatar), RoundedCornersTransformation.CornerType.ALL, 12);
         helper.setText(R.id.tvNickname, model.getTitle());
         // An empty or null date is shown as valid for the long term.
         if (TextUtils.isEmpty(model.getDate1())) {

@@ -16,7 +16,7 @@ import com.cydaren.team.model.ActivityBean;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.widget.NineGridImageAdapter;
 import com.cydaren.team.widget.NineGridImageView;
-import com.cydaren.utils.android.image.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.cydaren.team.model.UserBean;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.widget.NineGridImageAdapter;
 import com.cydaren.team.widget.NineGridImageView;
-import com.cydaren.utils.android.imageutils.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.ui.CircleImageView;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
     private List<String> imageUrls;
     private Context context;
     RequestOptions glideOptions = new RequestOptions()
-            .o();
+            .centerCrop();
 
     private BannerLayout.OnBannerClickListener listener;
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.team.R;
-import com.cydaren.utils.android.image.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.abbott.mutiimgloader.qq.QqMerge;
 import com.abbott.mutiimgloader.util.JImageLoader;
 import com.hyphenate.chat.EMGroup;
 import com.cydaren.hyphenate.easeui.model.GroupBean;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.team.R;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class GroupListAdapter extends ArrayAdapter<EMGroup> {
                 }
 
                 // A name that does not parse to a GroupBean is shown raw.
-                GroupBean bean = JsonUtils2.fromJson(getItem(position).getGroupName(), GroupBean.class);
+                GroupBean bean = JsonUtils.fromJson(getItem(position).getGroupName(), GroupBean.class);
                 if(bean == null){
                     ((TextView) convertView.findViewById(R.id.name)).setText(getItem(position).getGroupName());
                 }else{

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.team.R;
 import com.cydaren.team.model.Select3maxBean;
-import com.cydaren.utils.android.image.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.ui.CircleImageView;
 
 /**

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydaren.team.R;
 import com.cydaren.team.base.BaseRecyclerAdapter;
-import com.cydaren.utils.android.ImageUtils;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 /**
- * Grid of chosen images. Each item is passed as is to ImageUtils.loadImage, so the item type must
+ * Grid of chosen images. Each item is passed as is to ImageLoader2.loadImage, so the item type must
  * be one that method accepts.
  */
 public final class ImageSelectAdapter extends BaseRecyclerAdapter {
@@ -53,7 +53,7 @@ public final class ImageSelectAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(int position) {
             // Only the image is bound on each pass. The delete view gets no listener here.
-            ImageUtils.loadImage(ImageSelectAdapter.this.getContext(), ImageSelectAdapter.this.getItem(position), iconImage);
+            ImageLoader2.loadImage(ImageSelectAdapter.this.getContext(), ImageSelectAdapter.this.getItem(position), iconImage);
         }
     }
 

@@ -17,11 +17,11 @@ import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.other.PreviewImageActivity;
 import com.cydaren.team.base.BaseRecyclerAdapter;
-import com.cydaren.team.base.imgview.NineGridAdapter;
-import com.cydaren.team.base.imgview.NineGridImageView;
+import com.cydaren.team.widget.NineGridImageAdapter;
+import com.cydaren.team.widget.NineGridImageView;
 import com.cydaren.team.model.CommonModel;
 import com.cydaren.team.model.MovingListModel;
-import com.cydaren.utils.android.ImageUtils;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Abstract feed adapter whose rows are MovingListModel.DataBean items. Subclasses decide what a
  * tap on a comment does through onReplyClick.
  */
-public abstract class MovingAdapter extends BaseRecyclerAdapter {
+public abstract class MovingAdapter extends BaseRecyclerAdapter<MovingListModel.DataBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -70,21 +70,21 @@ public abstract class MovingAdapter extends BaseRecyclerAdapter {
          * Each holder has its own grid adapter. Tapping an image opens PreviewImageActivity with
          * the tapped index and the full URL list of that grid.
          */
-        NineGridAdapter<String> imageClickListener = new NineGridAdapter<String>() {
+        NineGridImageAdapter<String> imageClickListener = new NineGridImageAdapter<String>() {
 
 
             @Override
-            protected void displayImage(Context context, ImageView imageView, String url) {
-                ImageUtils.loadImage(MovingAdapter.this.getContext(), url, imageView);
+            protected void onDisplayImage(Context context, ImageView imageView, String url) {
+                ImageLoader2.loadImage(MovingAdapter.this.getContext(), url, imageView);
             }
 
             @Override
-            protected ImageView createImageView(Context context) {
-                return super.createImageView(context);
+            protected ImageView generateImageView(Context context) {
+                return super.generateImageView(context);
             }
 
             @Override
-            protected void onImageClick(Context context, ImageView imageView, int index, List<String> urlList) {
+            protected void onItemImageClick(Context context, ImageView imageView, int index, List<String> urlList) {
                 Intent intent = new Intent(MovingAdapter.this.getContext(), PreviewImageActivity.class);
                 intent.putExtra("pos_tion", index);
                 // The cast needs urlList to be an ArrayList; any other List type throws
@@ -118,12 +118,12 @@ public abstract class MovingAdapter extends BaseRecyclerAdapter {
         public void bind(int position) {
             contentText.setText(((MovingListModel.DataBean) getItem(position)).getText());
             nameText.setText(((MovingListModel.DataBean) getItem(position)).getName());
-            nineGridImages.setImages(((MovingListModel.DataBean) getItem(position)).getImg(), 0);
-            ImageUtils.loadImage(MovingAdapter.this.getContext(), ((MovingListModel.DataBean) getItem(position)).getUserImg(), headImage);
+            nineGridImages.setImagesData(((MovingListModel.DataBean) getItem(position)).getImg(), 0);
+            ImageLoader2.loadImage(MovingAdapter.this.getContext(), ((MovingListModel.DataBean) getItem(position)).getUserImg(), headImage);
             //定义评论
             CommentAdapter commentAdapter = new CommentAdapter(MovingAdapter.this.getContext()) {
                 @Override
-                public void onCommentClick(CommonModel model, int i) {
+                public void bindComment(CommonModel model, int i) {
                     onReplyClick(model, position, i);
                 }
             };

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.team.R;
 import com.cydaren.team.model.NoticeModel;
 import com.cydaren.team.utils.AppUtils2;
-import com.cydaren.utils.android.image.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.Collection;
 import java.util.List;

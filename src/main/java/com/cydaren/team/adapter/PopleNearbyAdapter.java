@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.R;
 import com.cydaren.team.model.PopleNearbyModel;
-import com.cydaren.utils.android.imageutils.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 
 import java.util.List;
 

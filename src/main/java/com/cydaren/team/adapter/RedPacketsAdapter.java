@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.cydaren.hyphenate.easeui.utils.lib.DateUtils;
+import com.cydaren.hyphenate.easeui.utils.lib.DateUtil;
 import com.cydaren.team.R;
 import com.cydaren.team.model.RedPacketsModel;
 
@@ -46,7 +46,7 @@ public class RedPacketsAdapter extends BaseQuickAdapter<RedPacketsModel, BaseVie
                 .setText(R.id.tv_title, item.getName());
 
         // Both dates are shown as yyyy-MM-dd, start first, joined by " 至".
-        helper.setText(R.id.tv_time, DateUtils.formatDate(item.getTiem(), new SimpleDateFormat("yyyy-MM-dd")) + " 至" + DateUtils.formatDate(item.getExpirationTime(), new SimpleDateFormat("yyyy-MM-dd")));
+        helper.setText(R.id.tv_time, DateUtil.formatDate(item.getTiem(), new SimpleDateFormat("yyyy-MM-dd")) + " 至" + DateUtil.formatDate(item.getExpirationTime(), new SimpleDateFormat("yyyy-MM-dd")));
 
         if(selectable){
 

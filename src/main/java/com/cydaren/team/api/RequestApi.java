@@ -16,29 +16,29 @@ public interface RequestApi {
      */
     void uploadFiles(List<File> files, e callback);
 
-    void loadConfig(String version, e callback);
+    void loadHistory(String activityId, e callback);
 
     void loadVersion(String deviceType, e callback);
 
-    void loadMessages(String value, e callback);
+    void getEvaluations(String activityId, e callback);
 
-    void loadUsers(String imId, String token, e callback);
+    void checkFriend(String otherId, String userId, e callback);
 
-    void loadUsers(String userId, e callback);
+    void getHomeData(String userId, e callback);
 
     void loadWallet(String userId, e callback);
 
-    void loadWallet(String userId, String value, e callback);
+    void loadHistory(String title, String userId, e callback);
 
     void loadTrades(String userId, e callback);
 
-    void loadTrades(String userId, String value, e callback);
+    void getUserInfo(String userId, String imId, e callback);
 
-    void loadRecords(String userId, e callback);
+    void deleteActivity(String activityId, e callback);
 
-    void loadRecords(String userId, String status, e callback);
+    void getWeChatPrepay(String userId, String orderId, e callback);
 
-    void loadSummary(String userId, e callback);
+    void uploadImage(String path, e callback);
 
     void loadSummary(String userId, String activityId, e callback);
 
@@ -48,99 +48,99 @@ public interface RequestApi {
 
     void loadBills(String userId, e callback);
 
-    void loadBills(String userId, String activityId, e callback);
+    void getActivityDetails(String userId, String activityId, e callback);
 
     void loadOpinions(String userId, e callback);
 
     void loadOpinions(String userId, String imId, e callback);
 
-    void loadNotes(String userId, e callback);
+    void deleteUserImg(String url, e callback);
 
     void loadNotes(String userId, String noteId, e callback);
 
-    void loadComments(String activityId, e callback);
+    void getActivityMembers(String activityId, e callback);
 
-    void loadComments(String activityId, String userId, e callback);
+    void replyFriendRequest(String noticeId, String status, e callback);
 
-    void loadNotices(String type, e callback);
+    void getBankCardList(String userId, e callback);
 
-    void loadNotices(String type, String className, e callback);
+    void submitFeedback(String userId, String opinion, e callback);
 
-    void loadFollowers(String type, e callback);
+    void getNoticeNumber(String userId, e callback);
 
     void loadFollowers(String type, String className, e callback);
 
-    void loadFollowing(String type, e callback);
+    void deleteBankCard(String bankNumber, e callback);
 
     void loadFollowing(String type, String className, e callback);
 
-    void loadSettings(String type, e callback);
+    void setNoticeRead(String noticeId, e callback);
 
     void loadSettings(String type, String className, e callback);
 
-    void loadStatus(String userId, e callback);
+    void deleteNotice(String noticeId, e callback);
 
     void loadStatus(String userId, String currentId, e callback);
 
     void loadStatus(String userId, String currentId, String token, e callback);
 
-    void loadPage(e callback);
+    void checkVersion(e callback);
 
-    void loadPage(String type, e callback);
+    void deleteEvaluation(String id, e callback);
 
-    void loadPage(String id, String type, e callback);
+    void loginBySmsCode(String mobile, String code, e callback);
 
-    void loadPage(String id, String type, String currentId, e callback);
+    void changeLoginPassword(String userId, String oldPassword, String newPassword, e callback);
 
-    void loadPage(String id, int pageNumber, int pageSize, e callback);
+    void getTradingRecords(String userId, int page, int size, e callback);
 
-    void loadInfo(e callback);
+    void getCountries(e callback);
 
-    void loadInfo(String type, e callback);
+    void reportLogin(String userId, e callback);
 
-    void loadInfo(String type, String id, e callback);
+    void loginByPassword(String mobile, String password, e callback);
 
     void loadInfo(String type, String id, String currentId, e callback);
 
-    void loadInfo(String type, int pageNumber, int pageSize, e callback);
+    void getUserActivities(String userId, int page, int size, e callback);
 
     void loadCount(String currentId, e callback);
 
-    void loadCount(String currentId, String id, e callback);
+    void loginByThirdParty(String openId, String type, e callback);
 
-    void loadCount(String currentId, String id, String type, e callback);
+    void resetPassword(String mobile, String password, String code, e callback);
 
     void loadCount(String currentId, int pageNumber, int pageSize, e callback);
 
     void loadDetail(String id, e callback);
 
-    void loadDetail(String id, String currentId, e callback);
+    void signUp(String activityId, String userId, e callback);
 
-    void loadDetail(String id, String currentId, String type, e callback);
+    void register(String mobile, String password, String code, e callback);
 
-    void loadDetail(String id, int pageNumber, int pageSize, e callback);
+    void getNotices(String userId, int page, int size, e callback);
 
-    void loadDetail(String value1, String value2, String value3, String value4, String value5, e callback);
+    void updateUserInfo(String userId, String avatar, String nickname, String birthday, String sex, e callback);
 
     void loadDetail(e callback);
 
-    void loadList(String type, e callback);
+    void getUsersByAccount(String imId, e callback);
 
-    void loadList(String type, String className, e callback);
+    void setPassword(String id, String password, e callback);
 
-    void loadList(String currentId, String classifyId, String subclassifyId, e callback);
+    void collectActivity(String activityId, String userId, String type, e callback);
 
-    void loadList(String value1, String value2, String value3, String value4, String value5, e callback);
+    void addBankCard(String userId, String bankNumber, String bankName, String branch, String holder, e callback);
 
-    void loadList(String value1, String value2, String value3, String value4, String value5, String value6,
-            e callback);
+    void submitStudentAuth(String userId, String country, String admissionDate, String imageUrl, String school,
+            String type, e callback);
 
-    void loadList(String value1, String value2, String value3, String value4, String value5, String value6,
-            ArrayList<String> images, e callback);
+    void addUserEvaluation(String userId, String evaUserId, String evaName, String evaImg, String text,
+            String status, ArrayList<String> images, e callback);
 
-    void loadList(String id, int pageNumber, int pageSize, e callback);
+    void loadUserEvaluations(String userId, int page, int size, e callback);
 
-    void loadList(String id, int amount, e callback);
+    void sendSmsCode(String mobile, int type, e callback);
 
     void loadList(e callback);
 
@@ -148,43 +148,84 @@ public interface RequestApi {
 
     void submitData(e callback);
 
-    void submitData(String id, int pageNumber, int pageSize, e callback);
+    void getNearbyPeople(String userId, int page, int size, e callback);
 
-    void submitData(String id, int pageNumber, int pageSize, String value1, String value2, String value3,
+    void getActivityList(String userId, int page, int size, String category, String title, String city,
             e callback);
 
-    void submitData(String id, int amount, e callback);
+    void handleRefund(String tradeNo, int status, e callback);
 
-    void submitData(String value, e callback);
+    void searchKeywords(String keyword, e callback);
 
-    void submitData(String value1, String value2, int amount, String value3, e callback);
+    void withdraw(String userId, String money, int fast, String bankNumber, e callback);
 
     void submitData(String userId, String data, e callback);
 
-    void submitData(String value1, String value2, String value3, e callback);
+    void applyRefund(String tradeNo, String money, String reason, e callback);
 
-    void submitData(String value1, String value2, String value3, String value4, e callback);
+    void addComplaint(String complaintId, String accusedId, String text, String images, e callback);
 
     void submitData(String userId, String easeAccount, String nickname, String userImage, String imId,
             e callback);
 
-    void submitData(String value1, String value2, String value3, String value4, String value5, String value6,
-            e callback);
+    void getNearbyActivities(String country, String province, String city, String district, String latitude,
+            String longitude, e callback);
 
-    void submitData(String value1, String value2, String value3, String value4, String value5, String value6,
-            String value7, e callback);
+    void uploadLocation(String userId, String country, String province, String city, String district,
+            String latitude, String longitude, e callback);
 
-    void submitData(String value1, String value2, String value3, String value4, String value5, String value6,
-            ArrayList<String> images, e callback);
+    void addActivityEvaluation(String activityId, String evaUserId, String evaName, String evaImg, String text,
+            String status, ArrayList<String> images, e callback);
 
-    void submitData(String value1, String value2, String value3, String value4, String value5, String value6,
-            List<String> firstList, List<String> secondList, e callback);
+    void saveUserInfo(String userId, String avatar, String nickname, String sex, String birthday, String signature,
+            List<String> images, List<String> labels, e callback);
 
-    void submitData(String value1, String value2, String value3, String value4, ArrayList<String> images,
-            String value5, String value6, String value7, String value8, String value9, String value10,
-            String value11, String value12, String value13, String value14, String value15, String value16,
-            String value17, String value18, String value19, int amount, String value20, String value21,
-            String value22, e callback, String value23, boolean flag);
+    void createActivity(String userId, String isPublic, String startTime, String endTime, ArrayList<String> images,
+            String payment, String feeDetail, String category, String amount, String requirement, String place,
+            String address, String title, String imId, String longitude, String latitude, String country,
+            String province, String city, String district, int type, String deadline, String headcount,
+            String remark, e callback, String activityTime, boolean isBudget);
 
     void submitData(ArrayList<String> ids, String activityId, e callback);
+
+    /**
+     * 获取红包列表
+     */
+    void getRedPackets(e callback);
+
+    /** 同 getActivityList, 按标题搜索 */
+    default void searchActivities(String userId, int page, int size, String category, String title, String city,
+            e callback) {
+        getActivityList(userId, page, size, category, title, city, callback);
+    }
+
+    /** 同 getActivityDetails */
+    default void getActivityDetail(String userId, String activityId, e callback) {
+        getActivityDetails(userId, activityId, callback);
+    }
+
+    /** 同 getActivityMembers */
+    default void getActivityPeople(String activityId, e callback) {
+        getActivityMembers(activityId, callback);
+    }
+
+    /** 同 getActivityMembers, 报名名单 */
+    default void getApplyList(String activityId, e callback) {
+        getActivityMembers(activityId, callback);
+    }
+
+    /** 同 checkFriend */
+    default void getFriendStatus(String otherId, String userId, e callback) {
+        checkFriend(otherId, userId, callback);
+    }
+
+    /** 同 handleRefund, 审核退款 */
+    default void auditRefund(String tradeNo, int status, e callback) {
+        handleRefund(tradeNo, status, callback);
+    }
+
+    /** 同 getNoticeNumber */
+    default void fetchNoticeNumber(String userId, e callback) {
+        getNoticeNumber(userId, callback);
+    }
 }

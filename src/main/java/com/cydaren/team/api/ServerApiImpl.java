@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.utils.Log;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.application.MyApplication;
 import com.cydaren.team.utils.CacheFileUtil;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ServerApiImpl implements RequestApi {
     @Override
-    public void loadInfo(com.b.a.c.e callback) {
+    public void getCountries(com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("activity/countries"))
                 .a(this)
                 .b(callback);
@@ -45,14 +45,14 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadCount(com.b.a.c.e callback) {
+    public void checkVersion(com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("version/getversion"))
                 .a(this)
                 .b(callback);
     }
 
     @Override
-    public void loadUsers(String id, String userId, com.b.a.c.e callback) {
+    public void checkFriend(String id, String userId, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("userId", userId);
@@ -64,7 +64,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadPage(String userId, int page, int size, com.b.a.c.e callback) {
+    public void getTradingRecords(String userId, int page, int size, com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("zf/selecttrading"))
                 .a(this)
                 .a("userId", userId)
@@ -95,7 +95,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadPage(String id, String password, String password2, com.b.a.c.e callback) {
+    public void changeLoginPassword(String id, String password, String password2, com.b.a.c.e callback) {
         // This uses the same setpwd/setpassword path as setPassword. This variant also sends
         // password2, while setPassword sends only id and password.
         HashMap<String, Object> params = new HashMap<>(3);
@@ -109,7 +109,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadUsers(String userId, com.b.a.c.e callback) {
+    public void getHomeData(String userId, com.b.a.c.e callback) {
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("userId", userId);
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("home/selectlist"))
@@ -129,7 +129,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadTrades(String id, String imid, com.b.a.c.e callback) {
+    public void getUserInfo(String id, String imid, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(1);
         // id takes precedence over imid. When TextCheckUtil.isEmpty(id) is false, only "id" is
         // sent and imid is dropped. imid is sent only when that check is true, so the body never
@@ -147,7 +147,7 @@ public class ServerApiImpl implements RequestApi {
 
 
     @Override
-    public void loadRecords(String userId, String id, com.b.a.c.e callback) {
+    public void getWeChatPrepay(String userId, String id, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", userId);
         map.put("id", id);
@@ -169,7 +169,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadSummary(String fileName, com.b.a.c.e callback) {
+    public void uploadImage(String fileName, com.b.a.c.e callback) {
         // The File is resolved through CacheFileUtil against MyApplication.getInstance(), so that
         // instance must be available when this runs. fileName is handed to CacheFileUtil as given.
         File file = CacheFileUtil.getCacheFile(MyApplication.getInstance(), fileName);
@@ -212,7 +212,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadRecords(String id, com.b.a.c.e callback) {
+    public void deleteActivity(String id, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("activity_id", id);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("activity/delac"))
@@ -289,7 +289,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadBills(String id, String userId, com.b.a.c.e callback) {
+    public void getActivityDetails(String id, String userId, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("id", userId);
         map.put("userId", id);
@@ -311,7 +311,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String userId, int state, int position, String page, String title, String city,
+    public void getActivityList(String userId, int state, int position, String page, String title, String city,
                            com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
@@ -336,7 +336,7 @@ public class ServerApiImpl implements RequestApi {
 
 
     @Override
-    public void submitData(String title, com.b.a.c.e callback) {
+    public void searchKeywords(String title, com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("activity/gettitle"))
                 .a(this)
                 .a("title", title)
@@ -345,7 +345,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String userId, String hdyqsm, String date1, String endTime1, ArrayList<String> text,
+    public void createActivity(String userId, String hdyqsm, String date1, String endTime1, ArrayList<String> text,
                            String jyfs, String fybh, String category, String amount, String hdyqqt, String activityWz,
                            String activityXxwz, String title, String imid, String longitude, String latitude,
                            String countries, String province, String city, String county, int type, String bmOffTime,
@@ -391,18 +391,15 @@ public class ServerApiImpl implements RequestApi {
         map.put("type", type);
         map.put("num", num);
         map.put("remark", remark);
-        // This is the only request in the class serialized with JsonUtils2 instead of JsonUtils.
-        // Switching the serializer changes how the whole map, including the text list, is written
-        // into the body.
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("activity/fabuactivity"))
                 .a(this)
-                .b(JsonUtils2.toJson(map))
+                .b(JsonUtils.toJson(map))
                 .b(callback);
 
     }
 
     @Override
-    public void loadInfo(String id, int page, int size, com.b.a.c.e callback) {
+    public void getUserActivities(String id, int page, int size, com.b.a.c.e callback) {
         // activity/activitylist is also called by loadFollowers(String, String, callback). That
         // method sends userId in a JSON body instead of as named pairs and omits page and size.
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("activity/activitylist"))
@@ -415,7 +412,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadComments(String id, com.b.a.c.e callback) {
+    public void getActivityMembers(String id, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("id", id);
         // Log here is the imported opensdk Log, not the android.util.Log used elsewhere in this
@@ -429,7 +426,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadDetail(String id, String userId, com.b.a.c.e callback) {
+    public void signUp(String id, String userId, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("id", id);
         map.put("userId", userId);
@@ -440,7 +437,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadList(String userId, String id, String type, com.b.a.c.e callback) {
+    public void collectActivity(String userId, String id, String type, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(3);
         map.put("id", userId);
         map.put("userId", id);
@@ -455,7 +452,7 @@ public class ServerApiImpl implements RequestApi {
 
 
     @Override
-    public void loadNotes(String id, com.b.a.c.e callback) {
+    public void deleteUserImg(String id, com.b.a.c.e callback) {
         // Unlike the other calls, this chain starts from .e rather than .a or .b, and it sends the
         // id under "objectName".
         com.b.a.b_2.<String>e(ApiEndpoints.buildUrl("wjsc/deloss"))
@@ -466,7 +463,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String id, int page, int size, com.b.a.c.e callback) {
+    public void getNearbyPeople(String id, int page, int size, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("id", id);
         params.put("page", page);
@@ -495,7 +492,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadStatus(String id, com.b.a.c.e callback) {
+    public void deleteNotice(String id, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("id", id);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("friends/delimfriend"))
@@ -506,7 +503,7 @@ public class ServerApiImpl implements RequestApi {
 
 
     @Override
-    public void loadList(String imid, com.b.a.c.e callback) {
+    public void getUsersByAccount(String imid, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("imid", imid);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("friends/selectimfriends"))
@@ -516,7 +513,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String countries, String province, String city, String county,
+    public void getNearbyActivities(String countries, String province, String city, String county,
                            String latitude, String longitude, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("countries", countries);
@@ -546,7 +543,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     /**
-     * This uses the same path as loadRecords(String, callback), but activity_id is passed as a
+     * This uses the same path as deleteActivity(String, callback), but activity_id is passed as a
      * named .a pair rather than inside a JSON body.
      */
     @Override
@@ -558,7 +555,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String id, String countries, String province, String city, String county,
+    public void uploadLocation(String id, String countries, String province, String city, String county,
                            String latitude, String longitude, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("id", id);
@@ -584,7 +581,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String id, String img, String name, String sex, String birthday, String remark,
+    public void saveUserInfo(String id, String img, String name, String sex, String birthday, String remark,
                            List<String> images, List<String> labels, com.b.a.c.e callback) {
 
         Map<String, Object> params = new HashMap<>(8);
@@ -605,7 +602,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadDetail(String id, String img, String name, String birthday, String sex,
+    public void updateUserInfo(String id, String img, String name, String birthday, String sex,
                            com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(5);
         map.put("id", id);
@@ -620,7 +617,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadCount(String id, String type, com.b.a.c.e callback) {
+    public void loginByThirdParty(String id, String type, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("id", id);
         map.put("type", type);
@@ -647,7 +644,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadDetail(String id, String password, String time, com.b.a.c.e callback) {
+    public void register(String id, String password, String time, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(3);
         // The id argument carries the mobile number and time carries "yzm", so callers pass
         // mobile, password, code in that order.
@@ -661,7 +658,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadCount(String id, String mobile, String time, com.b.a.c.e callback) {
+    public void resetPassword(String id, String mobile, String time, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(3);
         // Here id is the mobile number, the second argument (named mobile) is sent as "password",
         // and time is sent as "yzm". This is the same order as the registration call above.
@@ -675,10 +672,10 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadList(String number, int type, com.b.a.c.e callback) {
+    public void sendSmsCode(String number, int type, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("mobile", number);
-        // type is sent as the int "status" as given. Unlike loadList(userId, id, type), there is
+        // type is sent as the int "status" as given. Unlike collectActivity(userId, id, type), there is
         // no mapping from a string.
         map.put("status", type);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("registered/getyzm"))
@@ -700,7 +697,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadPage(String id, String number, com.b.a.c.e callback) {
+    public void loginBySmsCode(String id, String number, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("mobile", id);
         map.put("yzm", number);
@@ -723,7 +720,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadFollowing(String id, com.b.a.c.e callback) {
+    public void deleteBankCard(String id, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(1);
         // The id argument is the bank number, sent as "banknum".
         map.put("banknum", id);
@@ -758,7 +755,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadInfo(String number, String type, com.b.a.c.e callback) {
+    public void loginByPassword(String number, String type, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("mobile", number);
         // The type argument is sent as "password".
@@ -787,7 +784,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String nmberId, int password, com.b.a.c.e callback) {
+    public void handleRefund(String nmberId, int password, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(2);
         // nmberId is sent as "out_trade_no" and the int password as "status". The parameter names
         // do not describe the fields.
@@ -801,7 +798,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String id, String numbertype, String timr, com.b.a.c.e callback) {
+    public void applyRefund(String id, String numbertype, String timr, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(3);
         // id becomes "out_trade_no", numbertype becomes "refund_fee" and timr becomes "why".
         params.put("out_trade_no", id);
@@ -840,7 +837,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadSettings(String id, com.b.a.c.e callback) {
+    public void setNoticeRead(String id, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("id", id);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("friends/upisread"))
@@ -854,7 +851,7 @@ public class ServerApiImpl implements RequestApi {
      */
 
     @Override
-    public void submitData(String id, String fadds, int number, String type, com.b.a.c.e callback) {
+    public void withdraw(String id, String fadds, int number, String type, com.b.a.c.e callback) {
         // money is the fadds string exactly as the caller passes it, with no parsing here. fast is
         // the int number, and banknum comes from type.
         Map<String, Object> params = new HashMap<>(4);
@@ -869,7 +866,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadFollowers(String id, com.b.a.c.e callback) {
+    public void getNoticeNumber(String id, com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("friends/getnotreadnum"))
                 .a(this)
                 .a("userId", id)
@@ -877,7 +874,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadFollowers(String id, String number, String cause, String type, String text,
+    public void addBankCard(String id, String number, String cause, String type, String text,
                               com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("userId", id);
@@ -893,7 +890,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadDetail(String id, int page, int size, com.b.a.c.e callback) {
+    public void getNotices(String id, int page, int size, com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("friends/getnotice"))
                 .a(this)
                 .a("id", id)
@@ -901,7 +898,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadNotices(String id, com.b.a.c.e callback) {
+    public void getBankCardList(String id, com.b.a.c.e callback) {
         com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("bank/getbank"))
                 .a(this)
                 .a("userId", id)
@@ -909,7 +906,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadNotices(String id, String number, com.b.a.c.e callback) {
+    public void submitFeedback(String id, String number, com.b.a.c.e callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", id);
         map.put("opinion", number);
@@ -994,7 +991,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadActivityEvaluations(String activityId, com.b.a.c.e callback) {
+    public void getEvaluations(String activityId, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("activity_id", activityId);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("evaluation/selectfindAllactivity"))
@@ -1014,7 +1011,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void updateFriendStatus(String id, String status, com.b.a.c.e callback) {
+    public void replyFriendRequest(String id, String status, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("id", id);
         params.put("status", status);
@@ -1036,7 +1033,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void updateStudentInfo(String id, String countries, String time, String img, String school,
+    public void submitStudentAuth(String id, String countries, String time, String img, String school,
                                   String type, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
@@ -1052,12 +1049,22 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void updateVersion(String id, com.b.a.c.e callback) {
+    public void reportLogin(String id, com.b.a.c.e callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("version/setversion"))
                 .a(this)
                 .b(JsonUtils.toJson(params))
+                .b(callback);
+    }
+
+    /**
+     * 获取红包列表
+     */
+    @Override
+    public void getRedPackets(com.b.a.c.e callback) {
+        com.b.a.b_2.<String>a(ApiEndpoints.buildUrl("zf/selecthb"))
+                .a(this)
                 .b(callback);
     }
 }

@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
@@ -35,7 +35,7 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.ActivityBean;
 import com.cydaren.team.model.GroupMembersBean;
 import com.cydaren.utils.android.base.BaseFragment;
-import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
         adapter = new ActivityListAdapter2(getActivity(), activities);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.a(new androidx.recyclerview.widget.j(activity, 1));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(activity, 1));
 
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ActivityListAdapter2.ActivityClickListener() {
@@ -173,7 +173,7 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
                 .b(new com.b.a.c.e() {
             @Override
             public void c(com.b.a.j.f<String> response) {
-                GroupMembersBean rsp = JsonUtils2.fromJson(response.e(), GroupMembersBean.class);
+                GroupMembersBean rsp = JsonUtils.fromJson(response.e(), GroupMembersBean.class);
                 List<GroupMembersBean.DataBean> list = new ArrayList<>();
                 if (1 == rsp.getCode()) {
                     list.addAll(rsp.getData());

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.EvaluateBean;
 import com.cydaren.team.utils.AppUtils;
 import com.cydaren.utils.android.base.BaseFragment;
-import com.cydaren.utils.android.ImageUtils;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.ui.CircleImageView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class EvaluateFragment extends BaseFragment {
         ApiFactory.createApi().getEvaluations(SpUtils.getInstance().getString("user_id"), new com.b.a.c.e() {
             @Override
             public void c(com.b.a.j.f<String> response) {
-                EvaluateBean o = JsonUtils2.fromJson(response.e(), EvaluateBean.class);
+                EvaluateBean o = JsonUtils.fromJson(response.e(), EvaluateBean.class);
                 // Only response code 1 fills the list. Any other code leaves it unchanged.
                 if (1 == o.getCode()){
                     evaluates.addAll(o.getData());
@@ -105,7 +105,7 @@ public class EvaluateFragment extends BaseFragment {
 
         protected void bind(BaseViewHolder holder, EvaluateBean.DataBean item) {
             CircleImageView ivAvatar = holder.getView(R.id.ivAvatar);
-            ImageUtils.loadImage(getActivity(), item.getEva_img(), ivAvatar);
+            ImageLoader2.loadImage(getActivity(), item.getEva_img(), ivAvatar);
             holder.setText(R.id.name,item.getEva_name());
             holder.setText(R.id.time,item.getDate());
             holder.setText(R.id.content,item.getText());
@@ -134,7 +134,7 @@ public class EvaluateFragment extends BaseFragment {
             }
             ImageView iv = new ImageView(activity);
             setImageSize(activity, iv);
-            ImageUtils.loadImage(activity, images.get(i), iv);
+            ImageLoader2.loadImage(activity, images.get(i), iv);
             linearLayout.addView(iv);
         }
     }

@@ -30,7 +30,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.location.LocationHelper;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
@@ -205,8 +205,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         activityAdapter = new ActivityListAdapter2(getActivity(), activityList);
         //创建LayoutManager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.d(true);
-        linearLayoutManager.e(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         //设置LayoutManager
         activityRecommendRecycler.setLayoutManager(linearLayoutManager);
         activityRecommendRecycler.setHasFixedSize(true);
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bannerUrls = new ArrayList<>();
         bannerAdapter = new BannerAdapter(context, bannerUrls);
         banner.setAdapter(bannerAdapter);
-        activityAdapter.setOnActivityClickListener(new ActivityListAdapter2.ActivityClickListener() {
+        activityAdapter.setListener(new ActivityListAdapter2.ActivityClickListener() {
             @Override
             public void onImageClick(int position, ActivityBean activityBean) {
                 ArrayList<String> uriList = new ArrayList<>(6);
@@ -232,18 +232,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onDetailClick(int position, ActivityBean activityBean) {
+            public void onItemClick(int position, ActivityBean activityBean) {
                 toActivity(ActiveDetailsActivity2.createIntent(getActivity(), activityBean.getId()));
             }
 
             @Override
-            public void onGroupClick(int position, ActivityBean activityBean) {
+            public void onEnterGroupClick(int position, ActivityBean activityBean) {
                 checkGroupMembership(activityBean.getGroupId());
             }
 
             // The profile opens for the first entry of the activity's user list.
             @Override
-            public void onUserClick(int position, ActivityBean activityBean) {
+            public void onAvatarClick(int position, ActivityBean activityBean) {
                 //跳转个人信息页面
                 toActivity(MyInformationActivity2.createUserIntent(context, activityBean.getUser().get(0).getUserId(), activityBean.getUser().get(0).getUserId(), activityBean.getUser().get(0).getName(), activityBean.getUser().get(0).getImg()));
             }
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         post.b(JsonUtils.toJson(map)).b(new com.b.a.c.e() {
             @Override
             public void c(com.b.a.j.f<String> response) {
-                GroupMembersBean groupMembersBean = JsonUtils2.fromJson(response.e(), GroupMembersBean.class);
+                GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.e(), GroupMembersBean.class);
                 List<GroupMembersBean.DataBean> onlineMembers = new ArrayList<>();
                 if (1 == groupMembersBean.getCode()) {
                     onlineMembers.addAll(groupMembersBean.getData());
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (null != homeModel.getActivity_type()) {//活動類型
                     activityTypes = homeModel.getActivity_type();
                     CacheManager.getInstance().put("com.lewan.ring.action.activity.type",
-                            JsonUtils2.toJson(homeModel.getActivity_type()));//缓存类型json
+                            JsonUtils.toJson(homeModel.getActivity_type()));//缓存类型json
                 }
             }
         } else if (event.getType().equals(BusEvent.TEST)) {
@@ -720,7 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // Only code 1 is parsed. The model is cached under "home/selectlist" and then
                     // broadcast as HOME_DATA for handleMessage to apply.
                     if (code == 1) {//success
-                        HomeModel homeModel = JsonUtils2.fromJson(data, HomeModel.class);
+                        HomeModel homeModel = JsonUtils.fromJson(data, HomeModel.class);
                         CacheManager.getInstance().put("home/selectlist", homeModel);
                         EventBusUtils.post(new BusEvent(BusEvent.HOME_DATA, homeModel));
                     } else {

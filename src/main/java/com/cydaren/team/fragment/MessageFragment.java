@@ -21,7 +21,7 @@ import com.hyphenate.EMClientListener;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.UserCache;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
@@ -53,7 +53,7 @@ public class MessageFragment extends BaseFragment {
     private static final String TAG = "MsgFragment";
 
     private BroadcastReceiver receiver;
-    private androidx.f.a.a_2 broadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 
     private int currentTab = -1;
 
@@ -136,7 +136,7 @@ public class MessageFragment extends BaseFragment {
 
         updateUnreadCount();
 
-        List<Fragment> fragments = this.getChildFragmentManager().g();
+        List<Fragment> fragments = this.getChildFragmentManager().getFragments();
         if (fragments.size() > 0) {
             for (int i = 0; i<fragments.size(); i++)
                 if (fragments.get(i) instanceof ConversationFragment) {
@@ -313,7 +313,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void registerReceiver() {
-        broadcastManager = androidx.f.a.a_2.a(activity);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_contact_changed");
         intentFilter.addAction("action_group_changed");
@@ -329,7 +329,7 @@ public class MessageFragment extends BaseFragment {
                 intent.getAction().equals("action_group_changed");
             }
         };
-        broadcastManager.a(receiver, intentFilter);
+        broadcastManager.registerReceiver(receiver, intentFilter);
     }
 
     private void updateUnreadOnUi() {
@@ -372,12 +372,12 @@ public class MessageFragment extends BaseFragment {
         Fragment currentFragment = currentTab < 0 ? null : tabFragments.get(currentTab);
         Fragment targetFragment = tabFragments.get(tab);
 
-        androidx.fragment.app.k transaction = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (animate == true) {
             if (tab > currentTab) {
-                transaction.a(R.anim.util_enter_from_right, R.anim.util_exit_to_left);
+                transaction.setCustomAnimations(R.anim.util_enter_from_right, R.anim.util_exit_to_left);
             } else {
-                transaction.a(R.anim.util_enter_from_left, R.anim.util_exit_to_right);
+                transaction.setCustomAnimations(R.anim.util_enter_from_left, R.anim.util_exit_to_right);
             }
         }
 
@@ -388,13 +388,13 @@ public class MessageFragment extends BaseFragment {
         if (targetFragment.isAdded()) {
             targetFragment.onResume();
         } else {
-            transaction.a(R.id.main_content, targetFragment);
+            transaction.add(R.id.main_content, targetFragment);
         }
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.c(targetFragment);
-        transaction.i();
+        transaction.show(targetFragment);
+        transaction.commit();
 
         currentTab = tab;
 
@@ -415,7 +415,7 @@ public class MessageFragment extends BaseFragment {
 
                     if (code == 1) {
                         String data = jsonObject.getString("data");
-                        NoticeNumberModel info = JsonUtils2.fromJson(data, NoticeNumberModel.class);
+                        NoticeNumberModel info = JsonUtils.fromJson(data, NoticeNumberModel.class);
                         if (info != null) {
                             noticeCount = info.getNum();
                         }

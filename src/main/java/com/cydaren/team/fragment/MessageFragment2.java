@@ -21,7 +21,7 @@ import com.hyphenate.EMClientListener;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.UserCache;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
@@ -34,9 +34,9 @@ import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.utils.session.SessionHelper;
 import com.cydaren.team.widget.MyViewPager;
 import com.cydaren.utils.android.base.BaseFragment;
-import com.cydaren.utils.android.common.EventBusUtils;
-import com.cydaren.utils.android.common.ToastUtil;
-import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.android.util.EventBusUtils;
+import com.cydaren.utils.android.util.ToastUtil;
+import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.List;
@@ -113,9 +113,9 @@ public class MessageFragment2 extends BaseFragment {
         if (event.getAction().equals(BusEvent.NOTICE_READ)) {
             noticeCount--;
             if (noticeCount > 0) {
-                tabLayout.a(1, noticeCount);
+                tabLayout.showMsg(1, noticeCount);
             } else {
-                tabLayout.c(1);
+                tabLayout.hideMsg(1);
             }
             EventBusUtils.post(new BusEvent(BusEvent.UNREAD_CHANGED));
         } else if (event.getAction().equals(BusEvent.UNREAD_CHANGED)) {
@@ -226,13 +226,13 @@ public class MessageFragment2 extends BaseFragment {
                     JSONObject object = new JSONObject(response.e());
                     msg = object.getString("message");
                     if (object.getInt("code") == 1) {
-                        NoticeNumberModel json = JsonUtils2.fromJson(object.getString("data"), NoticeNumberModel.class);
+                        NoticeNumberModel json = JsonUtils.fromJson(object.getString("data"), NoticeNumberModel.class);
                         if (json != null) {
                             noticeCount = json.getNum();
                             if (noticeCount > 0) {
-                                tabLayout.a(1, noticeCount);
+                                tabLayout.showMsg(1, noticeCount);
                             } else {
-                                tabLayout.c(1);
+                                tabLayout.hideMsg(1);
                             }
                             EventBusUtils.post(new BusEvent(BusEvent.NOTICE_COUNT_LOADED));
                         }
@@ -260,14 +260,14 @@ public class MessageFragment2 extends BaseFragment {
     /**
      * adapter
      */
-    class MessagePagerAdapter extends androidx.fragment.app.i {
+    class MessagePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public MessagePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return conversationFragment;
@@ -329,9 +329,9 @@ public class MessageFragment2 extends BaseFragment {
     public void updateUnreadCount() {
         unreadMessageCount = getUnreadMessageCount3();
         if (unreadMessageCount > 0) {
-            tabLayout.a(0, unreadMessageCount);
+            tabLayout.showMsg(0, unreadMessageCount);
         } else {
-            tabLayout.c(0);
+            tabLayout.hideMsg(0);
         }
         EventBusUtils.post(new BusEvent(BusEvent.UNREAD_CHANGED));
     }

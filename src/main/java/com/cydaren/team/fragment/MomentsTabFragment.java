@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.cydaren.team.R;
@@ -61,7 +61,7 @@ public class MomentsTabFragment extends BaseFragment {
     /**
      * Two fixed tabs, a moments feed and a nearby map.
      */
-    class TabPagerAdapter extends i {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -69,7 +69,7 @@ public class MomentsTabFragment extends BaseFragment {
 
         // Fragment shown on the tab at the given position
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return MovingFragment.newInstance();
@@ -82,7 +82,7 @@ public class MomentsTabFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            // Must match the cases in a() and getPageTitle(). Any position past 1 yields null from
+            // Must match the cases in getItem() and getPageTitle(). Any position past 1 yields null from
             // both.
             return 2;
         }

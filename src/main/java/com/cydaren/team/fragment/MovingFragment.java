@@ -83,7 +83,7 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh);
         this.postedText.setOnClickListener(this::openPosted);
         refreshLayout.a(this);
-        movingList.a(new RecyclerView.OnScrollListener() {
+        movingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -107,15 +107,15 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
             @Override
             public void onReplyClick(CommonModel comment, int movingPostion, int commentPosition) {
                 if (comment.getPl_id().equals(SpUtils.getInstance().getString("user_id"))) {
-                    new androidx.appcompat.app.d.a_2(MovingFragment.this.getActivity())
-                            .a("提示")
-                            .b("您确认要删除这条评论吗？")
-                            .a("确定", (di, i) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(MovingFragment.this.getActivity())
+                            .setTitle("提示")
+                            .setMessage("您确认要删除这条评论吗？")
+                            .setPositiveButton("确定", (di, i) -> {
                                 confirmReplyDelete(comment, movingPostion, commentPosition, di, i);
                             })
-                            .b("取消", (di, i) -> {
+                            .setNegativeButton("取消", (di, i) -> {
                                 dismissDialog(di, i);
-                            }).c();
+                            }).show();
                 } else {
 
                     UserProfile user = new UserProfile();
@@ -153,7 +153,7 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         });
 
 
-        movingList.a(new androidx.recyclerview.widget.j(getActivity(), 1));
+        movingList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), 1));
         movingList.setAdapter(adapter);
 
 
@@ -241,15 +241,15 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
     public void onItemChildClick(RecyclerView parent, View view, int position) {
 
         if (view.getId() == R.id.iv_delete_moving) {
-            new androidx.appcompat.app.d.a_2(getActivity())
-                    .a("提示")
-                    .b("您确认要删除这条朋友圈？")
-                    .a("确定", (di, i) -> {
+            new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                    .setTitle("提示")
+                    .setMessage("您确认要删除这条朋友圈？")
+                    .setPositiveButton("确定", (di, i) -> {
                         confirmDelete(position, di, i);
                     })
-                    .b("取消", (di, i) -> {
+                    .setNegativeButton("取消", (di, i) -> {
                         dismissDialog(di, i);
-                    }).c();
+                    }).show();
         }
         if (view.getId() == R.id.iv_up) {
             if (adapter.getItem(position).getIslike() == 0) {

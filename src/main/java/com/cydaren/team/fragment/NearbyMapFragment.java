@@ -33,7 +33,7 @@ import com.http.request.callback.StringCallback;
 import com.http.request.model.HttpResponse;
 import com.cydaren.hyphenate.easeui.helper.EventRegistry;
 import com.cydaren.hyphenate.easeui.utils.AppConstants;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.home.ActiveDetailsActivity2;
@@ -46,7 +46,7 @@ import com.cydaren.utils.android.ui.CircleImageView;
 import com.cydaren.utils.android.util.DensityUtils;
 import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ImageLoader2;
-import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
                     int code = jsonObject.getInt("code");
 
                     if (code == 1) {
-                        List<NearbyActivityModel> list = JsonUtils2.parseList(jsonObject.getString("data"), NearbyActivityModel.class);
+                        List<NearbyActivityModel> list = JsonUtils.parseList(jsonObject.getString("data"), NearbyActivityModel.class);
                         // The list goes out on the event bus rather than being drawn here; onEvent
                         // adds the markers.
                         EventBusUtils.post(new BusEvent(BusEvent.ACTIVITIES_LOADED, list));
@@ -470,7 +470,7 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
         // The load uses the application context, so it is not tied to this fragment. The callback
         // runs only when the bitmap arrives, so a failed image load means no marker is added.
         Glide.with(MyApplication.getInstance()).asBitmap().load(data.getImg())
-                .a(0.2f).into(new SimpleTarget<Bitmap>() {
+                .thumbnail(0.2f).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 iconView.setImageBitmap(resource);

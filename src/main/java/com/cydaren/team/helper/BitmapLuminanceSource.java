@@ -2,9 +2,9 @@ package com.cydaren.team.helper;
 
 import android.graphics.Bitmap;
 
-import com.google.a.j;
+import com.google.zxing.LuminanceSource;
 
-public class BitmapLuminanceSource extends j {
+public class BitmapLuminanceSource extends LuminanceSource {
 
     private byte[] luminances;
 
@@ -12,7 +12,7 @@ public class BitmapLuminanceSource extends j {
         super(bitmap.getWidth(), bitmap.getHeight());
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         this.luminances = new byte[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, g(), 0, 0, g(), h());
+        bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
         for (int i = 0; i < pixels.length; i++) {
             // The byte cast keeps only the low 8 bits of each packed ARGB pixel, so 0xFF3366CC
             // becomes 0xCC.
@@ -21,15 +21,15 @@ public class BitmapLuminanceSource extends j {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getMatrix() {
         return luminances;
     }
 
     @Override
-    public byte[] a(int y, byte[] row) {
-        // Copies g() bytes from offset y * g(). With g() = 100 and y = 2 that is bytes 200 to 299,
-        // so row must hold at least g() bytes.
-        System.arraycopy(luminances, y * g(), row, 0, g());
+    public byte[] getRow(int y, byte[] row) {
+        // Copies getWidth() bytes from offset y * getWidth(). With getWidth() = 100 and y = 2 that is bytes 200 to 299,
+        // so row must hold at least getWidth() bytes.
+        System.arraycopy(luminances, y * getWidth(), row, 0, getWidth());
         return row;
     }
 }

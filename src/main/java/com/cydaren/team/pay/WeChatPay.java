@@ -17,7 +17,7 @@ import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.WeChatModel;
-import com.cydaren.utils.android.toast.ToastUtil;
+import com.cydaren.utils.android.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

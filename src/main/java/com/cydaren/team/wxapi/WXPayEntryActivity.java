@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
-import com.cydaren.utils.android.ImageUtils.ToastUtil;
+import com.cydaren.utils.android.util.ToastUtil;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -220,7 +220,7 @@ public class ActiveActivity extends BaseActivity {
     }
 
     private class ContentPagerAdapter extends d.a_2 {
-        public ContentPagerAdapter(f fragmentManager) {
+        public ContentPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 

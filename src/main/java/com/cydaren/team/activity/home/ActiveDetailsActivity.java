@@ -17,7 +17,7 @@ import com.b.a.j.f;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -170,7 +170,7 @@ public class ActiveDetailsActivity extends BaseActivity {
       String model = (String) busEvent.getData();
       if (model != null) {
         ActivityDeatilsModel deatilsModel =
-            JsonUtils2.fromJson(model, ActivityDeatilsModel.class);
+            JsonUtils.fromJson(model, ActivityDeatilsModel.class);
         if (deatilsModel != null) {
           titleText.setText(deatilsModel.getTitle());
           detailsText.setText(deatilsModel.getRemark());
@@ -287,8 +287,8 @@ public class ActiveDetailsActivity extends BaseActivity {
     adapter.openLoadAnimation(1);
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
-    layoutManager.d(true);
-    layoutManager.e(true);
+    layoutManager.setSmoothScrollbarEnabled(true);
+    layoutManager.setAutoMeasureEnabled(true);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setHasFixedSize(true);
     recyclerView.setNestedScrollingEnabled(false);
@@ -506,7 +506,7 @@ public class ActiveDetailsActivity extends BaseActivity {
           if (code == 1) {
             // Parsed here, unlike the detail payload, so ACTIVITY_PEOPLE_LOADED carries a
             // LookePeopleResult that onBusEvent casts directly.
-            LookePeopleResult result = JsonUtils2.fromJson(data, LookePeopleResult.class);
+            LookePeopleResult result = JsonUtils.fromJson(data, LookePeopleResult.class);
             EventBusUtils.post(new BusEvent(BusEvent.ACTIVITY_PEOPLE_LOADED, result));
           } else {
             showToast(msg);

@@ -27,7 +27,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
@@ -52,8 +52,8 @@ import com.cydaren.team.model.LookePeopleModel;
 import com.cydaren.team.model.LookePeopleResult;
 import com.cydaren.team.model.PayInfo;
 import com.cydaren.team.widget.FullyLinearLayoutManager;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
-import com.cydaren.utils.android.ImageUtils.ImageLoader2;
+import com.cydaren.utils.android.util.EventBusUtils;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 import com.youth.banner.Banner;
@@ -230,8 +230,8 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
         adapter = new ActivitiesDeatilsAdapter(dataList);
         adapter.openLoadAnimation(1);
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(context, OrientationHelper.VERTICAL, false);
-        manager.d(true);
-        manager.e(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         rvFees.setLayoutManager(manager);
         rvFees.setHasFixedSize(true);
         // The fee list sits inside the NestedScrollView. Nested scrolling is off so the outer view
@@ -251,12 +251,12 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                 Log.e("==========", "===deatilsModel.getActivity_wz()=====" + response.e());
                 if (response.a() == 200) {
                     try {
-                        BaseResponse baseResponse = JsonUtils2.fromJson(response.e(), BaseResponse.class);
+                        BaseResponse baseResponse = JsonUtils.fromJson(response.e(), BaseResponse.class);
                         if (baseResponse.isSuccess()) {
                             LoadingDialog.dismiss(ActiveDetailsActivity2.this);
                             // The data field is turned back into a string and parsed a second time
                             // as the details model.
-                            ActivityDeatilsModel deatilsModel = JsonUtils2.fromJson(baseResponse.getData().toString(),
+                            ActivityDeatilsModel deatilsModel = JsonUtils.fromJson(baseResponse.getData().toString(),
                                     ActivityDeatilsModel.class);
                             detailsModel = deatilsModel;
                             if (deatilsModel != null) {
@@ -363,7 +363,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                nestedScrollView.d(View.FOCUS_DOWN);
+                                                nestedScrollView.fullScroll(View.FOCUS_DOWN);
                                             }
                                         }, 500);
                                     }
@@ -399,9 +399,9 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
         ApiFactory.createApi().getActivityMembers(activityId, new e() {
             @Override
             public void c(f<String> response) {
-                BaseResponse reaponse = JsonUtils2.fromJson(response.e(), BaseResponse.class);
+                BaseResponse reaponse = JsonUtils.fromJson(response.e(), BaseResponse.class);
                 if (reaponse.isSuccess()) {
-                    LookePeopleResult peoplelist = JsonUtils2.fromJson(reaponse.getData().toString(),
+                    LookePeopleResult peoplelist = JsonUtils.fromJson(reaponse.getData().toString(),
                             LookePeopleResult.class);
                     if (peoplelist != null) {
                         tvLeaderName.setText("队长: " + peoplelist.getName());
@@ -519,7 +519,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
         ApiFactory.createApi().getEvaluations(activityId, new e() {
             @Override
             public void c(final f<String> response) {
-                ActvityEvaluate actvityEvaluate = JsonUtils2.fromJson(response.e(), ActvityEvaluate.class);
+                ActvityEvaluate actvityEvaluate = JsonUtils.fromJson(response.e(), ActvityEvaluate.class);
                 // The section is shown only when the code is 1 and at least one evaluation came
                 // back. Otherwise it is hidden.
                 if (1 == actvityEvaluate.getCode() && actvityEvaluate.getData() != null
@@ -605,7 +605,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                 .b(new e() {
                     @Override
                     public void c(f<String> response) {
-                        GroupMembersBean groupMembersBean = JsonUtils2.fromJson(response.e(), GroupMembersBean.class);
+                        GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.e(), GroupMembersBean.class);
                         if (1 == groupMembersBean.getCode()) {
                             // The flag is cleared only on code 1. Any other code, or the b
                             // callback, sets it. Before any reply it stays false.
@@ -649,7 +649,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                         ApiFactory.createApi().signUp(activityId, SpUtils.getInstance().getString("user_id"), new e() {
                             @Override
                             public void c(f<String> response) {
-                                BaseResponse baseResponse = JsonUtils2.fromJson(response.e(),
+                                BaseResponse baseResponse = JsonUtils.fromJson(response.e(),
                                         BaseResponse.class);
                                 // On success the button locks into the grey "已报名" state for the
                                 // rest of this screen's life.

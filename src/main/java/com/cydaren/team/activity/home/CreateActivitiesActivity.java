@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
@@ -36,11 +36,11 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.cache.DataCache;
 import com.cydaren.team.model.ActivitiesCreateModel;
 import com.cydaren.team.model.SaveTheDraft;
-import com.cydaren.utils.android.ImageUtils.ClickUtils;
-import com.cydaren.utils.android.ImageUtils.EditTextUtil;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
-import com.cydaren.utils.android.ImageUtils.ImageLoader2;
-import com.cydaren.utils.android.ImageUtils.ToastUtil;
+import com.cydaren.utils.android.util.ClickUtils;
+import com.cydaren.utils.android.util.EditTextUtil;
+import com.cydaren.utils.android.util.EventBusUtils;
+import com.cydaren.utils.android.util.ImageLoader2;
+import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 
@@ -207,7 +207,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
                 baseLayout.setFocusable(true);
                 baseLayout.setFocusableInTouchMode(true);
                 baseLayout.requestFocus();
-                KeyboardUtil.hideKeyboard(CreateActivitiesActivity.this);
+                KeyboardUtils.hideKeyboard(CreateActivitiesActivity.this);
                 return false;
             }
         });
@@ -226,7 +226,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
         if (ClickUtils.isFastClick()) {
             return;
         }
-        KeyboardUtil.hideKeyboard(CreateActivitiesActivity.this);
+        KeyboardUtils.hideKeyboard(CreateActivitiesActivity.this);
         baseLayout.setFocusable(true);
         baseLayout.setFocusableInTouchMode(true);
         // This refreshes models to the adapter's current list before any sub-screen opens.
@@ -311,7 +311,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.d(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }else if (event.getKey().equals(BusEvent.SORTED_CONTENT)){
@@ -323,7 +323,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.d(View.FOCUS_UP);
+                    scrollView.fullScroll(View.FOCUS_UP);
                 }
             });
         }else if (event.getKey().equals(BusEvent.CLOSE_CREATE)){

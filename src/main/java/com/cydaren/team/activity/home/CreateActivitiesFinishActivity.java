@@ -240,12 +240,12 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
         startTimeLayout = (RelativeLayout) findViewById(R.id.rl_start_time);
         timeLayout = (RelativeLayout) findViewById(R.id.layout_time);
         detailsLayout = (RelativeLayout) findViewById(R.id.rl_details);
-        ImmersionBar.a(this)
-                .y()
-                .f(true)
-                .g(true)
-                .m(true)
-                .a();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .init();
         // Views must be bound first because initData changes the visibility of layouts. initData
         // must also run before setListeners, which uses the paymentPopup that initData builds.
         initData();
@@ -301,7 +301,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
 
         // Categories come from a cached JSON string under this key. If it is missing or empty, the
         // method returns before the time and category pickers are created, so both stay null.
-        activityTypes = new Gson().fromJson(CacheManager.getInstance().getString("com.lewan.ring.action.activity.type"), new TypeToken<List<ActivityTypeBean>>(){}.b());
+        activityTypes = new Gson().fromJson(CacheManager.getInstance().getString("com.lewan.ring.action.activity.type"), new TypeToken<List<ActivityTypeBean>>(){}.getType());
         if (activityTypes == null || activityTypes.size() == 0) {
             return;
         }
@@ -401,7 +401,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 }
             }
         });
-        paymentPopup.setOnChoiceListener(new ChoiceListPopup.OnChoiceListener() {
+        paymentPopup.setListener(new ChoiceListPopup.OnChoiceListener() {
             @Override
             public void onClickItem(int position, ClickItemEvent event) {
                 // paymentType takes the value reported for the chosen item.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.model.ActivitiesCreateModel;
 import com.cydaren.utils.android.base.BaseActivity;
@@ -80,32 +80,32 @@ public class CreateContentActivity extends BaseActivity {
             // Editing asks for confirmation only if the text differs from the original. Adding
             // always asks, even when nothing was typed.
             if (!contentModel.getContent().equals(EditTextUtil.getText(contentEdit))) {
-                new AlertDialog.Builder(CreateContentActivity.this).a("提示").b("要放弃本次编辑么").a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(CreateContentActivity.this).setTitle("提示").setMessage("要放弃本次编辑么").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         finish();
                     }
-                }).b("否", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         d.dismiss();
                     }
-                }).c();
+                }).show();
             } else {
                 finish();
             }
         } else {
-            new AlertDialog.Builder(CreateContentActivity.this).a("提示").b("要放弃本次添加么").a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(CreateContentActivity.this).setTitle("提示").setMessage("要放弃本次添加么").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     finish();
                 }
-            }).b("否", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     d.dismiss();
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -134,7 +134,7 @@ public class CreateContentActivity extends BaseActivity {
     }
 
     private void finishWithContent(ActivitiesCreateModel model) {
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
         // The launch intent is reused as the result, so the caller also gets back the original
         // content and is_edite extras.
         Intent intent = getIntent();

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.model.ActivitiesCreateModel;
-import com.cydaren.utils.android.ImageUtils.EditTextUtil;
-import com.cydaren.utils.android.ImageUtils.ToastUtil;
+import com.cydaren.utils.android.util.EditTextUtil;
+import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.android.base.BaseActivity;
 
 import java.util.Objects;
@@ -98,38 +98,38 @@ public class CreateTitleActivity extends BaseActivity {
         // nothing was typed.
         if (isEdit){
             if (!model.getContent().equals(EditTextUtil.getText(contentEdit))){
-                new d.a_2(this)
-                        .a("提示").b("要放弃本次编辑么")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this)
+                        .setTitle("提示").setMessage("要放弃本次编辑么")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
                                 CreateTitleActivity.this.finish();
                             }
                         })
-                        .b("否", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("否", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
             } else {
                 finish();
             }
         } else {
-            new d.a_2(this)
-                    .a("提示").b("要放弃本次添加么")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setTitle("提示").setMessage("要放弃本次添加么")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             CreateTitleActivity.this.finish();
                         }
                     })
-                    .b("否", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("否", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
         }
     }
 
@@ -163,7 +163,7 @@ public class CreateTitleActivity extends BaseActivity {
      * along with the result. The keyboard is hidden before the screen closes.
      */
     private void finishWithModel(final ActivitiesCreateModel model){
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
         Intent intent = getIntent();
         if (isEdit){
             intent.putExtra(TITLE_EDITE_KEY, model);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cydaren.team.R;
-import com.cydaren.utils.android.ImageUtils.ImageLoader2;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.base.BaseActivity;
 
 import java.util.Objects;

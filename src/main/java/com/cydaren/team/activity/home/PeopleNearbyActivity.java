@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.b.a.c.e;
 import com.b.a.j.f;
@@ -151,7 +151,7 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
         adapter.openLoadAnimation(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
                 RecyclerView.VERTICAL, false));
-        recyclerView.a(new j(context, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -185,7 +185,7 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
      * advances pageIndex.
      */
     @Override
-    public void a(@af l refreshLayout) {
+    public void a(@NonNull l refreshLayout) {
         if (hasMore){
             ApiFactory.createApi().getNearbyPeople(SpUtils.getInstance()
                     .getString("user_id", ""), pageIndex, PAGE_SIZE, requestCallback);
@@ -200,7 +200,7 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
      * rather than an append.
      */
     @Override
-    public void b(@af l refreshLayout) {
+    public void b(@NonNull l refreshLayout) {
         pageIndex = 1;
         hasMore = true;
         ApiFactory.createApi().getNearbyPeople(SpUtils.getInstance()

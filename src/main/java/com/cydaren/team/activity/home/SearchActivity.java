@@ -16,13 +16,13 @@ import com.b.a.c.e;
 import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.team.adapter.SearchKeywordAdapter;
 import com.cydaren.team.api.ApiFactory;
-import com.cydaren.utils.android.ImageUtils.ClickUtils;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
+import com.cydaren.utils.android.util.ClickUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity {
                 // Fast repeated taps are dropped. The keyboard is hidden before the results screen
                 // opens.
                 if (ClickUtils.isFastClick()) return;
-                KeyboardUtil.hideKeyboard(SearchActivity.this);
+                KeyboardUtils.hideKeyboard(SearchActivity.this);
                 String keyword = (String) adapter.getItem(position);
                 // Null or empty items open nothing.
                 if (keyword == null || keyword.isEmpty()) return;
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        KeyboardUtil.hideKeyboard(SearchActivity.this);
+        KeyboardUtils.hideKeyboard(SearchActivity.this);
     }
 
     private void clearKeywords(){
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
                     JSONObject json = new JSONObject(response.e());
                     if (json.getInt("code") == 1) {
                         String strData = json.getString("data");
-                        keywords = JsonUtils.fromJson(strData, String.class);
+                        keywords = JsonUtils.parseList(strData, String.class);
                         EventBusUtils.post(new BusEvent(BusEvent.KEYWORDS_LOADED));
                     }
                 } catch (JSONException e) {

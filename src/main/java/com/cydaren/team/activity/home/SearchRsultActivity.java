@@ -29,8 +29,8 @@ import com.cydaren.team.model.ActivityBean;
 import com.cydaren.team.model.UserBean;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.ImageUtils.ClickUtils;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
+import com.cydaren.utils.android.util.ClickUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 

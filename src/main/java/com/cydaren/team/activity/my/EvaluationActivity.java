@@ -29,8 +29,8 @@ import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.R;
 import com.cydaren.team.widget.SquaresScaleImageView;
-import com.cydaren.utils.android.ImageUtils.ImageLoader2;
-import com.cydaren.utils.android.ImageUtils.ToastUtil;
+import com.cydaren.utils.android.util.ImageLoader2;
+import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.android.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class EvaluationActivity extends BaseActivity {
     //set up ToolBar
     protected void setupToolbar(String toolbarTitle) {
         toolbar = (Toolbar) findView(R.id.toolbar);
-        toolbarTitle = (TextView) findView(R.id.tv_toolbar_title);
+        this.toolbarTitle = (TextView) findView(R.id.tv_toolbar_title);
         toolbarAction = (TextView) findView(R.id.add_friends);
         this.toolbarTitle.setText("评价");
         this.toolbarTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

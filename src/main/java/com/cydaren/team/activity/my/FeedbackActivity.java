@@ -14,7 +14,7 @@ import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
-import com.cydaren.utils.android.ImageUtils.ClickUtils;
+import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.constants.HttpErrorUtils;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cydaren.team.R;
-import com.cydaren.utils.android.ImageUtils.ClickUtils;
+import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 
 import java.util.Objects;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.b.a.c.e;
 import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
 import com.cydaren.team.R;
@@ -24,9 +24,9 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.LookePeopleModel;
 import com.cydaren.team.model.LookePeopleResult;
 import com.cydaren.team.scan.activity.CaptureActivity;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class LookApplyActivity extends BaseActivity {
 					int code = jsonObject.getInt("code");
 					String data = jsonObject.getString("data");
 					if (code == 1) {
-						LookePeopleResult result = JsonUtils2.parseObject(data, LookePeopleResult.class);
+						LookePeopleResult result = JsonUtils.parseObject(data, LookePeopleResult.class);
 						// A null parse result returns quietly, keeping the previous list and
 						// posting no event.
 						if(result == null) {

@@ -24,9 +24,9 @@ import com.cydaren.team.adapter.BankCardAdapter;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.BankCardModel;
 import com.cydaren.team.widget.RecyclerViewWithContextMenu;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.List;

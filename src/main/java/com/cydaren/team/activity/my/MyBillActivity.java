@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.b.a.c.e;
 import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -21,9 +21,9 @@ import com.cydaren.team.adapter.TradingRecordAdapter;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.MapBean;
 import com.cydaren.team.model.TradingRecordModel;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.bus.BusEvent;
+import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.List;
@@ -202,7 +202,7 @@ public class MyBillActivity extends BaseActivity {
                         }
                         // The parse result is not checked here. onBusEvent skips the update when
                         // it is null.
-                        tradingRecord = JsonUtils2.parseObject(data, TradingRecordModel.class);
+                        tradingRecord = JsonUtils.parseObject(data, TradingRecordModel.class);
                         EventBusUtils.post(new BusEvent(BusEvent.BILL_LOADED));
                     } else {
                         showMessage(msg);

@@ -13,7 +13,7 @@ import com.b.a.c.e;
 import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -21,7 +21,7 @@ import com.cydaren.team.adapter.TradingRecordAdapter;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.MapBean;
 import com.cydaren.team.model.TradingRecordModel;
-import com.cydaren.utils.android.ImageUtils.EventBusUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
@@ -151,7 +151,7 @@ public class MyBillMoreActivity extends BaseActivity {
                         // it was.
                         if (null == data || data.isEmpty())
                             return;
-                        TradingRecordModel model = JsonUtils2.fromJson(data, TradingRecordModel.class);
+                        TradingRecordModel model = JsonUtils.fromJson(data, TradingRecordModel.class);
 
                         // The parsed model goes out as a TRADING_RECORDS event; onBusEvent is the
                         // only place that fills the adapter.

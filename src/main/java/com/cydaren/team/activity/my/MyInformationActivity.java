@@ -21,7 +21,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
@@ -204,7 +204,7 @@ public class MyInformationActivity extends BaseActivity {
         accountImgAdapter = new AccountImgAdapter(R.layout.item_account_img, imageUrls);
         // Four photos per row.
         photoRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        photoRecyclerView.a(new GridSpacingItemDecoration(context));
+        photoRecyclerView.addItemDecoration(new GridSpacingItemDecoration(context));
         photoRecyclerView.setHasFixedSize(true);
         photoRecyclerView.setAdapter(accountImgAdapter);
 
@@ -300,7 +300,7 @@ public class MyInformationActivity extends BaseActivity {
                     // in the JSONException branch even when code is 1.
                     String message = resultJsonObject.getString("message");
                     if (code == 1) {
-                        UserInfo user = JsonUtils2.fromJson(resultJsonObject.getString("data"), UserInfo.class);
+                        UserInfo user = JsonUtils.fromJson(resultJsonObject.getString("data"), UserInfo.class);
                         if (user == null) return;
                         // Stored before the event is posted, so listeners that read "user_avatar"
                         // or "login/getuser" see the new values.

@@ -22,7 +22,7 @@ import com.b.a.c.e;
 import com.b.a.j.f;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.gyf.immersionbar.ImmersionBar;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
@@ -119,11 +119,11 @@ public class MyInformationActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_information2);
         ImmersionBar.with(this)
-                .y()
-                .f(true)
-                .g(true)
-                .m(true)
-                .a();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .init();
 
         coverImage = findViewById(R.id.iv_cover);
         authenticationText = findViewById(R.id.tvAuthentication);
@@ -370,14 +370,14 @@ public class MyInformationActivity2 extends BaseActivity {
     /**
      * Two pages, whose titles come from getPageTitle in the same positions.
      */
-    class ProfilePagerAdapter extends androidx.fragment.app.i {
+    class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     Log.e("===========", "=====userId======" + userId);
@@ -430,7 +430,7 @@ public class MyInformationActivity2 extends BaseActivity {
                     int code = resultJsonObject.getInt("code");
                     String message = resultJsonObject.getString("message");
                     if (code == 1) {
-                        UserInfo user = JsonUtils2.fromJson(resultJsonObject.getString("data"), UserInfo.class);
+                        UserInfo user = JsonUtils.fromJson(resultJsonObject.getString("data"), UserInfo.class);
                         if (user == null) return;
                         SpUtils.getInstance().putString("user_avatar", user.getImg());
                         CacheManager.getInstance().put("login/getuser", user);

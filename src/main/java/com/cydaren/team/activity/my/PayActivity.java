@@ -15,8 +15,8 @@ import com.cydaren.team.widget.popup.ConfirmCallback;
 import com.cydaren.team.widget.popup.ConfirmPopup;
 import com.cydaren.team.pay.WeChatPay;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.common.ClickUtils;
-import com.cydaren.utils.android.common.EventBusUtils;
+import com.cydaren.utils.android.util.ClickUtils;
+import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.event.BusEvent;
 
 import java.util.Objects;
@@ -47,7 +47,7 @@ public class PayActivity extends BaseActivity {
     protected PayInfo payInfo = null;
     protected ConfirmPopup payDialog = null;
     private PayBroadCastReceiver payReceiver;
-    androidx.f.a.a_2 broadcastManager;
+    androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class PayActivity extends BaseActivity {
         // payReceiver is assigned only in initListeners, which also assigns broadcastManager, so
         // broadcastManager is set whenever this check passes.
         if (payReceiver != null) {
-            broadcastManager.a(payReceiver);
+            broadcastManager.unregisterReceiver(payReceiver);
         }
     }
 
@@ -138,10 +138,10 @@ public class PayActivity extends BaseActivity {
         if (payReceiver == null) {
             payReceiver = new PayBroadCastReceiver();
         }
-        broadcastManager = androidx.f.a.a_2.a(this);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         IntentFilter broadcastFilter = new IntentFilter();
         broadcastFilter.addAction("com.lewan.ring.action.pay.success");
-        broadcastManager.a(payReceiver, broadcastFilter);
+        broadcastManager.registerReceiver(payReceiver, broadcastFilter);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.utils.Log;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
@@ -38,9 +38,9 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.Countries;
 import com.cydaren.team.utils.AppUtils;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.common.EventBusUtils;
-import com.cydaren.utils.android.common.ImageLoader2;
-import com.cydaren.utils.android.common.ToastUtil;
+import com.cydaren.utils.android.util.EventBusUtils;
+import com.cydaren.utils.android.util.ImageLoader2;
+import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
             public void c(f<String> response) {
                 // A reply with a code other than 1 keeps the old list and does not open the
                 // picker.
-                Countries countries = JsonUtils2.fromJson(response.e(), Countries.class);
+                Countries countries = JsonUtils.fromJson(response.e(), Countries.class);
                 if (1 == countries.getCode()) {
                     countryNames.clear();                   //获取国家数据集合
                     countryNames.addAll(countries.getData());

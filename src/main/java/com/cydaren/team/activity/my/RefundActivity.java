@@ -13,7 +13,7 @@ import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.common.ClickUtils;
+import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.util.Objects;

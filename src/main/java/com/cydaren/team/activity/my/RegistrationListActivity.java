@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.b_2;
 import com.scwang.smartrefresh.layout.d.d;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -159,9 +159,9 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
                         // returned.
                         deletePosition = position;
                         new AlertDialog.Builder(context)
-                                .a("提示")
-                                .b("您确认要删除活动吗")
-                                .a("确定", new DialogInterface.OnClickListener() {
+                                .setTitle("提示")
+                                .setMessage("您确认要删除活动吗")
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         showLoading();
@@ -169,13 +169,13 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
                                         dialog.dismiss();
                                     }
                                 })
-                                .b("否", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .c();
+                                .show();
                         break;
                     case R.id.ivLook:
                         if (model.getFbstatus() == 1) {
@@ -190,7 +190,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
     }
 
     @Override
-    public void a(@af l layout) {
+    public void a(@NonNull l layout) {
         // hasMoreData comes from the size of the last page listCallback received. After a short
         // page, no request is sent here until b resets paging.
         if (hasMoreData) {
@@ -203,7 +203,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
     }
 
     @Override
-    public void b(@af l layout) {
+    public void b(@NonNull l layout) {
         // Resetting to page 1 and emptying activityList before the request makes listCallback take
         // its first-page branch, so the adapter data is replaced rather than appended to.
         activityAdapter.expandAll();
@@ -230,7 +230,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
             }
 
             try {
-                BaseResponse bean = JsonUtils2.parseObject(response.body(),
+                BaseResponse bean = JsonUtils.parseObject(response.body(),
                         BaseResponse.class);
 
                 if (bean.isSuccess()) {

@@ -173,8 +173,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLogoutDialog() {
-        new AlertDialog.Builder(this).a("提示").b("您确认退出登录吗？")
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("您确认退出登录吗？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Logout runs with true as its first argument. The success path does its
@@ -212,12 +212,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                     }
-                }).b("否", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     private void showChangePasswordDialog() {
@@ -226,13 +226,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if ("".equals(SpUtils.getInstance().getString("login_flag", ""))) {// 非第三方登录，可以修改密码
             openIntent(ChangeLoginPasswordActivity.start(context));
         } else {
-            new AlertDialog.Builder(this).a("提示").b("第三方登录不能修改密码")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle("提示").setMessage("第三方登录不能修改密码")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
         }
     }
 

@@ -22,7 +22,7 @@ import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
@@ -43,10 +43,10 @@ import com.cydaren.team.widget.GridSpacingItemDecoration;
 import com.cydaren.team.widget.SquaresScaleImageView;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.EventBusUtils;
-import com.cydaren.utils.android.util.ImageLoader;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
-import com.cydaren.utils.text.StrUtils;
+import com.cydaren.utils.convert.StringUtil;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -251,7 +251,7 @@ public class UserInformationActivity extends BaseActivity {
         imageAdapter = new AccountImgAdapter(R.layout.item_account_img, imageUrls);
         // Four photos per row.
         recyclerImages.setLayoutManager(new GridLayoutManager(mContext, 4));
-        recyclerImages.a(new GridSpacingItemDecoration(mContext));
+        recyclerImages.addItemDecoration(new GridSpacingItemDecoration(mContext));
         recyclerImages.setHasFixedSize(true); // 设置固定大小
         recyclerImages.setAdapter(imageAdapter);
 
@@ -313,7 +313,7 @@ public class UserInformationActivity extends BaseActivity {
                 return;
             }
 
-            ImageLoader.load(mContext, userInfo.getImg(), ivCover);
+            ImageLoader2.load(mContext, userInfo.getImg(), ivCover);
             tvNickname.setText(userInfo.getName());
             // Only sm == 1 counts as verified. Any other value shows "未实名".
             tvAuthentication.setText(((userInfo.getSm() == 1) ? "已实名" : "未实名"));
@@ -351,7 +351,7 @@ public class UserInformationActivity extends BaseActivity {
 
             // Only taken when the screen was opened by im id. This is the deferred friend check
             // from initListener.
-            if(StrUtils.isEmpty(userId)){
+            if(StringUtil.isEmpty(userId)){
                 userId=userInfo.getId();
                 ApiFactory.createApi().getFriendStatus(userId, SpUtils.getInstance().getString("user_id"), friendCheckCallback);
             }
@@ -396,7 +396,7 @@ public class UserInformationActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response.e());
                     String message = object.getString("message");
                     if (object.getInt("code") == 1) {
-                        UserInfo userInfo = JsonUtils2.fromJson(object.getString("data"), UserInfo.class);
+                        UserInfo userInfo = JsonUtils.fromJson(object.getString("data"), UserInfo.class);
                         // Stored here so that requestAddContact has an im id even when the screen
                         // was opened by user id.
                         imId = userInfo.getImid();

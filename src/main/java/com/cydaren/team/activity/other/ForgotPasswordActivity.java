@@ -10,15 +10,15 @@ import android.widget.EditText;
 
 import com.b.a.c.e;
 import com.b.a.j.f;
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
-import com.cydaren.hyphenate.easeui.utils.lib.LogUtil;
-import com.cydaren.hyphenate.easeui.utils.lib.RegexUtil;
+import com.cydaren.team.utils.KeyboardUtils;
+import com.cydaren.hyphenate.easeui.utils.lib.Logger;
+import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.utils.SmsCountDownTimer;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.util.ClickUtil;
-import com.cydaren.utils.network.http.HttpStatusUtil;
+import com.cydaren.utils.android.util.ClickUtils;
+import com.cydaren.utils.constants.HttpErrorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,10 +90,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 
 
     public void onViewClicked(View view) {
-        // When ClickUtil.isFastClick() reports a repeated tap, the click is dropped. This keeps
+        // When ClickUtils.isFastClick() reports a repeated tap, the click is dropped. This keeps
         // one burst of taps from sending several SMS or reset requests.
-        if (ClickUtil.isFastClick()) return;
-        KeyboardUtil.hideKeyboard(this);
+        if (ClickUtils.isFastClick()) return;
+        KeyboardUtils.hideKeyboard(this);
         switch (view.getId()) {
             case R.id.tvNextStep:
                 submit();
@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             showToastRes(R.string.info_need_mobile);
             return;
         }
-        if (!RegexUtil.isMobile(phone)) {
+        if (!RegexUtils.isMobile(phone)) {
             showToastRes(R.string.info_need_mobile_regular);
             return;
         }
@@ -141,7 +141,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         }
         // The accepted SMS code pattern comes from the str_regular_smscode string resource, not
         // from code.
-        if (!RegexUtil.matches(getString(R.string.str_regular_smscode), smsCode)) {
+        if (!RegexUtils.matches(getString(R.string.str_regular_smscode), smsCode)) {
             showToastRes(R.string.input_sms_code_regular);
             return;
         }
@@ -161,7 +161,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             showToastRes(R.string.info_need_mobile);
             return;
         }
-        if (!RegexUtil.isMobile(phone)) {
+        if (!RegexUtils.isMobile(phone)) {
             showToastRes(R.string.info_need_mobile_regular);
             return;
         }
@@ -171,7 +171,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private e sendCodeCallback = new e() {
         @Override
         public void c(f<String> response) {
-            LogUtil.print(getString(R.string.okgo), response.e());
+            Logger.print(getString(R.string.okgo), response.e());
             // Only a value of 200 is parsed. The body must be JSON with "message" and "code". A
             // missing key throws JSONException, which is only logged, so the user sees no toast.
             if (response.a() == 200) {
@@ -190,10 +190,10 @@ public class ForgotPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogUtil.error(getString(R.string.json_exception), e.getMessage());
+                    Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpStatusUtil.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.a()));
             }
         }
 
@@ -211,7 +211,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private e resetCallback = new e() {
         @Override
         public void c(f<String> response) {
-            LogUtil.print(getString(R.string.okgo), response.e());
+            Logger.print(getString(R.string.okgo), response.e());
             if (response.a() == 200) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.e());
@@ -226,10 +226,10 @@ public class ForgotPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogUtil.error(getString(R.string.json_exception), e.getMessage());
+                    Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpStatusUtil.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.a()));
             }
         }
 

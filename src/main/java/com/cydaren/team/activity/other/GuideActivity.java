@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.cydaren.hyphenate.easeui.utils.lib.SpUtil;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
 import com.cydaren.team.adapter.ViewPagerAdapter;
-import com.cydaren.team.utils.SessionUtil;
-import com.cydaren.utils.android.util.ClickUtil;
-import com.cydaren.utils.android.util.DensityUtil;
+import com.cydaren.team.utils.AppUtils2;
+import com.cydaren.utils.android.util.ClickUtils;
+import com.cydaren.utils.android.util.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -76,8 +76,8 @@ public class GuideActivity extends Activity {
             indicatorImages[i].setBackgroundResource(R.drawable.circular_alpha);
             // Each dot is 10 dp square, with a 10 dp right gap and a 2 px bottom margin. At a
             // density of 2, dp2px would give a 20 px dot.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(this, 10), DensityUtil.dp2px(this, 10));
-            layoutParams.setMargins(0, 0, DensityUtil.dp2px(this, 10), 2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
+            layoutParams.setMargins(0, 0, DensityUtils.dp2px(this, 10), 2);
             indicatorImages[i].setLayoutParams(layoutParams);
             // The first dot starts white because ViewPager does not call onPageSelected for the
             // page it opens on.
@@ -122,16 +122,16 @@ public class GuideActivity extends Activity {
     }
 
     public void enterApp() {
-        if (ClickUtil.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         // The guide is marked as seen before routing, whatever screen comes next.
-        SpUtil.getInstance().put("app_guide_flag", true);
+        SpUtils.getInstance().put("app_guide_flag", true);
 
         // Routing works as follows. Logged in with information_flag set goes to MainActivity2.
         // Logged in without it goes to profile completion with no prefill. Not logged in goes to
         // LoginActivity.
-        boolean isSessionExist = SessionUtil.isLoggedIn(); // 是否已经登录过
+        boolean isSessionExist = AppUtils2.isLoggedIn(); // 是否已经登录过
         if (isSessionExist) { // 进入首页
-            boolean isInformation = SpUtil.getInstance().getBoolean("information_flag", false); // 是否完善过资料
+            boolean isInformation = SpUtils.getInstance().getBoolean("information_flag", false); // 是否完善过资料
             if (isInformation) {
 // 2.主界面
                 startActivity(MainActivity2.newIntent(GuideActivity.this));

@@ -28,17 +28,17 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cydaren.hyphenate.easeui.utils.lib.DateUtil;
-import com.cydaren.hyphenate.easeui.utils.lib.LogUtil;
-import com.cydaren.hyphenate.easeui.utils.lib.SpUtil;
-import com.cydaren.hyphenate.easeui.utils.lib.StringUtil;
+import com.cydaren.hyphenate.easeui.utils.lib.Logger;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
+import com.cydaren.utils.convert.StringUtil;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.util.ImageLoaderUtil;
+import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
-import com.cydaren.utils.event.EventMessage;
-import com.cydaren.utils.network.http.HttpStatusUtil;
+import com.cydaren.utils.event.BusEvent;
+import com.cydaren.utils.constants.HttpErrorUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -215,7 +215,7 @@ public class InformationActivity extends BaseActivity {
                 gender = intent.getStringExtra(EXTRA_GENDER);
 
                 nicknameEditText.setText(nickname);
-                ImageLoaderUtil.loadImage(this, avatarPath, avatarView);
+                ImageLoader2.loadImage(this, avatarPath, avatarView);
             }
         }
     }
@@ -263,14 +263,14 @@ public class InformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(EventMessage event) {
+    protected void onEvent(BusEvent event) {
         super.onEvent(event);
         // This only redraws the avatar view. avatarPath is left unchanged, so submit still sends
         // the last uploaded or prefilled value.
-        if (event.getType().equals(EventMessage.AVATAR_CHANGED)) {
+        if (event.getType().equals(BusEvent.AVATAR_CHANGED)) {
             String path = (String) event.getData();
             if (path != null && !"".equals(path)) {
-                ImageLoaderUtil.loadAvatar(this, path, avatarView);
+                ImageLoader2.loadAvatar(this, path, avatarView);
             }
         }
     }
@@ -303,7 +303,7 @@ public class InformationActivity extends BaseActivity {
             showToast("请选择生日日期!");
             return;
         }
-        ApiFactory.createApi().updateUserInfo(SpUtil.getInstance().getString("user_id", ""), avatarPath, nickname, birthday, gender, submitCallback);
+        ApiFactory.createApi().updateUserInfo(SpUtils.getInstance().getString("user_id", ""), avatarPath, nickname, birthday, gender, submitCallback);
     }
 
 
@@ -313,7 +313,7 @@ public class InformationActivity extends BaseActivity {
     private e submitCallback = new e() {
         @Override
         public void c(f<String> response) {
-            LogUtil.print(getString(R.string.okgo), response.e());
+            Logger.print(getString(R.string.okgo), response.e());
             if (response.a() == 200) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.e());
@@ -323,7 +323,7 @@ public class InformationActivity extends BaseActivity {
                     // straight to MainActivity2 next time. finish() removes this screen from the
                     // back stack.
                     if (code == 1) {
-                        SpUtil.getInstance().put("information_flag", true);
+                        SpUtils.getInstance().put("information_flag", true);
                         openActivity(MainActivity2.newIntent(InformationActivity.this));
                         finish();
                     } else {
@@ -331,10 +331,10 @@ public class InformationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogUtil.error(getString(R.string.json_exception), e.getMessage());
+                    Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpStatusUtil.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.a()));
             }
         }
 
@@ -365,13 +365,13 @@ public class InformationActivity extends BaseActivity {
                     // key throws JSONException, which is logged with no toast.
                     if (code == 1 && obj != null && !obj.isEmpty()) {
                         avatarPath = obj;
-                        ImageLoaderUtil.loadAvatar(InformationActivity.this, avatarPath, avatarView);
+                        ImageLoader2.loadAvatar(InformationActivity.this, avatarPath, avatarView);
                     } else {
                         ToastUtil.getInstance().show("上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogUtil.error(getString(R.string.json_exception), e.getMessage());
+                    Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
                 ToastUtil.getInstance().show("上传失败");
@@ -412,7 +412,7 @@ public class InformationActivity extends BaseActivity {
         pickerView = new com.bigkoo.pickerview.b.b_2(this, new g() {
             @Override
             public void a(Date date, View v) {//选中事件回调
-                LogUtil.info("pvTime", "onTimeSelect");
+                Logger.info("pvTime", "onTimeSelect");
                 if (formatDate(date) != null && !"".equals(formatDate(date))) {
                     birthdayView.setVisibility(View.VISIBLE);
                     birthdayView.setText(formatDate(date));
@@ -447,7 +447,7 @@ public class InformationActivity extends BaseActivity {
     private String formatDate(Date date) {
         // date must not be null, since getTime() is called on it. Month and day are zero-padded,
         // so the fifth of March ends in "-03-05".
-        LogUtil.debug("getTime()", "choice date millis: " + date.getTime());
+        Logger.debug("getTime()", "choice date millis: " + date.getTime());
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return simpleDateFormat.format(date);

@@ -16,13 +16,13 @@ import androidx.annotation.Nullable;
 
 import com.b.a.c.e;
 import com.b.a.j.f;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils2;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
@@ -34,7 +34,7 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.application.MyApplication;
 import com.cydaren.team.jpush.JPushResultDispatcher;
 import com.cydaren.team.model.User;
-import com.cydaren.team.utils.AppConstants;
+import com.cydaren.hyphenate.easeui.utils.AppConstants;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.utils.SmsCountDownTimer;
 import com.cydaren.utils.android.base.BaseActivity;
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AppUtils2.setTransparentStatusBar(this);
         loginMode = passwordLoginMode;
         loadingDialog = new ProgressDialog(context);
-        i.a(this).y().f(true).g(true).a();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         if (ClickUtils.isFastClick()) return;
 
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
 
         switch (view.getId()) {
             case R.id.iv_qq:
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 int code = jsonObject.getInt("code");
                 if (code == 1) {
                     data = jsonObject.getString("data");
-                    User user = JsonUtils2.fromJson(data, User.class);
+                    User user = JsonUtils.fromJson(data, User.class);
                     userId = user.getId();
                     userImg = user.getImg();
                     userName = user.getName();
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SpUtils.getInstance().putString("user_nickname", userName);
                     SpUtils.getInstance().putBoolean("information_flag", true);
                     SpUtils.getInstance().putString("ease_account", easeId);
-                    SpUtils.getInstance().putString("", password);
+                    SpUtils.getInstance().putString("ease_pwd", password);
                     CacheManager.getInstance().put(AppConstants.KEY_PASSWORD, password);
                     registerJPushAlias(easeId);
                     reportLoginStatus();

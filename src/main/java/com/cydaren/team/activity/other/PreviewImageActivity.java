@@ -19,7 +19,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.cydaren.team.R;
 import com.cydaren.team.widget.HackyViewPager;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.tools.DensityUtils;
+import com.cydaren.utils.android.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

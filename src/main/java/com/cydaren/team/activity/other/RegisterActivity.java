@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.b.a.c.e;
 import com.b.a.j.f;
-import com.cydaren.hyphenate.easeui.utils.lib.KeyboardUtil;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.team.R;
@@ -19,7 +19,7 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.utils.SmsCountDownTimer;
 import com.cydaren.utils.android.base.BaseActivity;
-import com.cydaren.utils.android.tools.ClickUtils;
+import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.constants.HttpErrorUtils;
 
 import org.json.JSONException;
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
         //防止两次点击
         if (ClickUtils.isFastClick())
             return;
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
         switch (view.getId()) {
             case R.id.ivBack:
                 finish();

@@ -225,4 +225,8 @@ public class ChoiceListPopup extends c {
     public void setListener(OnChoiceListener listener) {
         this.listener = listener;
     }
+
+    public void showPopup() { showPopupWindow(); }
+
+    public void dismissPopup() { dismiss(); }
 }

@@ -68,4 +68,8 @@ public class ConfirmPopup extends c implements View.OnClickListener {
                 break;
         }
     }
+
+    public void showPopup() { showPopupWindow(); }
+
+    public void dismissPopup() { dismiss(); }
 }

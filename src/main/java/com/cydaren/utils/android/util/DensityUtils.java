@@ -1,0 +1,18 @@
+package com.cydaren.utils.android.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtils {
+
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return dp2px(context, dp);
+	}
+
+}

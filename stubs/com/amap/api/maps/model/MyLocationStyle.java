@@ -1,0 +1,18 @@
+// Stand-in for AMap 3D map SDK 8.x (native map engine, tiles and a key): how the map shows the user's own location.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+    /** Locate once and move the camera to the fix. */
+    public static final int LOCATION_TYPE_LOCATE = 1;
+
+    private int myLocationType = LOCATION_TYPE_LOCATE;
+
+    public MyLocationStyle myLocationType(int type) {
+        myLocationType = type;
+        return this;
+    }
+
+    public int getMyLocationType() {
+        return myLocationType;
+    }
+}

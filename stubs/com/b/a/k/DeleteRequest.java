@@ -1,0 +1,11 @@
+// Stand-in for OkGo 3.0.4 DeleteRequest (not served).
+package com.b.a.k;
+
+/**
+ * DELETE 请求
+ */
+public class DeleteRequest<T> extends Request<T, DeleteRequest<T>> {
+    public DeleteRequest(String url) {
+        super("DELETE", url);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Hyphenate chat SDK 3.x (native libraries and the Easemob server): a chat group; a group is made when someone first joins it and is named by its id.
+package com.hyphenate.chat;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class EMGroup {
+    private final String groupId;
+    final Set<String> members = new LinkedHashSet<>();
+
+    EMGroup(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupId;
+    }
+}
