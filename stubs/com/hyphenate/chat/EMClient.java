@@ -1,5 +1,8 @@
-// Stand-in for Hyphenate chat SDK 3.x (native libraries and the Easemob server): the signed-in user and the chat, group and contact managers, all kept in memory for every account used in this process.
+// Stand-in for Hyphenate chat SDK 3.x (native libraries and the Easemob server): the signed-in user and the chat, group and contact managers, all kept in memory for every account used in this process; the last signed-in user is also kept in the app's SharedPreferences for the next start.
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
@@ -16,6 +19,8 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMContactManager contactManager = new EMContactManager();
     private volatile String currentUser = "";
+    /** Keeps the signed-in user across starts of the app, as the SDK keeps its last sign-in. */
+    private SharedPreferences lastUser;
 
     public static EMClient getInstance() {
         return instance;
@@ -31,6 +36,12 @@ public class EMClient {
 
     public EMContactManager contactManager() {
         return contactManager;
+    }
+
+    /** Signs the user of the app's last run in again (auto-login), as the SDK does when the app starts. */
+    public void init(Context context, EMOptions options) {
+        lastUser = context.getSharedPreferences("hyphenate", Context.MODE_PRIVATE);
+        switchUser(lastUser.getString("user", ""));
     }
 
     /** The signed-in user, "" when nobody is signed in. */
@@ -76,6 +87,9 @@ public class EMClient {
     /** A new user starts with nothing loaded, until loadAllConversations and loadAllGroups. */
     private synchronized void switchUser(String username) {
         currentUser = username;
+        if (lastUser != null) {
+            lastUser.edit().putString("user", username).apply();
+        }
         chatManager.unload();
         groupManager.unload();
     }

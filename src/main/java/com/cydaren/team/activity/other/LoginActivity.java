@@ -317,21 +317,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String platformName = null;
                 switch (oauthPlatform) {
                     case SINA:
-                        platformName = "";
-                        openId = map.get("");
+                        platformName = "sina";
+                        openId = map.get("uid");
                         shareNickname = map.get("screen_name");
                         shareGender = map.get("gender");
                         shareAvatarUrl = map.get("profile_image_url");
                         break;
                     case QQ:
-                        platformName = "";
+                        platformName = "qq";
                         openId = map.get("openid");
                         shareNickname = map.get("screen_name");
                         shareGender = map.get("gender");
                         shareAvatarUrl = map.get("profile_image_url");
                         break;
                     case WEIXIN:
-                        platformName = "";
+                        platformName = "weixin";
                         openId = map.get("unionid");
                         shareNickname = map.get("screen_name");
                         shareGender = map.get("gender");
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SpUtils.getInstance().putString("user_id", userId);
                     SpUtils.getInstance().putString("user_img", userImg);
                     SpUtils.getInstance().putString("user_nickname", userName);
-                    SpUtils.getInstance().putBoolean("information_flag", true);
+                    if (!isThirdPartLogin) SpUtils.getInstance().putBoolean("information_flag", true);
                     SpUtils.getInstance().putString("ease_account", easeId);
                     SpUtils.getInstance().putString("ease_pwd", password);
                     CacheManager.getInstance().put(AppConstants.KEY_PASSWORD, password);
