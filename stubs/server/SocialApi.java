@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import com.hyphenate.chat.EMClient;
+
 import server.AccountApi.User;
 import server.Backend.Req;
 
@@ -44,8 +46,8 @@ public final class SocialApi {
         b.route("friends/selectimfriends", this::friendsOf);
     }
 
-    /** 给用户存一条未读通知 */
-    Notice notify(String userId, int type, Map<String, Object> object) {
+    /** 给用户存一条未读通知（测试或运行也可以用它准备别的业务留下的通知） */
+    public Notice notify(String userId, int type, Map<String, Object> object) {
         Notice notice = new Notice();
         notice.id = b.id();
         notice.userId = userId;
@@ -95,7 +97,7 @@ public final class SocialApi {
         return ok("");
     }
 
-    /** 处理好友请求：status 1 同意（双方成为好友），2 拒绝 */
+    /** 处理好友请求：status 1 同意（双方成为好友，也在聊天服务器上互加好友），2 拒绝 */
     private Map<String, Object> reply(Req q) {
         Notice notice = find(q.s("id"));
         if (notice == null || notice.type != 1) {
@@ -107,6 +109,7 @@ public final class SocialApi {
         String requester = (String) notice.object.get("userId");
         if (q.i("status") == 1) {
             friends.add(pair(requester, notice.userId));
+            EMClient.getInstance().contactManager().addFriends(b.account.users.get(requester).imid, b.account.users.get(notice.userId).imid);
         }
         notice.object.put("status", q.i("status") == 1 ? 1 : 2);
         return ok("");

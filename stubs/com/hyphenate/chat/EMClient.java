@@ -44,8 +44,8 @@ public class EMClient {
 
     /**
      * Signs in on a background thread and calls back there, as the SDK does. Any non-empty user name
-     * and password pass; the user then becomes current, and the messages sent to them while they were
-     * away are handed to the message listeners as received.
+     * and password pass; the user then becomes current, and the messages and contact invitations sent to
+     * them while they were away are handed to the listeners as received.
      */
     public void login(final String username, final String password, final EMCallBack callback) {
         new Thread(() -> {
@@ -57,6 +57,7 @@ public class EMClient {
                 switchUser(username);
                 callback.onSuccess();
                 chatManager.receiveOfflineMessages(username);
+                contactManager.receiveInvitations(username);
             }
         }).start();
     }
@@ -73,11 +74,13 @@ public class EMClient {
     public void addClientListener(EMClientListener listener) {
     }
 
-    /** A new user starts with nothing loaded, until loadAllConversations and loadAllGroups. */
+    /** A new user starts with nothing loaded, until loadAllConversations and loadAllGroups; signing in again as the same user keeps what is loaded. */
     private synchronized void switchUser(String username) {
-        currentUser = username;
-        chatManager.unload();
-        groupManager.unload();
+        if (!username.equals(currentUser)) {
+            currentUser = username;
+            chatManager.unload();
+            groupManager.unload();
+        }
     }
 
     /** The signed-in user, for calls that need one. */

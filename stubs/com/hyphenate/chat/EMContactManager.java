@@ -1,6 +1,7 @@
 // Stand-in for Hyphenate chat SDK 3.x (native libraries and the Easemob server): every user's contacts, blacklist and the contact invitations sent to them.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMContactListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
@@ -15,6 +16,13 @@ public class EMContactManager {
     private final Map<String, Set<String>> blacklists = new HashMap<>();
     /** Per invited user, the users who invited them. */
     private final Map<String, Set<String>> invitations = new HashMap<>();
+    /** Per invited user, the invitations they have not been told of yet: inviter and reason. */
+    private final Map<String, Map<String, String>> untold = new HashMap<>();
+    private volatile EMContactListener listener;
+
+    public void setContactListener(EMContactListener listener) {
+        this.listener = listener;
+    }
 
     public synchronized List<String> getAllContactsFromServer() throws HyphenateException {
         return new ArrayList<>(of(contacts, EMClient.getInstance().user()));
@@ -33,20 +41,40 @@ public class EMContactManager {
         of(blacklists, EMClient.getInstance().user()).remove(username);
     }
 
-    /** Invites the user to become a contact of the current user. */
+    /** Invites the user to become a contact of the current user; they hear of it when they next sign in. */
     public synchronized void addContact(String username, String reason) throws HyphenateException {
-        of(invitations, username).add(EMClient.getInstance().user());
+        String user = EMClient.getInstance().user();
+        of(invitations, username).add(user);
+        untold.computeIfAbsent(username, k -> new HashMap<>()).put(user, reason);
     }
 
     /** Makes the inviting user and the current user contacts of each other. */
     public synchronized void acceptInvitation(String username) throws HyphenateException {
-        String user = answer(username);
-        of(contacts, user).add(username);
-        of(contacts, username).add(user);
+        addFriends(answer(username), username);
+    }
+
+    /**
+     * The chat server's own side (its REST API, which the app's server uses): makes the two users
+     * contacts of each other.
+     */
+    public synchronized void addFriends(String user, String other) {
+        of(contacts, user).add(other);
+        of(contacts, other).add(user);
     }
 
     public synchronized void declineInvitation(String username) throws HyphenateException {
         answer(username);
+    }
+
+    /** Tells the listener of the invitations that reached the user while away. */
+    void receiveInvitations(String user) {
+        Map<String, String> received;
+        synchronized (this) {
+            received = untold.remove(user);
+        }
+        if (received != null && listener != null) {
+            received.forEach(listener::onContactInvited);
+        }
     }
 
     synchronized boolean blocks(String user, String other) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.cydaren.team.domain.ContactNotice;
+
 /**
  * 好友、群组邀请通知的数据库（表 new_friends_msgs）。status 列保存 ContactNotice.EventType 的序号。
  */
@@ -24,6 +26,18 @@ public class InviteMessageDao extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * 存一条收到的好友邀请（待处理），time 为收到的时间
+     */
+    public void saveInvitation(String username, String reason) {
+        ContentValues values = new ContentValues();
+        values.put("username", username);
+        values.put("reason", reason);
+        values.put("time", System.currentTimeMillis());
+        values.put("status", ContactNotice.EventType.BEINVITEED.ordinal());
+        getWritableDatabase().insert(TABLE_NAME, null, values);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.cydaren.hyphenate.easeui.model.EaseAtMessageHelper;
 import com.cydaren.hyphenate.easeui.utils.UserCache;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.application.MyApplication;
+import com.cydaren.team.db.InviteMessageDao;
 import com.cydaren.team.domain.RobotUser;
 import com.cydaren.team.helper.UserManager;
 import com.hyphenate.EMCallBack;
@@ -31,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 环信聊天的全局帮助类：登录状态、联系人、新消息提醒、退出登录。
+ * 环信聊天的全局帮助类：登录状态、联系人、新消息提醒、退出登录。收到的好友邀请存进 InviteMessageDao（申请与通知页面列出）。
  * <p>
  * 会话准备好（onSessionStarted）、联系人载入后，用本地广播 ACTION_GROUP_CHANGED / ACTION_CONTACT_CHANGED
  * 通知消息页和群组页刷新；连接状态的变化通知 UserManager 中登记的 ConnectionListener（主线程）。
@@ -85,6 +86,8 @@ public class AppHelper {
     private AppHelper() {
         userManager.init(MyApplication.getContext());
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        EMClient.getInstance().contactManager().setContactListener((username, reason) ->
+                new InviteMessageDao(MyApplication.getContext()).saveInvitation(username, reason));
     }
 
     public static synchronized AppHelper getInstance() {

@@ -290,13 +290,13 @@ public class MyInformationActivity2 extends BaseActivity {
             if (isFriend) {
                 startAddContact();
             } else {
-                startChat(userId);
+                startChat(imId);
             }
         });
     }
 
     /**
-     * Passes the user id, not imId, under "userId".
+     * Passes the chat account (imId) under "userId".
      */
     private void startChat(String userId) {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -432,6 +432,7 @@ public class MyInformationActivity2 extends BaseActivity {
                     if (code == 1) {
                         UserInfo user = JsonUtils.fromJson(resultJsonObject.getString("data"), UserInfo.class);
                         if (user == null) return;
+                        imId = user.getImid();
                         SpUtils.getInstance().putString("user_avatar", user.getImg());
                         CacheManager.getInstance().put("login/getuser", user);
                         EventBusUtils.post(new BusEvent(BusEvent.USER_INFO_LOADED, user));

@@ -133,7 +133,7 @@ public class UserInformationActivity extends BaseActivity {
                 if (isFriend) {
                     requestAddContact();
                 } else {
-                    startChat(userName);
+                    startChat(imId);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class UserInformationActivity extends BaseActivity {
     }
 
     /**
-     * The chat is keyed by the user name, passed as the "userId" extra with chatType 1.
+     * The chat is keyed by the chat account (im id), passed as the "userId" extra with chatType 1.
      */
     private void startChat(String userName) {
         Log.i("qweqweqweq", "toChat: "+userName);
