@@ -46,7 +46,7 @@ public final class SocialApi {
         b.route("friends/selectimfriends", this::friendsOf);
     }
 
-    /** 给用户存一条未读通知（测试或运行也可以用它准备别的业务留下的通知） */
+    /** 给用户存一条未读通知 */
     public Notice notify(String userId, int type, Map<String, Object> object) {
         Notice notice = new Notice();
         notice.id = b.id();

@@ -152,10 +152,10 @@ public class MessageJobsTest {
 
     @Test
     public void noticesOpenTheirTargetMarkReadDeleteAndRefresh() throws Exception {
-        User me = user("甲");
-        notice(me, 7, "userId", "5", "name", "丁", "title", "爬山", "activity_id", "42");
-        notice(me, 3, "userId", "5", "name", "丁", "title", "爬山", "activity_id", "42", "why", "申请退款：有事");
-        notice(me, 8, "userId", "5", "name", "丁", "message", "好看", "other", "77");
+        User d = user("丁"), me = user("甲");
+        notice(me, 7, "userId", d.id, "name", "丁", "title", "爬山", "activity_id", "42");
+        notice(me, 3, "userId", d.id, "name", "丁", "title", "爬山", "activity_id", "42", "why", "申请退款：有事");
+        notice(me, 8, "userId", d.id, "name", "丁", "message", "好看", "other", "77");
         MainActivity2 main = start();
         NoticeFragment notices = child(main, NoticeFragment.class);
         RecyclerView rv = notices.recyclerView;
@@ -176,7 +176,7 @@ public class MessageJobsTest {
         rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(2, backend.social.notices.size());
-        notice(me, 9, "userId", "5", "name", "丁", "message", "赞了你的动态", "other", "77");
+        notice(me, 9, "userId", d.id, "name", "丁", "message", "赞了你的动态", "other", "77");
         notices.b(notices.refreshLayout);
         Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("赞了你的动态", rowText(rv, 0, R.id.tv_content));
@@ -375,8 +375,7 @@ public class MessageJobsTest {
     }
 
     private static ListView conversations(Activity main) {
-        return fragment(main, MessageFragment2.class).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ConversationFragment).findFirst().get().getView().findViewById(R.id.lv_conversation);
+        return child(main, ConversationFragment.class).getView().findViewById(R.id.lv_conversation);
     }
 
     @SuppressWarnings("unchecked")
