@@ -239,12 +239,15 @@ public final class ActivityApi {
     }
 
     /**
-     * 详情，浏览数加一。sign：提问的是发起人时为其用户编号，已报名时为其卷码，否则为 ""
+     * 详情，浏览数加一；须登录。sign：提问的是发起人时为其用户编号，已报名时为其卷码，否则为 ""
      */
     private Map<String, Object> detail(Req q) {
         Activity a = find(q.s("id"));
         if (a == null) {
             return fail("活动不存在");
+        }
+        if (b.account.users.get(q.s("userId")) == null) {
+            return fail("请先登录");
         }
         a.viewNum++;
         String asker = q.s("userId");

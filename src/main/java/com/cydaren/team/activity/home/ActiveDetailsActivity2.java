@@ -281,9 +281,9 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                                 imageUrl = deatilsModel.getImg();
                                 published = deatilsModel.getFbstatus() == 1;
                                 sign = deatilsModel.getSign();
-                                // Only the exact string "预付" counts as prepaid. Prepaid activities
+                                // A label containing "预付" (线上预付-平台担保) counts as prepaid. Prepaid activities
                                 // go to PayActivity; all others sign up directly from this screen.
-                                prepaid = deatilsModel.getJyfs().equals("预付");
+                                prepaid = deatilsModel.getJyfs().contains("预付");
 
                                 // The label comes from comparing sign with the stored user_id.
                                 // onClick repeats the same comparison to choose between the

@@ -1,0 +1,354 @@
+package com.cydaren.team.activity.home;
+
+import static com.cydaren.team.Fixtures.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.b.a.c.e;
+import com.b.a.j.f;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
+import com.cydaren.team.R;
+import com.cydaren.team.activity.msg.ChatActivity;
+import com.cydaren.team.activity.my.LookApplyActivity;
+import com.cydaren.team.activity.my.PayActivity;
+import com.cydaren.team.activity.my.UserInformationActivity;
+import com.cydaren.team.api.ApiFactory;
+import com.cydaren.team.scan.activity.CaptureActivity;
+import com.cydaren.team.utils.CacheFileUtil;
+import com.cydaren.team.utils.session.SessionHelper;
+import com.cydaren.team.wxapi.WXPayEntryActivity;
+import com.hyphenate.chat.EMClient;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountApi.User;
+import server.ActivityApi;
+import server.Backend;
+import server.WalletApi;
+
+/**
+ * Activity details and taking part (D1–D4, D6–D8): the detail screen, signing up, paying, the group
+ * chat, sharing, deleting an evaluation, the sign-up list and ticket checks. NATIVE graphics: the
+ * ticket's QR image is decoded from real pixels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailJobsTest {
+    private Backend backend;
+    private User leader;
+    private int phones;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        leader = user("队长老王");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void detailsShowWhatWasEnteredAndTheButtonFitsTheUser() {
+        String id = create("免费", "");
+        User member = member(id, "小明", "风景很好，下次还来");
+
+        ActiveDetailsActivity2 screen = details(id);
+        assertEquals("周末徒步", text(screen, R.id.tv_title));
+        assertEquals("一起去爬山", text(screen, R.id.tv_activity_deatils));
+        assertEquals("2030-05-01 09-00 至 2030-05-01 17-00", text(screen, R.id.tv_activity_time));
+        assertEquals("上海市徐汇区  漕溪北路88号", text(screen, R.id.tv_activity_location));
+        assertEquals("免费", text(screen, R.id.tv_activity_pay_type));
+        assertEquals("门票和车费", text(screen, R.id.tv_activity_money_deatils));
+        assertEquals("队长: 队长老王", text(screen, R.id.avatar_name));
+        assertEquals("参加人数: 2 人", text(screen, R.id.tvActivityNum));
+        assertEquals("风景很好，下次还来", text(screen, R.id.tv_content));
+        assertEquals("查看卷码", text(screen, R.id.btnSubmit));
+        click(screen, R.id.iv_avatar_1);
+        assertProfileOpened(screen, member);
+
+        SpUtils.getInstance().putString("user_id", leader.id);
+        assertEquals("查看报名", text(details(id), R.id.btnSubmit));
+        user("路人");
+        assertEquals("立即报名", text(details(id), R.id.btnSubmit));
+    }
+
+    @Test
+    public void signUpForAFreeActivity() {
+        String id = create("免费", "");
+        User me = user("小红");
+        ActiveDetailsActivity2 screen = details(id);
+        click(screen, R.id.btnSubmit);
+        waitFor(() -> "已报名".equals(text(screen, R.id.btnSubmit)));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
+        assertEquals(me.id, activity().signUps.get(0).userId);
+        assertTrue(backend.social.notices.stream().anyMatch(n -> n.userId.equals(leader.id) && n.type == 7));
+        assertEquals("参加人数: 2 人", text(details(id), R.id.tvActivityNum));
+    }
+
+    @Test
+    public void signedOutUsersAndRepeatedSignUpsAreRefused() {
+        String id = create("免费", "");
+        SpUtils.getInstance().putString("user_id", "");
+        ActiveDetailsActivity2 signedOut = open(ActiveDetailsActivity2.class, ActiveDetailsActivity2.createIntent(RuntimeEnvironment.getApplication(), id));
+        waitFor(signedOut::isFinishing);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        member(id, "小刚", "");
+        click(details(id), R.id.btnSubmit);
+        waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, activity().signUps.size());
+    }
+
+    @Test
+    public void payForAPrepaidActivityOnlyASuccessfulPaymentShowsThePopup() {
+        String id = create("线上预付-平台担保", "50");
+        User me = user("小李");
+        ActiveDetailsActivity2 screen = details(id);
+        click(screen, R.id.btnSubmit);
+        PayActivity pay = (PayActivity) follow(screen);
+        assertEquals("50元", text(pay, R.id.tv_pay_money));
+        click(pay, R.id.btnWechat);
+        waitFor(() -> !backend.wallet.records.isEmpty());
+        WalletApi.Record order = backend.wallet.records.get(0);
+        assertEquals(me.id, order.payerId);
+        assertEquals("50.00", order.fee);
+        settle();
+        assertEquals(0, order.status);
+        assertFalse(popupShown());
+
+        payResult(-2);
+        assertEquals("充值取消", ShadowToast.getTextOfLatestToast());
+        payResult(-1);
+        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(popupShown());
+
+        backend.wallet.paid(order.outTradeNo);
+        payResult(0);
+        assertTrue(popupShown());
+        assertEquals(me.id, activity().signUps.get(0).userId);
+    }
+
+    @Test
+    public void joinTheGroupChatAndSendAText() {
+        String id = create("免费", "");
+        User me = user("小周");
+        ActiveDetailsActivity2 screen = details(id);
+        SessionHelper.getInstance().login(screen, false);
+        waitFor(() -> me.imid.equals(EMClient.getInstance().getCurrentUser()));
+        click(screen, R.id.tvGoGroupChat);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity chat = follow(screen);
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(EMClient.getInstance().groupManager().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals(activity().groupId)));
+        type(chat, R.id.et_chat_input, "大家好，周六见");
+        click(chat, R.id.btn_chat_send);
+        ListView messages = chat.findViewById(R.id.lv_conversation);
+        assertTrue(texts(messages).contains("大家好，周六见"));
+    }
+
+    @Test
+    public void shareTheActivity() {
+        String id = create("免费", "");
+        user("小吴");
+        ActiveDetailsActivity2 screen = details(id);
+        String[] toasts = {"分享成功啦", "分享失败", "分享取消啦"};
+        Boolean[] results = {true, false, null};
+        for (int i = 0; i < toasts.length; i++) {
+            UMShareAPI.setShareResult(SHARE_MEDIA.WEIXIN, results[i]);
+            tap(screen.findViewById(R.id.layout_bot), "分享");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            settle();
+            RecyclerView platforms = dialog.findViewById(R.id.mRecyclerView);
+            platforms.findViewHolderForAdapterPosition(1).itemView.performClick();
+            settle();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void deleteAnEvaluation() {
+        String id = create("免费", "");
+        member(id, "小陈", "组织得很好");
+        ActiveDetailsActivity2 screen = details(id);
+        ViewGroup section = screen.findViewById(R.id.layout_evaluation);
+        assertEquals(View.VISIBLE, section.getVisibility());
+        click(screen, R.id.btn_delete);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(screen.findViewById(R.id.btn_delete));
+        assertEquals(View.GONE, section.getVisibility());
+        assertTrue(backend.activities.evaluations.isEmpty());
+    }
+
+    @Test
+    public void viewSignUpsAndCheckATicketOnlyAKnownCodePasses() throws Exception {
+        String id = create("免费", "");
+        User member = member(id, "小赵", "");
+        ActivityApi.SignUp ticket = activity().signUps.get(0);
+        SpUtils.getInstance().putString("user_id", leader.id);
+        ActiveDetailsActivity2 screen = details(id);
+        click(screen, R.id.btnSubmit);
+        LookApplyActivity list = (LookApplyActivity) follow(screen);
+        RecyclerView grid = list.findViewById(R.id.rvBaseRecycler);
+        assertTrue(texts(grid).contains("小赵"));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertProfileOpened(list, member);
+
+        CaptureActivity capture = scan(list, "00000000");
+        waitFor(() -> "无效的卷码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(capture.isFinishing() || ticket.checked);
+        capture.finish();
+
+        CaptureActivity verified = scan(list, ticket.code);
+        waitFor(verified::isFinishing);
+        shadowOf(list).receiveResult(verified.getIntent(), shadowOf(verified).getResultCode(), null);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ticket.checked);
+        waitFor(() -> texts(grid).contains("已签到"));
+    }
+
+    /** The captain taps scan on the sign-up list and picks, from the album, the QR image of code as MyQrCodeActivity draws it */
+    private static CaptureActivity scan(LookApplyActivity list, String code) throws Exception {
+        File pictures = list.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "ticket.png"))) {
+            CacheFileUtil.createQrCode(code, 300, 300, null).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(list, R.id.flQRCode);
+        CaptureActivity capture = (CaptureActivity) follow(list);
+        click(capture, R.id.btn_pick_image);
+        Activity album = follow(capture);
+        View page = album.getWindow().getDecorView();
+        allViews(page).stream().filter(v -> v instanceof ListView).forEach(v -> ((ListView) v).performItemClick(null, 0, 0));
+        tap(page, "完成");
+        shadowOf(capture).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        return capture;
+    }
+
+    /** An activity the leader published with the values the create screen sends */
+    private String create(String payment, String price) {
+        call(cb -> ApiFactory.createApi().createActivity(leader.id, "1", "2030-05-01 09-00", "2030-05-01 17-00",
+                new ArrayList<>(Arrays.asList(Backend.FILES + "cover.jpg", "集合后一起爬山")), payment, "门票和车费", "5", price,
+                "穿运动鞋", "上海市徐汇区", "漕溪北路88号", "周末徒步", leader.imid, "121.43", "31.19", "中国", "上海市", "上海市", "徐汇区",
+                0, "2030-04-30 12-00", "10", "一起去爬山", cb, "", false));
+        return activity().id;
+    }
+
+    private ActivityApi.Activity activity() {
+        return backend.activities.list.get(0);
+    }
+
+    /** A user signed up for the activity (through the app's API) who evaluated it when evaluation is given */
+    private User member(String id, String name, String evaluation) {
+        User member = user(name);
+        call(cb -> ApiFactory.createApi().signUp(id, member.id, cb));
+        if (!evaluation.isEmpty()) {
+            call(cb -> ApiFactory.createApi().addActivityEvaluation(id, member.id, name, "", evaluation, "0", new ArrayList<>(), cb));
+        }
+        return member;
+    }
+
+    /** A registered user, signed in on this device */
+    private User user(String name) {
+        return signIn(backend, "1380000000" + phones++, name);
+    }
+
+    private static ActiveDetailsActivity2 details(String id) {
+        ActiveDetailsActivity2 screen = open(ActiveDetailsActivity2.class, ActiveDetailsActivity2.createIntent(RuntimeEnvironment.getApplication(), id));
+        waitFor(() -> !text(screen, R.id.tv_title).isEmpty() && !text(screen, R.id.tvActivityNum).isEmpty());
+        settle();
+        return screen;
+    }
+
+    private static void assertProfileOpened(Activity from, User user) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(UserInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.id, next.getStringExtra("user_id"));
+    }
+
+    /** WeChat hands the pay result to the app's pay entry screen */
+    private static void payResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        settle();
+    }
+
+    /** The pay screen's popup (popup_dialog) is on screen */
+    private static boolean popupShown() {
+        return WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(v -> v.isShown() && v.findViewById(R.id.ok) != null);
+    }
+
+    /** Sends a request through the app's API layer and waits for the reply */
+    private static void call(Consumer<e> request) {
+        boolean[] answered = new boolean[1];
+        request.accept(new e() {
+            @Override
+            public void c(f<String> response) {
+                answered[0] = true;
+            }
+        });
+        waitFor(() -> answered[0]);
+    }
+
+    /** Taps the view showing this label */
+    private static void tap(View root, String label) {
+        assertTrue(allViews(root).stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(View root) {
+        StringBuilder all = new StringBuilder();
+        for (View v : allViews(root)) {
+            if (v instanceof TextView && v.isShown()) {
+                all.append(((TextView) v).getText()).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    private static List<View> allViews(View view) {
+        List<View> all = new ArrayList<>(List.of(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.addAll(allViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
+    }
+}
