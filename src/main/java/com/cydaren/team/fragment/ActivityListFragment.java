@@ -216,7 +216,7 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
                         }
                         break;
                     case R.id.tv_activity_sou_chang:
-                        ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id", ""), bean.getUid(), new com.b.a.c.e() {
+                        ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id", ""), "0".equals(bean.getUid()) ? "1" : "2", new com.b.a.c.e() {
                             @Override
                             public void c(com.b.a.j.f<String> response) {
                                 if (response.a() == 200) {

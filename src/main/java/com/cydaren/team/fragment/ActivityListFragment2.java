@@ -248,7 +248,7 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
     @Override
     public void a(@NonNull com.scwang.smartrefresh.layout.a.l layout) {
         if (hasMore) {
-            ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", "")
+            ApiFactory.createApi().getUserActivities(userId
                     , page, PAGE_SIZE, listCallback);
             layout.B();
         } else {
@@ -261,7 +261,7 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
         page = 1;
         hasMore = true;
 
-        ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", "")
+        ApiFactory.createApi().getUserActivities(userId
                 , page, PAGE_SIZE, listCallback);
 
         layout.C();

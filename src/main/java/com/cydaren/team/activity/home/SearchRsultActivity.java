@@ -198,7 +198,7 @@ public class SearchRsultActivity extends BaseActivity {
 					case R.id.tv_activity_sou_chang:
 
 						ApiFactory.createApi().collectActivity(item.getId(), SpUtils.getInstance().getString("user_id", ""),
-								item.getUid(), new e() {
+								"0".equals(item.getUid()) ? "1" : "2", new e() {
 									@Override
 									public void c(f<String> response) {
 										if (response.a() == 200) {

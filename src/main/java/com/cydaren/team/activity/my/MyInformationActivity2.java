@@ -266,6 +266,7 @@ public class MyInformationActivity2 extends BaseActivity {
                 }
             }
         } else {
+            userId = SpUtils.getInstance().getString("user_id", "");
             titleText.setText("我的资料");
             editText.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.GONE);
@@ -432,6 +433,7 @@ public class MyInformationActivity2 extends BaseActivity {
                     if (code == 1) {
                         UserInfo user = JsonUtils.fromJson(resultJsonObject.getString("data"), UserInfo.class);
                         if (user == null) return;
+                        imId = user.getImid();
                         SpUtils.getInstance().putString("user_avatar", user.getImg());
                         CacheManager.getInstance().put("login/getuser", user);
                         EventBusUtils.post(new BusEvent(BusEvent.USER_INFO_LOADED, user));
