@@ -266,6 +266,7 @@ public class MyInformationActivity2 extends BaseActivity {
                 }
             }
         } else {
+            userId = SpUtils.getInstance().getString("user_id", "");
             titleText.setText("我的资料");
             editText.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.GONE);
