@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -100,16 +103,20 @@ public class DiscoverJobsTest {
     /** 打开主页面并点"发现" */
     private MainActivity2 openDiscover() {
         MainActivity2 main = Fixtures.open(MainActivity2.class);
-        View tab = ((CommonTabLayout) bar(main).getChildAt(2)).getTitleView(2);
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        settle();
+        tapTab(((CommonTabLayout) bar(main).getChildAt(2)).getTitleView(2));
         return main;
     }
 
-    /** 主页面的底部一栏：页面、回复栏、标签 */
+    /** 点标题所在的标签 */
+    private static void tapTab(View title) {
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        settle();
+    }
+
+    /** 主页面的根布局：页面、回复栏、标签栏 */
     private static ViewGroup bar(MainActivity2 main) {
         return (ViewGroup) main.findViewById(R.id.main_viewpager).getParent();
     }
@@ -135,7 +142,7 @@ public class DiscoverJobsTest {
 
     /** 手指在 x 处按下，依次经过 ys 各点，在最后一点抬起 */
     private static void touch(View view, float x, float... ys) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, ys[i], 0));
@@ -255,6 +262,13 @@ public class DiscoverJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** 用户已允许附近地图要的定位和存储权限 */
+    private static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     /** 系统最近一次定位在此 */
     private static void locatedAt(double latitude, double longitude) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -309,16 +323,13 @@ public class DiscoverJobsTest {
         String near = activity("周末徒步去西湖看日落", 31.2310, 121.4740);
         activity("北京胡同骑行", 39.9, 116.4);
         locatedAt(31.2304, 121.4737);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantLocation();
         MainActivity2 main = openDiscover();
         Fragment moments = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MomentsTabFragment).findFirst().get();
-        ((SlidingTabLayout) moments.getView().findViewById(R.id.tab_layout)).getTitleView(1).performClick();
-        settle();
+        tapTab(((SlidingTabLayout) moments.getView().findViewById(R.id.tab_layout)).getTitleView(1));
         ViewGroup map = main.findViewById(R.id.map);
-        List<View> markers = new java.util.ArrayList<>();
+        List<View> markers = new ArrayList<>();
         waitFor(() -> {
             markers.clear();
             for (int i = 0; i < map.getChildCount(); i++) {
@@ -340,7 +351,7 @@ public class DiscoverJobsTest {
         }
         assertEquals(Set.of("周末徒步去西湖"), titles);
         window.performClick();
-        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActiveDetailsActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(near, next.getStringExtra("activity_id"));
     }
@@ -349,9 +360,7 @@ public class DiscoverJobsTest {
     public void refusals() throws Exception {
         MomentsApi.Moment his = moment(other, "他的动态");
         moment(me, "我的动态");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantLocation();
         MainActivity2 main = openDiscover();
         RecyclerView list = main.findViewById(R.id.rc_moving_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
