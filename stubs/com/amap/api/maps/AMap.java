@@ -226,19 +226,20 @@ public class AMap {
     }
 
     /**
-     * The adapter's whole window, else its contents in a white frame, else the title and snippet;
-     * a marker without any of them shows no window. A click on the window goes to its listener.
+     * A marker with neither title nor snippet shows no window, as in the SDK; otherwise the adapter's
+     * whole window, else its contents in a white frame, else the title and snippet. A click on the
+     * window goes to its listener.
      */
     private void showInfoWindow(MarkerView owner) {
         hideInfoWindow();
         Marker marker = owner.marker;
+        if (marker.getTitle() == null && marker.getSnippet() == null) {
+            return;
+        }
         View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
         if (window == null) {
             View contents = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoContents(marker);
             if (contents == null) {
-                if (marker.getTitle() == null) {
-                    return;
-                }
                 TextView text = new TextView(view.getContext());
                 text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
                 contents = text;

@@ -295,7 +295,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
             textView.setText(activityTitle);
         Glide.with(MyApplication.getInstance()).asBitmap()
                 .load(imageUrl)
-                .thumbnail(0.2f)
+                .sizeMultiplier(0.2f)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

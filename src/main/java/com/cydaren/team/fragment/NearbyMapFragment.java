@@ -470,7 +470,7 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
         // The load uses the application context, so it is not tied to this fragment. The callback
         // runs only when the bitmap arrives, so a failed image load means no marker is added.
         Glide.with(MyApplication.getInstance()).asBitmap().load(data.getImg())
-                .thumbnail(0.2f).into(new SimpleTarget<Bitmap>() {
+                .sizeMultiplier(0.2f).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 iconView.setImageBitmap(resource);
