@@ -400,7 +400,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
         } else if (requestCode == 182 && resultCode == 182) { // 修改标题
             handleEditedTitle(data);
         } else if (requestCode == 186 && resultCode == 186) { // 预览图片
-            imagePaths.remove(clickedPosition);
+            imagePaths.remove(adapter.getItem(clickedPosition).getContent().replace("file://", ""));
             adapter.removeItem(clickedPosition);
         } else if (requestCode == 187 && resultCode == 187) { // 排序
             handleSortResult(data);
