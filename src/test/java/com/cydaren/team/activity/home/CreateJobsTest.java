@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,9 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -78,7 +75,7 @@ public class CreateJobsTest {
         for (String name : new String[]{"a_cover.jpg", "b_lake.jpg", "c_hill.jpg"}) {
             Files.write(new File(pictures, name).toPath(), name.getBytes(UTF_8));
         }
-        // 选地点时系统地理编码找不到，就用最近一次定位
+        // the place screen offers the typed name at the last known fix when the geocoder finds nothing
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.259);
         here.setLongitude(120.148);
@@ -122,7 +119,7 @@ public class CreateJobsTest {
         Activity kind = follow(create);
         click(kind, R.id.tv_one_activity);
         Activity finish = follow(kind);
-        // 封面和留下的一张图片上传，删掉的那张不传
+        // the cover and the image left are uploaded; the removed one is not
         waitFor(() -> backend.files.size() == 3);
         category(finish, 4);
         place(finish);
@@ -134,8 +131,9 @@ public class CreateJobsTest {
         type(finish, R.id.et_money, "80");
         type(finish, R.id.et_details, "场地费50元，保险30元");
         type(finish, R.id.et_will_num, "20");
-        ((CheckBox) finish.findViewById(R.id.rb1)).setChecked(true);
-        ((CheckBox) finish.findViewById(R.id.rb2)).setChecked(true);
+        finish.findViewById(R.id.rb1).performClick();
+        finish.findViewById(R.id.rb2).performClick();
+        assertEquals(View.VISIBLE, finish.findViewById(R.id.fl_activities_require).getVisibility());
         type(finish, R.id.et_activities_require, "自带头盔");
         tap(finish, "发布活动");
         waitFor(finish::isFinishing);
@@ -156,7 +154,7 @@ public class CreateJobsTest {
         assertEquals(3, text.stream().filter(t -> t.startsWith(Backend.FILES)).count());
         assertEquals(5, text.size());
 
-        // 首页下拉刷新后列表里有它，点开详情是填写的内容
+        // after a pull-down on the home list it is there, and its detail shows what was entered
         Activity detail = openFromHome("周末西湖骑行");
         assertEquals("环湖骑行一圈，结束后野餐", text(detail, R.id.tv_activity_deatils));
         assertEquals("2030-05-18 08-00 至 2030-05-18 12-00", text(detail, R.id.tv_activity_time));
@@ -184,7 +182,7 @@ public class CreateJobsTest {
         View row = rows.getChildAt(0);
         assertEquals("读书会", text(row, R.id.title));
 
-        // 继续编辑：标题回填，封面重新上传，可以进入下一步
+        // resuming: the title is back, the cover is uploaded again, the next step opens
         row.performClick();
         Activity resumed = follow(list);
         assertEquals("读书会", text(resumed, R.id.et_title));
@@ -257,7 +255,7 @@ public class CreateJobsTest {
         Activity kind = follow(create);
         click(kind, R.id.tv_one_activity);
 
-        // 单次活动：依次缺地址、类型、开始、结束、付费方式、金额、费用明细、截止时间
+        // single activity: place, category, start, end, payment, amount, fee detail and deadline missing in turn
         Activity finish = follow(kind);
         refused(finish, "发布活动", "请选择地址");
         place(finish);
@@ -276,7 +274,7 @@ public class CreateJobsTest {
         refused(finish, "发布活动", "请选择活动结束时间");
         finish.finish();
 
-        // 长期活动：免费时不要金额，缺的是活动时间；填上就发布
+        // long-term activity, free: no amount asked, only the typed time; with it the activity is posted
         pause();
         click(kind, R.id.tv_long_activity);
         Activity lasting = follow(kind);
@@ -294,21 +292,21 @@ public class CreateJobsTest {
         assertEquals(List.of("1", "每周六上午", "免费", ""), List.of(stored.get("type"), stored.get("activity_time"), stored.get("jyfs"), stored.get("date1")));
     }
 
-    /** 已登录的用户打开主页面（首页标签加载首页数据，缓存活动类型） */
+    /** A signed-in user opens the main screen; its home tab loads the home data and caches the activity types. */
     private void start(String mobile) {
         signIn(backend, mobile, "小明");
         main = open(MainActivity2.class);
         waitFor(() -> CacheManager.getInstance().getString("com.lewan.ring.action.activity.type") != null);
     }
 
-    /** 从首页的“发布活动”打开新建活动页 */
+    /** Opens the create screen from the home tab's create button. */
     private Activity openCreate(String mobile) {
         start(mobile);
         click(main, R.id.tvActivity);
         return follow(main);
     }
 
-    /** 首页下拉刷新，点标题为 title 的那一行，等详情加载 */
+    /** Pulls the home list down, taps the row titled title and waits for its detail. */
     private Activity openFromHome(String title) {
         View refresh = main.findViewById(R.id.srlBaseHttpRecycler);
         gesture(refresh, 100, 100, 100, 600, false);
@@ -320,7 +318,7 @@ public class CreateJobsTest {
         return detail;
     }
 
-    /** 点按钮被拒：提示 toast，页面不关也不打开别的页面 */
+    /** The tap is refused: the toast shows, the screen stays and opens nothing. */
     private static void refused(Activity screen, String button, String toast) {
         Intent last = shadowOf(screen).peekNextStartedActivity();
         tap(screen, button);
@@ -337,7 +335,7 @@ public class CreateJobsTest {
         waitFor(() -> backend.files.size() == uploaded + 1);
     }
 
-    /** 打开添加文字或段落标题的页面 */
+    /** Opens the text or heading block screen. */
     private static Activity editor(Activity create, int button) {
         pause();
         click(create, button);
@@ -364,7 +362,7 @@ public class CreateJobsTest {
         back(finish, address);
     }
 
-    /** 活动类型选择器里选第 index 个 */
+    /** Picks the index-th category in the category picker. */
     private static void category(Activity finish, int index) {
         pause();
         click(finish, R.id.rl_action_category);
@@ -377,7 +375,7 @@ public class CreateJobsTest {
         choose(values);
     }
 
-    /** 在最近打开的选择器里把各列依次调到 values，点确定 */
+    /** Sets the columns of the picker shown last to values, then taps 确定. */
     private static void choose(int... values) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> columns = all(picker, NumberPicker.class);
@@ -387,7 +385,7 @@ public class CreateJobsTest {
         tap(picker, "确定");
     }
 
-    /** 付费方式：0 线上预付，1 免费，2 预估 */
+    /** Payment kind: 0 online prepaid, 1 free, 2 estimate. */
     private static void pay(Activity finish, int index) {
         pause();
         click(finish, R.id.rl_payment_method);
@@ -395,7 +393,7 @@ public class CreateJobsTest {
         items.performItemClick(items.getChildAt(index), index, index);
     }
 
-    /** 在屏幕打开的相册里选图（多选时点完成），结果交回屏幕 */
+    /** Picks rows in the album the screen opened (完成 when several) and hands the result back. */
     private static void pick(Activity from, int... rows) {
         Activity album = follow(from);
         ListView list = all(album.getWindow().getDecorView(), ListView.class).get(0);
@@ -408,14 +406,14 @@ public class CreateJobsTest {
         back(from, album);
     }
 
-    /** 为结果打开的页面关闭后，把它的结果交给打开它的页面 */
+    /** Hands the result of a closed screen back to the screen that opened it for a result. */
     private static void back(Activity from, Activity opened) {
         assertTrue(opened.isFinishing());
         shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         settle();
     }
 
-    /** 长按一格拖到另一格上（稍微越过它） */
+    /** Long-presses a cell and drags it onto (a little past) another. */
     private static void drag(RecyclerView list, int from, int to) {
         View a = list.findViewHolderForAdapterPosition(from).itemView, b = list.findViewHolderForAdapterPosition(to).itemView;
         float x = a.getX() + a.getWidth() / 2f, y = a.getY() + a.getHeight() / 2f;
@@ -435,13 +433,13 @@ public class CreateJobsTest {
         settle();
     }
 
-    /** 等过页面防连点的间隔（ClickUtils：至多 1 秒真实时间） */
+    /** Waits out the screens' guard against quick second taps (ClickUtils: up to 1 s of real time). */
     private static void pause() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() >= end);
     }
 
-    /** 点屏幕上显示着这段文字的控件（文字本身不接受点击时，点接受点击的那层） */
+    /** Taps the shown view with this text (or its nearest clickable parent). */
     private static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
@@ -480,7 +478,7 @@ public class CreateJobsTest {
         return found;
     }
 
-    /** 以 JSON 请求体调用服务器的接口（另一个用户的操作） */
+    /** Calls a server endpoint with a JSON body, as another user's app would. */
     private static void post(String path, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://test.service.example/" + path).openConnection();
         http.setDoOutput(true);
