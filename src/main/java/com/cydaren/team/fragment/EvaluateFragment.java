@@ -75,7 +75,7 @@ public class EvaluateFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        ApiFactory.createApi().getEvaluations(SpUtils.getInstance().getString("user_id"), new com.b.a.c.e() {
+        ApiFactory.createApi().loadWallet(SpUtils.getInstance().getString("user_id"), new com.b.a.c.e() {
             @Override
             public void c(com.b.a.j.f<String> response) {
                 EvaluateBean o = JsonUtils.fromJson(response.e(), EvaluateBean.class);

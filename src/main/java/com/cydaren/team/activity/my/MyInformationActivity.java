@@ -62,7 +62,7 @@ public class MyInformationActivity extends BaseActivity {
      * Tab labels, indexed by position in getViewForTab. The length of this array also sets the
      * page count passed to MyInfoTabAdapter.
      */
-    private static final String[] TAB_TITLES = new String[]{"动态", "活动", "留言"};
+    private static final String[] TAB_TITLES = new String[]{"活动", "留言"};
     SquaresScaleImageView coverImage;
 
     TextView authenticationText;
