@@ -172,6 +172,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (event.getAction().equals(BusEvent.AVATAR)) {
             // The event data is handed to the loader unchanged as the image source.
             ImageLoader2.load(context, event.getData(), avatar);
+        } else if (event.getAction().equals(BusEvent.UPDATE_USER_INFO)) {
+            // 资料修改后（或缓存里没有时）重新获取
+            initView();
         }
     }
 

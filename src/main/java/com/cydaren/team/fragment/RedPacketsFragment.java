@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.MockDataProvider;
 import com.cydaren.team.R;
@@ -30,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists red packets. When b runs, 15 locally generated entries are shown through a RED_PACKETS
- * event.
+ * Lists the red packets of a code-1 reply. When b runs, 15 locally generated entries are shown;
+ * both through a RED_PACKETS event.
  */
 public class RedPacketsFragment extends BaseFragment {
     RecyclerView recyclerView;
@@ -149,6 +150,8 @@ public class RedPacketsFragment extends BaseFragment {
                     String message = jObj.getString("message");
                     int code = jObj.getInt("code");
                     if (code == 1) {
+                        redPackets.addAll(JsonUtils.parseList(jObj.getString("data"), RedPacketsModel.class));
+                        EventBusUtils.post(new BusEvent(BusEvent.RED_PACKETS));
                     } else {
                         showToast(message);
                     }

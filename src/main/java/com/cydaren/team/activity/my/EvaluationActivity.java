@@ -26,8 +26,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.R;
+import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.widget.SquaresScaleImageView;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
@@ -115,6 +117,10 @@ public class EvaluationActivity extends BaseActivity {
         toolbarAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 提交评价：内容、是否匿名（复选框）和已上传的图片地址，评价人为当前用户
+                SpUtils sp = SpUtils.getInstance();
+                ApiFactory.createApi().addActivityEvaluation(activityId, sp.getString("user_id"), sp.getString("user_nickname"),
+                        sp.getString("user_img"), contentInput.getText().toString(), checkedValue, new ArrayList<>(uploadedUrls), submitCallback);
             }
         });
     }
@@ -184,6 +190,32 @@ public class EvaluationActivity extends BaseActivity {
         }
     };
 
+    /**
+     * 提交评价的回调：成功后关闭页面，否则提示服务器的说明
+     */
+    private e submitCallback = new e() {
+        @Override
+        public void c(f<String> response) {
+            try {
+                JSONObject jsonResult = new JSONObject(response.e());
+                if (jsonResult.getInt("code") == 1) {
+                    ToastUtil.getInstance().show("评价成功");
+                    finish();
+                } else {
+                    ToastUtil.getInstance().show(jsonResult.getString("message"));
+                }
+            } catch (JSONException e) {
+                Logger.error(getString(R.string.json_exception), e.getMessage());
+            }
+        }
+
+        @Override
+        public void b(f<String> response) {
+            super.b(response);
+            ToastUtil.getInstance().show(R.string.dl_server_err);
+        }
+    };
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         //图片选择结果回调
@@ -213,6 +245,7 @@ public class EvaluationActivity extends BaseActivity {
                     Log.e("============", "====path======" + path);
                     // Paths accumulate across picks, and nothing here removes earlier ones.
                     imagePathList.add(path); //将路径添加到路径数组中
+                    ApiFactory.createApi().uploadImage(path, uploadCallback);
                 }
             }
             Log.e("============", "====imagePathList======" + imagePathList.size());

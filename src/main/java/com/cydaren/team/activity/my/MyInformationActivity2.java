@@ -158,8 +158,8 @@ public class MyInformationActivity2 extends BaseActivity {
     }
 
     /**
-     * Nothing is refetched here. The profile loads once from initData, and only the cover updates
-     * later through AVATAR_CHANGED.
+     * Nothing is refetched here. The profile loads from initData, again when UPDATE_USER_INFO
+     * reports an edit, and the cover also updates through AVATAR_CHANGED.
      */
     @Override
     protected void onResume() {
@@ -209,6 +209,9 @@ public class MyInformationActivity2 extends BaseActivity {
             // Only the cover image refreshes on an avatar change. The rest of the header is left
             // as is.
             ImageLoader2.load(context, event.getData(), coverImage);
+        } else if (event.getType().equals(BusEvent.UPDATE_USER_INFO)) {
+            // 资料修改后重新获取
+            initData();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.cydaren.team.activity.my;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,7 +63,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    @SuppressLint("CutPasteId")
     public void initView() {
         Objects.requireNonNull(titleView).setText("设置");
 
@@ -81,15 +79,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // 设置标志
         switchNotification = (EaseSwitchButton) findViewById(R.id.switch_notification);
-        switchSound = (EaseSwitchButton) findViewById(R.id.switch_notification);
-        switchVibrate = (EaseSwitchButton) findViewById(R.id.switch_notification);
-        switchSpeaker = (EaseSwitchButton) findViewById(R.id.switch_notification);
+        switchSound = (EaseSwitchButton) findViewById(R.id.switch_sound);
+        switchVibrate = (EaseSwitchButton) findViewById(R.id.switch_vibrate);
+        switchSpeaker = (EaseSwitchButton) findViewById(R.id.switch_speaker);
         notificationTip1 = (TextView) findViewById(R.id.textview1);
         notificationTip2 = (TextView) findViewById(R.id.textview2);
     }
 
     @Override
     public void initData() {
+        settingsPreferences = new SettingsModel();
     }
 
     @Override

@@ -1,0 +1,673 @@
+package com.cydaren.team.fragment;
+
+import static com.cydaren.team.Fixtures.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
+import com.cydaren.team.BuildConfig;
+import com.cydaren.team.R;
+import com.cydaren.team.activity.MainActivity2;
+import com.cydaren.team.activity.AboutUsActivity;
+import com.cydaren.team.activity.MyQrCodeActivity;
+import com.cydaren.team.activity.home.ActiveDetailsActivity2;
+import com.cydaren.team.activity.my.EvaluationActivity;
+import com.cydaren.team.activity.my.LookApplyActivity;
+import com.cydaren.team.activity.my.MyBankCardListActivity;
+import com.cydaren.team.activity.TixianOkActivity;
+import com.cydaren.team.activity.msg.OfflinePushSettingsActivity;
+import com.cydaren.team.activity.msg.ServiceCheckActivity;
+import com.cydaren.team.activity.other.AgreementActivity;
+import com.cydaren.team.utils.settings.SettingsModel;
+import com.cydaren.team.activity.my.FeedbackFinishActivity;
+import com.cydaren.team.activity.other.LaunchActivity;
+import com.cydaren.team.activity.other.LoginActivity;
+import com.cydaren.team.fcm.UpdateLoadService;
+import com.cydaren.team.helper.BitmapLuminanceSource;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.hyphenate.chat.EMClient;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountApi;
+import server.ActivityApi;
+import server.WalletApi;
+import server.Backend;
+
+/**
+ * “我的”标签的各项：从主页第四个标签起，在真实页面上对着后台替身操作。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    Backend backend;
+    AccountApi.User me;
+    MainActivity2 main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        me = signIn(backend, "13800000000", "小明");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** 打开主页，点第四个标签“我的”，等资料显示出来 */
+    View mine() {
+        main = open(MainActivity2.class);
+        // 主页自己的标签栏（“消息”页里也有一个 tab_layout）
+        ViewGroup root = (ViewGroup) main.findViewById(R.id.main_viewpager).getParent();
+        ((View) withText(root.getChildAt(root.getChildCount() - 1), "我的").getParent()).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                View tab = f.getView();
+                waitFor(() -> text(tab, R.id.tvNickname).equals(me.name));
+                return tab;
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** 在“我的”标签点一行，打开它的页面 */
+    Activity row(int id) {
+        View tab = mine();
+        tab.findViewById(id).performClick();
+        return go(main);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static boolean shows(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    static View withText(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no view shows " + label, found.isEmpty());
+        return found.get(found.size() - 1);
+    }
+
+    /** 点页面或最新对话框里写着这段文字的按钮 */
+    static void press(View root, String label) {
+        withText(root, label).performClick();
+        settle();
+    }
+
+    static void pressInDialog(String label) {
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    /** 防重复点击的页面：隔一秒再点 */
+    static void later(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(1000);
+        click(screen, id);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 下一个打开的页面（跳过系统的权限请求），没有时为 null */
+    static Intent nextScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null || next.getComponent() != null ? next : nextScreen(from);
+    }
+
+    /** 打开页面刚启动的下一个页面，如系统所为 */
+    @SuppressWarnings("unchecked")
+    static Activity go(Activity from) {
+        Intent next = nextScreen(from);
+        assertNotNull("no screen was started", next);
+        try {
+            return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 子页面关闭后，像系统一样把它的结果交回打开它的页面 */
+    static void back(Activity parent, Activity child) {
+        assertTrue("screen still open", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** 相册里只放这些图片，在页面刚打开的相册里选中它们，把选择交回页面 */
+    static void pick(Activity screen, String... names) throws Exception {
+        File dir = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        for (String name : names) {
+            Files.write(new File(dir, name).toPath(), name.getBytes(UTF_8));
+        }
+        Activity album = go(screen);
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < names.length; i++) {
+            list.performItemClick(null, i, i);
+        }
+        if (!album.isFinishing()) {
+            press(album.getWindow().getDecorView(), "完成");
+        }
+        back(screen, album);
+    }
+
+    /** 像别的客户端一样直接调服务器的接口（准备数据用），返回应答的 data */
+    static JsonElement call(String path, Object... keyValues) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.add((String) keyValues[i], new Gson().toJsonTree(keyValues[i + 1]));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://test.service.example/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.toString().getBytes(UTF_8));
+        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
+        assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
+        return reply.get("data");
+    }
+
+    /** 发布一个活动（type 0 单次，1 长期），返回编号 */
+    static String publish(AccountApi.User leader, String title, int type) throws Exception {
+        return call("activity/fabuactivity", "userId", leader.id, "title", title, "type", String.valueOf(type),
+                "text", List.of(Backend.FILES + "cover.jpg")).getAsString();
+    }
+
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void ownSummary() {
+        me.labels = List.of("爬山", "摄影");
+        View tab = mine();
+        assertEquals("这家伙太懒,什么都没留下!", text(tab, R.id.tvSign));
+        assertEquals(2, ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertNull("no update offered for the same version", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        me.sex = "男";
+        me.birthday = "1995-05-01";
+        backend.files.put("old.jpg", new byte[]{1});
+        me.album = new ArrayList<>(List.of(Backend.FILES + "old.jpg"));
+        View tab = mine();
+        tab.findViewById(R.id.rl_user_info).performClick();
+        Activity info = go(main);
+        click(info, R.id.editor);
+        Activity edit = go(info);
+
+        click(edit, R.id.ll_nickname);
+        Activity nick = go(edit);
+        type(nick, R.id.etNickname, "大明");
+        click(nick, R.id.btnSubmit);
+        back(edit, nick);
+        later(edit, R.id.ll_signature);
+        Activity sign = go(edit);
+        type(sign, R.id.etSignature, "周末爬山");
+        click(sign, R.id.btnSubmit);
+        back(edit, sign);
+        later(edit, R.id.ll_add_tag);
+        Activity tag = go(edit);
+        type(tag, R.id.etTag, "骑行");
+        click(tag, R.id.btnSubmit);
+        back(edit, tag);
+        later(edit, R.id.ll_avatar);
+        pick(edit, "avatar.jpg");
+        waitFor(() -> "图片修改成功".equals(toast()));
+
+        RecyclerView album = edit.findViewById(R.id.recycler_view_img);
+        holder(album, 0).itemView.findViewById(R.id.tv_img_delete).performClick();
+        waitFor(() -> !backend.files.containsKey("old.jpg"));
+        holder(album, 0).itemView.performClick();
+        pick(edit, "a.jpg", "b.jpg");
+        waitFor(() -> album.getAdapter().getItemCount() == 3);
+
+        Thread.sleep(600);
+        press(edit.getWindow().getDecorView(), "保存");
+        waitFor(edit::isFinishing);
+        assertEquals("保存成功", toast());
+        assertEquals(List.of("大明", "周末爬山", List.of("骑行"), 2), Arrays.asList(me.name, me.remark, me.labels, me.album.size()));
+        assertTrue(me.img.startsWith(Backend.FILES) && backend.files.containsKey(me.img.substring(Backend.FILES.length())));
+        waitFor(() -> text(tab, R.id.tvNickname).equals("大明") && text(tab, R.id.tvSign).equals("周末爬山"));
+        waitFor(() -> text(info, R.id.tvNickname).equals("大明") && text(info, R.id.tv_sign).equals("周末爬山"));
+    }
+
+    @Test
+    public void studentCertification() throws Exception {
+        View tab = mine();
+        tab.findViewById(R.id.fl_real_name_authentication).performClick();
+        Activity auth = go(main);
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.layout).getVisibility());
+        click(auth, R.id.students);
+        click(auth, R.id.countries);
+        View content = auth.findViewById(android.R.id.content);
+        waitFor(() -> shows(content, "确定"));
+        press(content, "确定");
+        assertEquals("中国", text(auth, R.id.countries));
+        click(auth, R.id.admission_date);
+        pressInDialog("确定");
+        click(auth, R.id.btnSubmit);
+        assertEquals("请输入学校名称", toast());
+        type(auth, R.id.input_school, "复旦大学");
+        click(auth, R.id.btnSubmit);
+        assertEquals("请上传的你证件照片", toast());
+        click(auth, R.id.iv_id_card);
+        pick(auth, "card.jpg");
+        waitFor(() -> "上传成功".equals(toast()));
+        click(auth, R.id.btnSubmit);
+        waitFor(() -> auth.findViewById(R.id.layput_success).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("复旦大学", "中国", "2"), List.of(me.student.get("student_school"),
+                me.student.get("student_countries"), me.student.get("student_type")));
+        assertFalse(me.student.get("student_time").isEmpty());
+        assertEquals(0, me.sm);
+        click(auth, R.id.bt_Back);
+        // “我的”此后打开认证成功页
+        tab.findViewById(R.id.fl_real_name_authentication).performClick();
+        Activity again = go(main);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layput_success).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.layout).getVisibility());
+    }
+
+    @Test
+    public void feedback() throws Exception {
+        Activity screen = row(R.id.fl_feedback);
+        click(screen, R.id.btnLogout);
+        settle();
+        assertTrue("empty text sends nothing", backend.account.feedback.isEmpty() && !screen.isFinishing());
+        type(screen, R.id.etFeedback, "希望多些周末活动");
+        later(screen, R.id.btnLogout);
+        waitFor(screen::isFinishing);
+        assertEquals("希望多些周末活动", backend.account.feedback.get(0).get("opinion"));
+        assertTrue(go(screen) instanceof FeedbackFinishActivity);
+    }
+
+    /** 别人发起的长期活动，我已报名；打开“我的活动” */
+    RecyclerView myActivities(String joined) throws Exception {
+        call("activity/bm", "id", joined, "userId", me.id);
+        Activity list = row(R.id.fl_registration_list);
+        RecyclerView rv = list.findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        return rv;
+    }
+
+    @Test
+    public void myActivitiesListDeleteAndIcons() throws Exception {
+        String joined = publish(backend.account.register("13900000000", "123456"), "长期徒步", 1);
+        for (int i = 1; i <= 6; i++) {
+            publish(me, "我的活动" + i, 0);
+        }
+        RecyclerView rv = myActivities(joined);
+        Activity list = (Activity) rv.getContext();
+        assertEquals(6, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 7);
+
+        View joinedRow = holder(rv, 6).itemView;
+        assertEquals("长期徒步", text(joinedRow, R.id.tvNickname));
+        joinedRow.findViewById(R.id.iv_msg).performClick();
+        assertEquals(EvaluationActivity.class, go(list).getClass());
+        joinedRow.findViewById(R.id.ivLookCode).performClick();
+        assertEquals(MyQrCodeActivity.class, go(list).getClass());
+        View mineRow = holder(rv, 0).itemView;
+        assertEquals("我的活动6", text(mineRow, R.id.tvNickname));
+        mineRow.findViewById(R.id.ivLook).performClick();
+        assertEquals(LookApplyActivity.class, go(list).getClass());
+        mineRow.performClick();
+        assertEquals(ActiveDetailsActivity2.class, go(list).getClass());
+
+        mineRow.findViewById(R.id.ivDelete).performClick();
+        pressInDialog("否");
+        assertEquals(7, rv.getAdapter().getItemCount());
+        mineRow.findViewById(R.id.ivDelete).performClick();
+        pressInDialog("确定");
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        assertEquals("我的活动5", text(holder(rv, 0).itemView, R.id.tvNickname));
+        assertEquals(6, backend.activities.list.size());
+    }
+
+    @Test
+    public void evaluateActivity() throws Exception {
+        String joined = publish(backend.account.register("13900000000", "123456"), "长期徒步", 1);
+        RecyclerView rv = myActivities(joined);
+        holder(rv, 0).itemView.findViewById(R.id.iv_msg).performClick();
+        Activity screen = go((Activity) rv.getContext());
+        type(screen, R.id.input_content, "路线很美，队长很贴心");
+        screen.findViewById(R.id.mCheckBox).performClick();
+        holder(screen.findViewById(R.id.mRecyclerView), 0).itemView.performClick();
+        pick(screen, "view.jpg");
+        waitFor(() -> backend.files.size() == 1);
+        click(screen, R.id.add_friends);
+        waitFor(screen::isFinishing);
+        ActivityApi.Evaluation e = backend.activities.evaluations.get(0);
+        assertEquals(List.of(joined, me.id, "路线很美，队长很贴心", 1), Arrays.asList(e.activityId, e.evaUserId, e.text, e.img.size()));
+        assertTrue(e.anonymous);
+        // 活动详情（D1）里显示这条评价
+        Activity detail = open(ActiveDetailsActivity2.class, ActiveDetailsActivity2.createIntent(RuntimeEnvironment.getApplication(), joined));
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "路线很美，队长很贴心"));
+    }
+
+    @Test
+    public void ticketQrCode() throws Exception {
+        String joined = publish(backend.account.register("13900000000", "123456"), "长期徒步", 1);
+        RecyclerView rv = myActivities(joined);
+        holder(rv, 0).itemView.findViewById(R.id.ivLookCode).performClick();
+        Activity screen = go((Activity) rv.getContext());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(qr)))).getText();
+        ActivityApi.SignUp ticket = backend.activities.list.get(0).signUps.get(0);
+        assertEquals(ticket.code, code);
+        // 队长扫这个码验票（D8 的接口）
+        call("activity/saoma", "activity_id", joined, "code", code);
+        assertTrue(ticket.checked);
+    }
+
+    @Test
+    public void settingsSwitchesPersist() {
+        Activity screen = row(R.id.fl_setting);
+        Switch notification = screen.findViewById(R.id.switch_notification);
+        Switch sound = screen.findViewById(R.id.switch_sound);
+        SpUtils sp = SpUtils.getInstance();
+        click(screen, R.id.rl_switch_notification);
+        assertFalse(notification.isChecked() || sp.getBoolean(SettingsModel.KEY_NOTIFICATION, true));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_switch_sound).getVisibility());
+        click(screen, R.id.rl_switch_notification);
+        assertTrue(notification.isChecked() && sp.getBoolean(SettingsModel.KEY_NOTIFICATION, false));
+        click(screen, R.id.rl_switch_sound);
+        assertFalse(sound.isChecked() || sp.getBoolean(SettingsModel.KEY_SOUND, true));
+        assertTrue(notification.isChecked());
+        click(screen, R.id.rl_switch_vibrate);
+        click(screen, R.id.rl_switch_speaker);
+        assertFalse(sp.getBoolean(SettingsModel.KEY_VIBRATE, true) || sp.getBoolean(SettingsModel.KEY_SPEAKER, true));
+        click(screen, R.id.rl_push_settings);
+        assertEquals(OfflinePushSettingsActivity.class, go(screen).getClass());
+        click(screen, R.id.ll_service_check);
+        assertEquals(ServiceCheckActivity.class, go(screen).getClass());
+    }
+
+    @Test
+    public void changePasswordAndItsRefusals() throws Exception {
+        Activity settings = row(R.id.fl_setting);
+        click(settings, R.id.fl_set_password);
+        Activity screen = go(settings);
+        assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
+        type(screen, R.id.txtPassword1, "000000");
+        type(screen, R.id.txtPassword2, "654321");
+        type(screen, R.id.txtPassword3, "654320");
+        click(screen, R.id.btnSubmit);
+        assertEquals(screen.getString(R.string.str_user_my_input_password_different), toast());
+        type(screen, R.id.txtPassword3, "654321");
+        click(screen, R.id.btnSubmit);
+        waitFor(() -> "原密码错误".equals(toast()));
+        type(screen, R.id.txtPassword1, "123456");
+        click(screen, R.id.btnSubmit);
+        waitFor(screen::isFinishing);
+        assertEquals("修改密码成功", toast());
+        // 登录（A3）此后要用新密码
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.et_phone, me.mobile);
+        type(login, R.id.et_password, "123456");
+        login.findViewById(R.id.mCheckBox).performClick();
+        click(login, R.id.tvNextStep);
+        waitFor(() -> "密码错误".equals(toast()));
+        type(login, R.id.et_password, "654321");
+        Thread.sleep(1000);
+        click(login, R.id.tvNextStep);
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity2.class.getName(), nextScreen(login).getComponent().getClassName());
+        // 第三方登录的账号只看到提示
+        SpUtils.getInstance().putString("login_flag", "QQ");
+        click(settings, R.id.fl_set_password);
+        assertNull(nextScreen(settings));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "第三方登录不能修改密码"));
+    }
+
+    @Test
+    public void logoutAndRestart() throws Exception {
+        Activity settings = row(R.id.fl_setting);
+        click(settings, R.id.btnLogout);
+        pressInDialog("确定");
+        waitFor(settings::isFinishing);
+        assertEquals(LoginActivity.class.getName(), nextScreen(settings).getComponent().getClassName());
+        assertEquals("", SpUtils.getInstance().getString("user_id"));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+        // 再次启动程序时进入登录页
+        Application app = RuntimeEnvironment.getApplication();
+        Activity launch = open(LaunchActivity.class);
+        String[] asked = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        launch.onRequestPermissionsResult(shadowOf(launch).getLastRequestedPermission().requestCode, asked, granted);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextScreen(launch)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void about() {
+        Activity screen = row(R.id.fl_about);
+        assertEquals("版本: " + BuildConfig.VERSION_NAME, text(screen, R.id.version));
+        click(screen, R.id.agreement);
+        assertEquals(AgreementActivity.class, go(screen).getClass());
+    }
+
+    @Test
+    public void forcedUpdateDownloadsThePackage() throws Exception {
+        byte[] apk = "新版本安装包".getBytes(UTF_8);
+        backend.account.setVersion(BuildConfig.VERSION_CODE + 1, "2.1.0", "修复已知问题", 1, apk);
+        main = open(MainActivity2.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.getWindow().getDecorView();
+        assertEquals(List.of("2.1.0", "修复已知问题"), List.of(text(view, R.id.tv_lastest_version), text(view, R.id.content)));
+        assertEquals(View.GONE, view.findViewById(R.id.btn_update_later).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
+        press(view, "立即更新");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UpdateLoadService.class, service).create().startCommand(0, 1);
+        waitFor(() -> toast().startsWith("新版本已下载到"));
+        File file = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    /** 工商银行的卡号（通过 Luhn 校验） */
+    static final String CARD = "6222020200112233446";
+
+    /** payer 为 leader 发起的收费活动付了 20 元（微信的支付通知由替身的 paid 发出），返回交易号 */
+    String paidOrder(AccountApi.User leader, AccountApi.User payer) throws Exception {
+        String id = call("activity/fabuactivity", "userId", leader.id, "title", "收费徒步", "type", "0", "price", "20",
+                "jyfs", "线上预付-平台担保", "text", List.of()).getAsString();
+        String no = call("zf/setmoney", "id", id, "userId", payer.id).getAsJsonObject().get("prepayid").getAsString().substring(2);
+        backend.wallet.paid(no);
+        return no;
+    }
+
+    WalletApi.Record record(String no) {
+        return backend.wallet.records.stream().filter(r -> r.outTradeNo.equals(no)).findFirst().get();
+    }
+
+    @Test
+    public void redPackets() {
+        backend.wallet.redPackets.add(Map.of("name", "新人红包", "money", "5.00", "tiem", 1767225600000L, "expirationTime", 1769904000000L));
+        Activity screen = row(R.id.fl_my_red_packets);
+        RecyclerView rv = screen.findViewById(R.id.rv_red_packets);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        View packet = holder(rv, 0).itemView;
+        assertEquals(List.of("新人红包", "5.00"), List.of(text(packet, R.id.tv_title), text(packet, R.id.tv_money)));
+        packet.findViewById(R.id.tv_to_use).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void walletBalanceAndBills() throws Exception {
+        String no = paidOrder(me, backend.account.register("13900000000", "123456"));
+        Activity bill = row(R.id.fl_my_bill);
+        waitFor(() -> text(bill, R.id.tv_account_balance).equals("￥20.00"));
+        View record = holder(bill.findViewById(R.id.rvBaseRecycler), 0).itemView;
+        assertEquals(List.of("活动报名费", "+20.00"), List.of(text(record, R.id.tv_title), text(record, R.id.tv_pay_money)));
+        record.performClick();
+        Activity detail = go(bill);
+        assertEquals(List.of(no, "20.00", "交易成功"), List.of(text(detail, R.id.tv2), text(detail, R.id.tv4), text(detail, R.id.tv8)));
+        click(bill, R.id.tv_more_trading_record);
+        RecyclerView all = go(bill).findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> all.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void refundAskedThenAgreedOrRefused() throws Exception {
+        AccountApi.User leader = backend.account.register("13900000000", "123456");
+        String no = paidOrder(leader, me);
+        String otherNo = paidOrder(leader, backend.account.register("13700000000", "123456"));
+        call("friends/addactivitytk", "out_trade_no", otherNo, "refund_fee", "20", "why", "下雨");
+        Activity bill = row(R.id.fl_my_bill);
+        RecyclerView rv = bill.findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        holder(rv, 0).itemView.performClick();
+        Activity detail = go(bill);
+        click(detail, R.id.btnSubmit);
+        Activity refund = go(detail);
+        click(refund, R.id.btnLogout);
+        settle();
+        assertFalse("no reason, nothing sent", refund.isFinishing());
+        type(refund, R.id.etFeedback, "临时有事");
+        later(refund, R.id.btnLogout);
+        waitFor(refund::isFinishing);
+        back(detail, refund);
+        assertEquals("等待队长审核", text(detail, R.id.btnSubmit));
+        assertEquals(1, record(no).refund);
+
+        // 队长：在交易明细里同意这笔，在列表里拒绝另一笔
+        me = leader;
+        SpUtils.getInstance().putString("user_id", leader.id);
+        Activity leaderBill = row(R.id.fl_my_bill);
+        RecyclerView records = leaderBill.findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> records.getAdapter().getItemCount() == 2);
+        holder(records, 1).itemView.performClick();
+        Activity audit = go(leaderBill);
+        assertEquals(View.VISIBLE, audit.findViewById(R.id.layout_status).getVisibility());
+        click(audit, R.id.agreed);
+        waitFor(() -> text(audit, R.id.btnSubmit).equals("己同意退款"));
+        assertEquals(2, record(no).refund);
+        holder(records, 0).itemView.findViewById(R.id.tv_cancel_the_refund).performClick();
+        waitFor(() -> "拒绝退款成功".equals(toast()));
+        assertEquals(3, record(otherNo).refund);
+        assertEquals("20.00", backend.wallet.balance(leader.id).toPlainString());
+    }
+
+    @Test
+    public void withdrawToBankCard() throws Exception {
+        paidOrder(me, backend.account.register("13900000000", "123456"));
+        call("bank/addbank", "userId", me.id, "banknum", CARD, "bankname", "中国工商银行", "branch", "上海分行", "name", "小明");
+        Activity bill = row(R.id.fl_my_bill);
+        waitFor(() -> text(bill, R.id.tv_account_balance).equals("￥20.00"));
+        click(bill, R.id.iv_withdraw_deposit);
+        Activity screen = go(bill);
+        assertEquals("20.00", text(screen, R.id.tv_money));
+        later(screen, R.id.btnSubmit);
+        assertEquals("请选择银行卡", toast());
+        later(screen, R.id.ll_select_bank_card);
+        Activity cards = go(screen);
+        RecyclerView rv = cards.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        holder(rv, 0).itemView.performClick();
+        back(screen, cards);
+        assertTrue(text(screen, R.id.tv_bank_card).contains("3446"));
+        later(screen, R.id.tv_all_withdrawal);
+        later(screen, R.id.btnSubmit);
+        waitFor(screen::isFinishing);
+        assertEquals(TixianOkActivity.class, go(screen).getClass());
+        assertEquals(0, backend.wallet.balance(me.id).signum());
+    }
+
+    @Test
+    public void bankCardsAddWithChecksAndDelete() throws Exception {
+        Activity bill = row(R.id.fl_my_bill);
+        click(bill, R.id.iv_bank_card);
+        ActivityController<MyBankCardListActivity> list = Robolectric.buildActivity(MyBankCardListActivity.class, nextScreen(bill)).setup();
+        press(list.get().getWindow().getDecorView(), "添加银行卡");
+        Activity add = go(list.get());
+        click(add, R.id.btnLogout);
+        assertEquals("请输入银行卡号", toast());
+        type(add, R.id.et_card_number, "6222020200112233447");
+        later(add, R.id.btnLogout);
+        assertEquals("请输入正确的银行卡号", toast());
+        type(add, R.id.et_card_number, CARD);
+        assertEquals("中国工商银行", text(add, R.id.tv_bank_card));
+        type(add, R.id.et_sub_branch, "上海分行");
+        type(add, R.id.tv_cardholder, "小明");
+        later(add, R.id.btnLogout);
+        waitFor(add::isFinishing);
+        WalletApi.BankCard card = backend.wallet.cards.get(0);
+        assertEquals(List.of(me.id, CARD, "中国工商银行", "上海分行", "小明"), List.of(card.userId, card.banknum, card.bankname, card.branch, card.name));
+        list.pause().resume();
+        RecyclerView rv = list.get().findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        holder(rv, 0).itemView.performLongClick();
+        settle();
+        // 长按弹出的上下文菜单只有“删除银行卡”一项
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        pressInDialog("确定");
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertTrue(backend.wallet.cards.isEmpty());
+    }
+}
