@@ -28,22 +28,21 @@ import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.BuildConfig;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
-import com.cydaren.team.activity.AboutUsActivity;
 import com.cydaren.team.activity.MyQrCodeActivity;
-import com.cydaren.team.activity.home.ActiveDetailsActivity2;
-import com.cydaren.team.activity.my.EvaluationActivity;
-import com.cydaren.team.activity.my.LookApplyActivity;
-import com.cydaren.team.activity.my.MyBankCardListActivity;
 import com.cydaren.team.activity.TixianOkActivity;
+import com.cydaren.team.activity.home.ActiveDetailsActivity2;
 import com.cydaren.team.activity.msg.OfflinePushSettingsActivity;
 import com.cydaren.team.activity.msg.ServiceCheckActivity;
-import com.cydaren.team.activity.other.AgreementActivity;
-import com.cydaren.team.utils.settings.SettingsModel;
+import com.cydaren.team.activity.my.EvaluationActivity;
 import com.cydaren.team.activity.my.FeedbackFinishActivity;
+import com.cydaren.team.activity.my.LookApplyActivity;
+import com.cydaren.team.activity.my.MyBankCardListActivity;
+import com.cydaren.team.activity.other.AgreementActivity;
 import com.cydaren.team.activity.other.LaunchActivity;
 import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.fcm.UpdateLoadService;
 import com.cydaren.team.helper.BitmapLuminanceSource;
+import com.cydaren.team.utils.settings.SettingsModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,8 +75,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AccountApi;
 import server.ActivityApi;
-import server.WalletApi;
 import server.Backend;
+import server.WalletApi;
 
 /**
  * “我的”标签的各项：从主页第四个标签起，在真实页面上对着后台替身操作。
@@ -130,15 +129,18 @@ public class MineJobsTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    static boolean shows(View root, String label) {
+    static ArrayList<View> withTexts(View root, String label) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return found;
+    }
+
+    static boolean shows(View root, String label) {
+        return !withTexts(root, label).isEmpty();
     }
 
     static View withText(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = withTexts(root, label);
         assertFalse("no view shows " + label, found.isEmpty());
         return found.get(found.size() - 1);
     }
@@ -229,6 +231,15 @@ public class MineJobsTest {
                 "text", List.of(Backend.FILES + "cover.jpg")).getAsString();
     }
 
+    /** 点编辑页的一行，在它打开的页面里填上文字提交，把结果交回 */
+    static void enter(Activity edit, int row, int field, String value) throws InterruptedException {
+        later(edit, row);
+        Activity screen = go(edit);
+        type(screen, field, value);
+        click(screen, R.id.btnSubmit);
+        back(edit, screen);
+    }
+
     static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
@@ -256,21 +267,9 @@ public class MineJobsTest {
         click(info, R.id.editor);
         Activity edit = go(info);
 
-        click(edit, R.id.ll_nickname);
-        Activity nick = go(edit);
-        type(nick, R.id.etNickname, "大明");
-        click(nick, R.id.btnSubmit);
-        back(edit, nick);
-        later(edit, R.id.ll_signature);
-        Activity sign = go(edit);
-        type(sign, R.id.etSignature, "周末爬山");
-        click(sign, R.id.btnSubmit);
-        back(edit, sign);
-        later(edit, R.id.ll_add_tag);
-        Activity tag = go(edit);
-        type(tag, R.id.etTag, "骑行");
-        click(tag, R.id.btnSubmit);
-        back(edit, tag);
+        enter(edit, R.id.ll_nickname, R.id.etNickname, "大明");
+        enter(edit, R.id.ll_signature, R.id.etSignature, "周末爬山");
+        enter(edit, R.id.ll_add_tag, R.id.etTag, "骑行");
         later(edit, R.id.ll_avatar);
         pick(edit, "avatar.jpg");
         waitFor(() -> "图片修改成功".equals(toast()));
@@ -282,7 +281,7 @@ public class MineJobsTest {
         pick(edit, "a.jpg", "b.jpg");
         waitFor(() -> album.getAdapter().getItemCount() == 3);
 
-        Thread.sleep(600);
+        Thread.sleep(1000);
         press(edit.getWindow().getDecorView(), "保存");
         waitFor(edit::isFinishing);
         assertEquals("保存成功", toast());
@@ -385,12 +384,17 @@ public class MineJobsTest {
         assertEquals(6, backend.activities.list.size());
     }
 
+    /** 别人发起的长期活动，我已报名：在“我的活动”里点它那一行的图标，打开它的页面 */
+    Activity joinedRowIcon(int icon) throws Exception {
+        RecyclerView rv = myActivities(publish(backend.account.register("13900000000", "123456"), "长期徒步", 1));
+        holder(rv, 0).itemView.findViewById(icon).performClick();
+        return go((Activity) rv.getContext());
+    }
+
     @Test
     public void evaluateActivity() throws Exception {
-        String joined = publish(backend.account.register("13900000000", "123456"), "长期徒步", 1);
-        RecyclerView rv = myActivities(joined);
-        holder(rv, 0).itemView.findViewById(R.id.iv_msg).performClick();
-        Activity screen = go((Activity) rv.getContext());
+        Activity screen = joinedRowIcon(R.id.iv_msg);
+        String joined = backend.activities.list.get(0).id;
         type(screen, R.id.input_content, "路线很美，队长很贴心");
         screen.findViewById(R.id.mCheckBox).performClick();
         holder(screen.findViewById(R.id.mRecyclerView), 0).itemView.performClick();
@@ -408,10 +412,8 @@ public class MineJobsTest {
 
     @Test
     public void ticketQrCode() throws Exception {
-        String joined = publish(backend.account.register("13900000000", "123456"), "长期徒步", 1);
-        RecyclerView rv = myActivities(joined);
-        holder(rv, 0).itemView.findViewById(R.id.ivLookCode).performClick();
-        Activity screen = go((Activity) rv.getContext());
+        Activity screen = joinedRowIcon(R.id.ivLookCode);
+        String joined = backend.activities.list.get(0).id;
         Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(qr)))).getText();
         ActivityApi.SignUp ticket = backend.activities.list.get(0).signUps.get(0);
@@ -484,6 +486,7 @@ public class MineJobsTest {
     @Test
     public void logoutAndRestart() throws Exception {
         Activity settings = row(R.id.fl_setting);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
         click(settings, R.id.btnLogout);
         pressInDialog("确定");
         waitFor(settings::isFinishing);
