@@ -8,7 +8,6 @@ public class AMapLocation extends Location {
     private String province = "";
     private String city = "";
     private String district = "";
-    private String adCode = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -50,11 +49,8 @@ public class AMapLocation extends Location {
         this.district = district;
     }
 
+    /** The fix comes from Android's LocationManager and geocoder, which give no administrative code. */
     public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
+        return "";
     }
 }
