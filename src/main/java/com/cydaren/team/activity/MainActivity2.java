@@ -21,7 +21,6 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;

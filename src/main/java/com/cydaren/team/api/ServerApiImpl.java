@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.utils.Log;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.application.MyApplication;
 import com.cydaren.team.utils.CacheFileUtil;

@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 新版本安装包下载服务。用应用的 OkHttp 客户端把安装包下载到应用的外部文件目录（Download/update.apk），
- * 进度写日志，开始、完成和失败以提示告诉用户，下载结束后服务停止。
+ * 开始、完成和失败以提示告诉用户，下载结束后服务停止。
  */
 public class UpdateLoadService extends Service {
 
@@ -60,19 +60,9 @@ public class UpdateLoadService extends Service {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    long total = body.contentLength();
-                    long done = 0;
-                    int logged = -1;
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
-                        done += n;
-                        // 每下载一成记一次进度
-                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                        if (percent / 10 != logged) {
-                            logged = percent / 10;
-                            Logger.log(TAG, "下载进度", percent + "%");
-                        }
                     }
                     finish(startId, apk);
                 } catch (IOException e) {

@@ -96,6 +96,6 @@ public class ActivityBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return Math.max(1, Math.min(6, AppUtils2.formatPrice(activity_text).size()));
+        return Math.max(1, Math.min(6, AppUtils2.getImageList(activity_text).size()));
     }
 }

@@ -15,10 +15,12 @@ import com.cydaren.hyphenate.easeui.domain.EaseUser;
 import com.cydaren.hyphenate.easeui.model.EaseAtMessageHelper;
 import com.cydaren.hyphenate.easeui.utils.UserCache;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.application.MyApplication;
 import com.cydaren.team.db.InviteMessageDao;
 import com.cydaren.team.domain.RobotUser;
 import com.cydaren.team.helper.UserManager;
+import com.cydaren.team.utils.settings.SettingsModel;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.EMValueCallBack;
@@ -262,14 +264,15 @@ public class AppHelper {
     }
 
     /**
-     * 新消息提醒：振动并播放系统通知音，一秒内只提醒一次，静音模式下不提醒
+     * 新消息提醒：按设置页的开关振动、播放系统通知音，一秒内只提醒一次，静音模式下不提醒
      */
     public class Notifier {
 
         private long lastNotifyTime;
 
         public synchronized void vibrateAndPlayTone(EMMessage message) {
-            if (System.currentTimeMillis() - lastNotifyTime < 1000) {
+            SpUtils sp = SpUtils.getInstance();
+            if (!sp.getBoolean(SettingsModel.KEY_NOTIFICATION, true) || System.currentTimeMillis() - lastNotifyTime < 1000) {
                 return;
             }
             lastNotifyTime = System.currentTimeMillis();
@@ -278,8 +281,10 @@ public class AppHelper {
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
                 return;
             }
-            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{0, 180, 80, 120}, -1);
-            if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+            if (sp.getBoolean(SettingsModel.KEY_VIBRATE, true)) {
+                ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{0, 180, 80, 120}, -1);
+            }
+            if (sp.getBoolean(SettingsModel.KEY_SOUND, true) && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 if (ringtone != null) {
                     ringtone.play();

@@ -9,8 +9,6 @@ import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.model.ActivityTextBean;
-import com.cydaren.utils.constants.DatePattern;
-import com.cydaren.utils.convert.DateFormatter;
 import com.cydaren.utils.convert.StringUtil;
 
 import java.util.ArrayList;
@@ -97,7 +95,7 @@ public final class AppUtils2 {
         } else if (minutes < 30 * 24 * 60) {
             return minutes / (24 * 60) + "天前";
         }
-        return DateFormatter.format(date, DatePattern.DEFAULT_DATE);
+        return AppUtils.formatDate(date);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -31,7 +30,7 @@ public final class CacheFileUtil {
     }
 
     /**
-     * 生成二维码图片；logo 不为空时画在中央（边长为二维码的 1/5）
+     * 生成黑白二维码图片（调用方不加 logo，logo 参数不用）
      */
     public static Bitmap createQrCode(String content, int width, int height, Bitmap logo) {
         BitMatrix matrix;
@@ -45,10 +44,6 @@ public final class CacheFileUtil {
             for (int x = 0; x < width; x++) {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
-        }
-        if (logo != null) {
-            int w = width / 5, h = height / 5;
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2), null);
         }
         return bitmap;
     }

@@ -1,6 +1,7 @@
 package com.cydaren.hyphenate.easeui.domain;
 
 import android.icu.text.Transliterator;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -49,12 +50,12 @@ public class EaseUser {
     }
 
     /**
-     * 昵称第一个字的拼音首字母（大写 A-Z），其他字符为 "#"。
+     * 昵称第一个字的拼音首字母（大写 A-Z），其他字符为 "#"；拼音转换需 Android 10（API 29），更低版本一律为 "#"。
      */
     public String getInitialLetter() {
         if (initialLetter == null) {
             String name = getNickname();
-            String latin = TextUtils.isEmpty(name) ? ""
+            String latin = TextUtils.isEmpty(name) || Build.VERSION.SDK_INT < 29 ? ""
                     : Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(name.substring(0, 1));
             char letter = latin.isEmpty() ? '#' : Character.toUpperCase(latin.charAt(0));
             initialLetter = letter >= 'A' && letter <= 'Z' ? String.valueOf(letter) : "#";

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 单次定位：取系统最近一次的位置（调用前需已获得定位权限），有地理编码时补上国家、省、市、区，
+ * 单次定位：取系统最近一次的位置（没有定位权限时按定位失败回调），有地理编码时补上国家、省、市、区，
  * 结果交给监听。
  */
 public class LocationHelper {
@@ -44,11 +44,15 @@ public class LocationHelper {
         Context context = MyApplication.getContext();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
-        for (String provider : manager.getProviders(true)) {
-            Location location = manager.getLastKnownLocation(provider);
-            if (location != null && (last == null || location.getTime() > last.getTime())) {
-                last = location;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (last == null || location.getTime() > last.getTime())) {
+                    last = location;
+                }
             }
+        } catch (SecurityException e) {
+            Logger.error("LocationHelper", "没有定位权限");
         }
         if (last == null) {
             listener.onLocated(new AMapLocation(new Location(LocationManager.GPS_PROVIDER)), false, "暂时无法获取位置，请打开定位后重试");

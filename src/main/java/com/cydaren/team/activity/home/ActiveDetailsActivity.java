@@ -193,9 +193,9 @@ public class ActiveDetailsActivity extends BaseActivity {
           // fbstatus 1 counts as open; the flag is handed to LookApplyActivity.
           isOpen = deatilsModel.getFbstatus() == 1;
           creatorId = deatilsModel.getSign();
-          // Only the exact payment text "预付" counts as prepay, which sends the submit button to
+          // A payment text containing "预付" (线上预付-平台担保) counts as prepay, which sends the submit button to
           // PayActivity instead of a direct sign-up.
-          if (deatilsModel.getJyfs().equals("预付")) {
+          if (deatilsModel.getJyfs().contains("预付")) {
             isPrepay = true;
           } else {
             isPrepay = false;

@@ -27,7 +27,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;

@@ -1,12 +1,9 @@
 package com.cydaren.team.activity.location;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +13,7 @@ import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.cydaren.hyphenate.easeui.location.LocationHelper;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.team.adapter.PoiResultAdapter;
@@ -150,10 +148,11 @@ public class SelectAddressActivity extends BaseActivity {
                     address.getAdminArea(), address.getLocality(), address.getSubLocality()));
         }
         if (places.isEmpty()) {
-            Location here = lastKnownLocation();
-            if (here != null) {
-                places.add(place(keyword, here.getLatitude(), here.getLongitude(), null, null, null));
-            }
+            LocationHelper.getInstance().startLocation((here, success, message) -> {
+                if (success) {
+                    places.add(place(keyword, here.getLatitude(), here.getLongitude(), null, null, null));
+                }
+            });
         }
         adapter.setCheckedPosition(0);
         adapter.notifyDataSetChanged();
@@ -171,26 +170,6 @@ public class SelectAddressActivity extends BaseActivity {
         item.setCityName(city != null ? city : "");
         item.setAdName(district != null ? district : "");
         return item;
-    }
-
-    private Location lastKnownLocation() {
-        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null) {
-                    return location;
-                }
-            }
-        } catch (SecurityException e) {
-            Logger.error(TAG, "没有定位权限");
-        }
-        return null;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
 }

@@ -1,6 +1,5 @@
 package com.cydaren.team.activity.msg;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,11 +58,6 @@ public class OfflinePushSettingsActivity extends BaseActivity {
         });
         noDisturbSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 SpUtils.getInstance().putBoolean(KEY_NO_DISTURB, isChecked));
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
 }

@@ -1,6 +1,5 @@
 package com.cydaren.team.activity.msg;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,11 +65,6 @@ public class ServiceCheckActivity extends BaseActivity {
                 serverText.setText(response.a() == -1 ? "服务器: 无法连接" : "服务器: 连接正常");
             }
         });
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
 }

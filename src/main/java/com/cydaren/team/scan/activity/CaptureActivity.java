@@ -119,9 +119,4 @@ public class CaptureActivity extends BaseActivity {
         }
     };
 
-    @Override
-    public Activity getActivity() {
-        return this;
-    }
-
 }

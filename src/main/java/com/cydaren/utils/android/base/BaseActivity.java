@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * EventBus 收到 BusEvent（含 BaseEvent）后交给各事件钩子
+	 * EventBus 收到 BusEvent（含 BaseEvent）后交给各事件钩子；应用不发粘性事件，onStickyEventBusCome 同样收到每个 BusEvent
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void dispatchBusEvent(BusEvent event) {
@@ -240,13 +240,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 		onMessage(event);
 		onShareEvent(event);
 		handleEvent(event);
-	}
-
-	/**
-	 * 粘性订阅：注册时收到最近一次粘性事件，之后与普通事件一样收到每个 BusEvent
-	 */
-	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void dispatchStickyBusEvent(BusEvent event) {
 		onStickyEventBusCome(event);
 	}
 

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.cydaren.team.activity.LoadingDialog;
+import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 
@@ -124,11 +124,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 收起软键盘
 	 */
 	public void hideKeyboard() {
-		View focus = activity.getCurrentFocus();
-		if (focus != null) {
-			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		}
+		KeyboardUtils.hideSoftInput(activity);
 	}
 
 	public void showLoading() {
@@ -191,7 +187,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * EventBus 收到 BusEvent（含 BaseEvent）后交给各事件钩子
+	 * EventBus 收到 BusEvent（含 BaseEvent）后交给各事件钩子；应用不发粘性事件，onStickyEventBusCome 同样收到每个 BusEvent
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void dispatchBusEvent(BusEvent event) {
@@ -201,13 +197,6 @@ public abstract class BaseFragment extends Fragment {
 		onEventReceived(event);
 		handleMessage(event);
 		handleEvent(event);
-	}
-
-	/**
-	 * 粘性订阅：注册时收到最近一次粘性事件，之后与普通事件一样收到每个 BusEvent
-	 */
-	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	public void dispatchStickyBusEvent(BusEvent event) {
 		onStickyEventBusCome(event);
 	}
 
