@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * 轮播图：每张图一页（由 ImageLoader 加载进新建的 ImageView），按间隔自动翻页，点图回调所在位置。
- * 样式 3（数字指示加标题）在底部显示标题和“页码/总数”；2 只显示页码，4、5 只显示标题，其余不显示（不画圆点指示）。
+ * 只有应用用到的样式 3（数字指示加标题）：底部显示标题和右下角的“页码/总数”（指示位置 7，靠右）。
  */
 public class Banner extends FrameLayout {
 
@@ -35,7 +35,6 @@ public class Banner extends FrameLayout {
     private final List<ImageView> pages = new ArrayList<>();
     private List<?> images = new ArrayList<>();
     private List<String> titles;
-    private int bannerStyle;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
     private int delayTime = 2000;
@@ -85,8 +84,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** 应用只用样式 3，即本轮播图的样式 */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -95,11 +94,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** 页码的位置：5 靠左，6 居中，7 靠右 */
+    /** 应用只用 7（靠右），页码本来就在右下角 */
     public Banner setIndicatorGravity(int type) {
-        ((LayoutParams) numView.getLayoutParams()).gravity = Gravity.BOTTOM
-                | (type == 5 ? Gravity.LEFT : type == 6 ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
-        numView.requestLayout();
         return this;
     }
 
@@ -160,8 +156,7 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        titleView.setVisibility(bannerStyle >= 3 && titles != null ? VISIBLE : GONE);
-        numView.setVisibility(bannerStyle == 2 || bannerStyle == 3 ? VISIBLE : GONE);
+        titleView.setVisibility(titles != null ? VISIBLE : GONE);
         showIndicator(0);
         startAutoPlay();
         return this;

@@ -9,10 +9,6 @@ public class AMapLocation extends Location {
     private String city = "";
     private String district = "";
 
-    public AMapLocation(String provider) {
-        super(provider);
-    }
-
     public AMapLocation(Location location) {
         super(location);
     }

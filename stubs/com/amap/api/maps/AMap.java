@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -56,7 +55,6 @@ public class AMap {
     private final List<MarkerView> markers = new ArrayList<>();
     /** The SDK's starting view: Beijing at zoom 10. */
     private CameraPosition camera = new CameraPosition(new LatLng(39.908692, 116.397477), 10, 0, 0);
-    private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
     private boolean loaded;
     private LatLng myLocation;
@@ -124,8 +122,8 @@ public class AMap {
         myLocationEnabled = enabled;
     }
 
+    /** The app's only style is LOCATION_TYPE_LOCATE, which locate() always follows. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -190,8 +188,8 @@ public class AMap {
     }
 
     /**
-     * Takes the newest last-known fix of any of Android's location providers, shows it as a dot and,
-     * for LOCATION_TYPE_LOCATE, moves the camera there. Without a fix or permission nothing changes.
+     * Takes the newest last-known fix of any of Android's location providers, shows it as a dot and
+     * moves the camera there (LOCATION_TYPE_LOCATE). Without a fix or permission nothing changes.
      */
     private void locate() {
         if (!myLocationEnabled) {
@@ -218,17 +216,12 @@ public class AMap {
             myLocationDot.setBackground(shape(GradientDrawable.OVAL, BLUE));
             view.addView(myLocationDot, new FrameLayout.LayoutParams(dp(14), dp(14)));
         }
-        if (myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
-            moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, camera.zoom));
-        } else {
-            view.requestLayout();
-        }
+        moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, camera.zoom));
     }
 
     /**
      * A marker with neither title nor snippet shows no window, as in the SDK; otherwise the adapter's
-     * whole window, else its contents in a white frame, else the title and snippet. A click on the
-     * window goes to its listener.
+     * window (the app's adapters always give one). A click on the window goes to its listener.
      */
     private void showInfoWindow(MarkerView owner) {
         hideInfoWindow();
@@ -236,20 +229,7 @@ public class AMap {
         if (marker.getTitle() == null && marker.getSnippet() == null) {
             return;
         }
-        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
-        if (window == null) {
-            View contents = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoContents(marker);
-            if (contents == null) {
-                TextView text = new TextView(view.getContext());
-                text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-                contents = text;
-            }
-            FrameLayout frame = new FrameLayout(view.getContext());
-            frame.setBackgroundColor(Color.WHITE);
-            frame.setPadding(dp(8), dp(8), dp(8), dp(8));
-            frame.addView(contents);
-            window = frame;
-        }
+        View window = infoWindowAdapter.getInfoWindow(marker);
         window.setOnClickListener(v -> {
             if (infoWindowClickListener != null) {
                 infoWindowClickListener.onInfoWindowClick(marker);

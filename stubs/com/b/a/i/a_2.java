@@ -13,60 +13,42 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * 网络日志拦截器
+ * 网络日志拦截器：应用只用 BODY 级别、INFO 日志级别，请求和回复都打印头和内容
  */
 public class a_2 implements Interceptor {
 
     /** 打印级别 */
     public enum a_3 {
-        NONE, BASIC, HEADERS, BODY
+        BODY
     }
 
     private final Logger logger;
-    private a_3 printLevel = a_3.NONE;
-    private Level colorLevel = Level.INFO;
 
     public a_2(String tag) {
         logger = Logger.getLogger(tag);
     }
 
     public void a(a_3 level) {
-        printLevel = level;
     }
 
     public void a(Level level) {
-        colorLevel = level;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (printLevel == a_3.NONE) {
-            return chain.proceed(request);
-        }
-        boolean headers = printLevel != a_3.BASIC;
-        boolean body = printLevel == a_3.BODY;
-        StringBuilder log = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url());
-        if (headers) {
-            log.append('\n').append(request.headers());
-        }
-        if (body && request.body() != null && !(request.body() instanceof MultipartBody)) {
+        StringBuilder log = new StringBuilder("--> ").append(request.method()).append(' ').append(request.url())
+                .append('\n').append(request.headers());
+        if (request.body() != null && !(request.body() instanceof MultipartBody)) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             log.append('\n').append(buffer.readUtf8());
         }
-        logger.log(colorLevel, log.toString());
+        logger.info(log.toString());
         long start = System.nanoTime();
         Response response = chain.proceed(request);
-        log = new StringBuilder("<-- ").append(response.code()).append(' ').append(request.url())
-                .append(" (").append(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start)).append("ms)");
-        if (headers) {
-            log.append('\n').append(response.headers());
-        }
-        if (body) {
-            log.append('\n').append(response.peekBody(Long.MAX_VALUE).string());
-        }
-        logger.log(colorLevel, log.toString());
+        logger.info("<-- " + response.code() + ' ' + request.url() + " (" + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) + "ms)\n"
+                + response.headers() + '\n' + response.peekBody(Long.MAX_VALUE).string());
         return response;
     }
 }

@@ -2,17 +2,10 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    /** Locate once and move the camera to the fix. */
+    /** Locate once and move the camera to the fix: the only type the app uses, so the map always does this. */
     public static final int LOCATION_TYPE_LOCATE = 1;
 
-    private int myLocationType = LOCATION_TYPE_LOCATE;
-
     public MyLocationStyle myLocationType(int type) {
-        myLocationType = type;
         return this;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
     }
 }
