@@ -257,20 +257,16 @@ public final class AccountApi {
         return ok("");
     }
 
-    /** 带 password2 时 password 为原密码，核对后改为 password2；否则直接设为 password */
+    /** password 为原密码，核对后改为 password2 */
     private Map<String, Object> setPassword(Req q) {
         User user = users.get(q.s("id"));
         if (user == null) {
             return fail("用户不存在");
         }
-        if (q.p.has("password2")) {
-            if (!user.password.equals(q.s("password"))) {
-                return fail("原密码错误");
-            }
-            user.password = q.s("password2");
-        } else {
-            user.password = q.s("password");
+        if (!user.password.equals(q.s("password"))) {
+            return fail("原密码错误");
         }
+        user.password = q.s("password2");
         return ok("");
     }
 

@@ -14,6 +14,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import com.hyphenate.chat.EMClient;
+
 import server.AccountApi.User;
 import server.Backend.Req;
 
@@ -29,8 +31,7 @@ public final class ActivityApi {
         public final Map<String, String> fields = new HashMap<>();
         /** 正文各段 {id, text}：文字或图片地址，第一段图片即封面 */
         public final List<Map<String, String>> text = new ArrayList<>();
-        /** fbstatus 1 已发布，0 草稿（旧编辑器逐段建的） */
-        public int fbstatus, viewNum;
+        public int viewNum;
         public final Set<String> collectors = new LinkedHashSet<>();
         public final List<SignUp> signUps = new ArrayList<>();
 
@@ -79,11 +80,6 @@ public final class ActivityApi {
         b.route("activity/delac", q -> list.removeIf(a -> a.id.equals(q.s("activity_id"))) ? ok("") : fail("活动不存在"));
         b.route("activity/saoma", this::checkTicket);
         b.route("activity/countries", q -> ok(COUNTRIES));
-        b.route("activity/activitzuuid", this::createDraft);
-        b.route("activity/addactivity", this::addText);
-        b.route("activity/updateactivity", this::updateText);
-        b.route("activity/updateactivitytitle", this::updateTitle);
-        b.route("activity/delactivity", this::deleteText);
         b.route("evaluation/addevaactivity", this::evaluate);
         b.route("evaluation/selectfindAllactivity", q -> ok(evaluations(e -> e.activityId.equals(q.s("activity_id")), 1, 0)));
         b.route("evaluation/selectfindAll", q -> ok(evaluations(e -> e.userId.equals(q.s("userId")), q.i("page"), q.i("size"))));
@@ -158,9 +154,9 @@ public final class ActivityApi {
         SignUp mine = signUpOf(a, asker);
         return map("id", a.id, "uid", a.collectors.contains(asker) ? "1" : "0", "userId", a.get("userId"), "groupId", a.groupId,
                 "title", a.get("title"), "remark", a.get("remark"), "type", toInt(a.get("type")), "date1", a.get("date1"),
-                "endtime1", a.get("endtime1"), "activity_time", a.get("activity_time"), "fbtime", a.fbtime, "jyfs", a.get("jyfs"),
+                "endtime1", a.get("endtime1"), "fbtime", a.fbtime, "jyfs", a.get("jyfs"),
                 "activity_wz", a.get("activity_wz"), "view_num", a.viewNum, "collection_num", a.collectors.size(),
-                "person_num", a.signUps.size(), "active_num", a.viewNum, "fbstatus", a.fbstatus, "img", cover(a),
+                "person_num", a.signUps.size(), "active_num", a.viewNum, "fbstatus", 1, "img", cover(a),
                 "activity_text", a.text.stream().map(t -> map("text", t.get("text"))).collect(Collectors.toList()),
                 "user", users, "code", mine == null ? "" : mine.code);
     }
@@ -173,6 +169,7 @@ public final class ActivityApi {
         Activity a = new Activity();
         a.id = b.id();
         a.groupId = b.id();
+        EMClient.getInstance().groupManager().setGroupName(a.groupId, GSON.toJson(map("name", title, "img", List.of(b.account.users.get(userId).img))));
         a.fbtime = now();
         a.fields.put("userId", userId);
         a.fields.put("title", title);
@@ -180,15 +177,9 @@ public final class ActivityApi {
         return a;
     }
 
-    private Map<String, String> addText(Activity a, String text) {
-        Map<String, String> item = new HashMap<>(Map.of("id", b.id(), "text", text));
-        a.text.add(item);
-        return item;
-    }
-
     /** 轮播为新近有封面的活动，活跃用户按发起和参加的活动数排，类型为固定数据 */
     private Map<String, Object> home(Req q) {
-        List<Object> figure = newest(list, a -> a.fbstatus == 1 && !cover(a).isEmpty()).stream().limit(5)
+        List<Object> figure = newest(list, a -> !cover(a).isEmpty()).stream().limit(5)
                 .map(a -> map("picture", cover(a), "activity_id", a.id)).collect(Collectors.toList());
         Map<User, Long> score = new HashMap<>();
         for (User u : b.account.users.values()) {
@@ -206,7 +197,7 @@ public final class ActivityApi {
                 "activity_type", types));
     }
 
-    /** 发布：存下送来的每个字段，正文逐段存，建活动群；应答活动编号 */
+    /** 发布：存下送来的每个字段，正文逐段存，在聊天服务器上建活动群（群名为 {name 标题, img [发起人头像]}）；应答活动编号 */
     private Map<String, Object> create(Req q) {
         if (b.account.users.get(q.s("userId")) == null) {
             return fail("请先登录");
@@ -216,15 +207,14 @@ public final class ActivityApi {
         }
         Activity a = newActivity(q.s("userId"), q.s("title"));
         q.p.keySet().stream().filter(key -> !key.equals("text")).forEach(key -> a.fields.put(key, q.s(key)));
-        q.list("text").forEach(text -> addText(a, text));
-        a.fbstatus = 1;
+        q.list("text").forEach(text -> a.text.add(Map.of("id", b.id(), "text", text)));
         return ok(a.id);
     }
 
     /** status 为页码（从 1 起），pages 为每页条数；category、title（包含）、city 为空时不筛；另带提问用户发起的活动数 activity_num */
     private Map<String, Object> list(Req q) {
         String user = q.s("userId");
-        List<Activity> found = newest(list, a -> a.fbstatus == 1 && (q.s("category").isEmpty() || q.s("category").equals(a.get("category")))
+        List<Activity> found = newest(list, a -> (q.s("category").isEmpty() || q.s("category").equals(a.get("category")))
                 && a.get("title").contains(q.s("title")) && (q.s("city").isEmpty() || q.s("city").equals(a.get("city"))));
         Map<String, Object> reply = ok(rows(page(found, q.i("status"), q.i("pages")), user));
         reply.put("activity_num", list.stream().filter(a -> user.equals(a.get("userId"))).count());
@@ -234,7 +224,7 @@ public final class ActivityApi {
     /** 标题含关键字的活动标题，至多 10 个 */
     private Map<String, Object> titles(Req q) {
         String keyword = q.s("title").trim();
-        return ok(keyword.isEmpty() ? List.of() : newest(list, a -> a.fbstatus == 1 && a.get("title").contains(keyword)).stream()
+        return ok(keyword.isEmpty() ? List.of() : newest(list, a -> a.get("title").contains(keyword)).stream()
                 .map(a -> a.get("title")).distinct().limit(10).collect(Collectors.toList()));
     }
 
@@ -256,8 +246,7 @@ public final class ActivityApi {
         Map<String, Object> detail = row(a, asker);
         detail.putAll(map("imgList", a.text.stream().map(t -> t.get("text")).filter(t -> t.matches(IMAGE)).collect(Collectors.toList()),
                 "activity_xxwz", a.get("activity_xxwz"), "latitude", a.get("latitude"), "longitude", a.get("longitude"),
-                "price", a.get(a.fields.containsKey("budget") ? "budget" : "price"), "fybh", a.get("fybh"), "hdyqqt", a.get("hdyqqt"),
-                "num", a.get("num"), "bm_off_time", a.get("bm_off_time"), "category", a.get("category"),
+                "price", a.get(a.fields.containsKey("budget") ? "budget" : "price"), "fybh", a.get("fybh"),
                 "sign", asker.equals(a.get("userId")) ? asker : mine == null ? "" : mine.code,
                 "datas", body.stream().map(t -> map("type", t.get("text").matches(IMAGE) ? 1 : 0, "content", t.get("text"))).collect(Collectors.toList())));
         return ok(detail);
@@ -339,48 +328,6 @@ public final class ActivityApi {
         return ok("");
     }
 
-    /** 旧编辑器：以标题建一个草稿活动，应答其编号 */
-    private Map<String, Object> createDraft(Req q) {
-        if (b.account.users.get(q.s("userId")) == null) {
-            return fail("请先登录");
-        }
-        return q.s("title").trim().isEmpty() ? fail("请填写活动标题") : ok(newActivity(q.s("userId"), q.s("title")).id);
-    }
-
-    private Map<String, Object> addText(Req q) {
-        Activity a = find(q.s("activity_id"));
-        return a == null ? fail("活动不存在") : ok(addText(a, q.s("text")).get("id"));
-    }
-
-    /** 正文的一段，id 为段的编号 */
-    private Map<String, String> textOf(Req q) {
-        Activity a = find(q.s("activity_id"));
-        return a == null ? null : a.text.stream().filter(t -> t.get("id").equals(q.s("id"))).findFirst().orElse(null);
-    }
-
-    private Map<String, Object> updateText(Req q) {
-        Map<String, String> item = textOf(q);
-        if (item == null) {
-            return fail("内容不存在");
-        }
-        item.put("text", q.s("text"));
-        return ok("");
-    }
-
-    private Map<String, Object> updateTitle(Req q) {
-        Activity a = find(q.s("activity_id"));
-        if (a == null) {
-            return fail("活动不存在");
-        }
-        a.fields.put("title", q.s("title"));
-        return ok("");
-    }
-
-    private Map<String, Object> deleteText(Req q) {
-        Map<String, String> item = textOf(q);
-        return item != null && find(q.s("activity_id")).text.remove(item) ? ok("") : fail("内容不存在");
-    }
-
     /** 报名过的人评价活动（status "1" 为匿名），通知发起人 */
     private Map<String, Object> evaluate(Req q) {
         Activity a = find(q.s("activity_id"));
@@ -419,7 +366,7 @@ public final class ActivityApi {
     /** 给定位置附近（50 公里内）已发布的活动，由近到远 */
     private Map<String, Object> nearby(Req q) {
         double lat = num(q.s("latitude")), lon = num(q.s("longitude"));
-        return ok(list.stream().filter(a -> a.fbstatus == 1 && distance(lat, lon, num(a.get("latitude")), num(a.get("longitude"))) <= NEARBY)
+        return ok(list.stream().filter(a -> distance(lat, lon, num(a.get("latitude")), num(a.get("longitude"))) <= NEARBY)
                 .sorted(Comparator.comparingDouble(a -> distance(lat, lon, num(a.get("latitude")), num(a.get("longitude")))))
                 .map(a -> map("id", a.id, "title", a.get("title"), "img", cover(a), "latitude", a.get("latitude"), "longitude", a.get("longitude")))
                 .collect(Collectors.toList()));

@@ -47,7 +47,7 @@ public final class Backend {
     private static final Set<String> MOMENT_HOSTS = Set.of("api.example", "app.example", "server.example");
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final Pattern PART_FILE = Pattern.compile("filename=\"([^\"]*)\"");
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** 一个接口的处理：读请求参数，改数据，返回应答 */
     interface Handler {
@@ -213,11 +213,7 @@ public final class Backend {
     }
 
     static int toInt(String text) {
-        try {
-            return (int) Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (int) num(text);
     }
 
     static double num(String text) {

@@ -19,7 +19,7 @@ import static server.Backend.*;
 public final class MomentsApi {
     /** 一条动态 */
     public static final class Moment {
-        public String id, userId, name, userImg, text, address, longitude, latitude, date;
+        public String id, userId, name, userImg, text, address;
         public List<String> img;
         public final Set<String> likes = new LinkedHashSet<>();
         public final List<Comment> reply = new ArrayList<>();
@@ -80,10 +80,7 @@ public final class MomentsApi {
         m.userImg = q.s("userImg");
         m.text = q.s("text");
         m.address = q.s("address");
-        m.longitude = q.s("longitude");
-        m.latitude = q.s("latitude");
         m.img = q.list("img");
-        m.date = now();
         list.add(m);
         return ok(m.id);
     }

@@ -34,7 +34,7 @@ public final class WalletApi {
      * status 0 未支付，1 已支付；refund 0 无，1 已申请退款，2 已退款，3 退款被拒
      */
     public static final class Record {
-        public String outTradeNo, kind, activityId = "", title = "", payerId, payeeId = "", payeeName, fee, date, why = "";
+        public String outTradeNo, kind, activityId = "", title = "", payerId, payeeId = "", payeeName, fee, date;
         public int status, refund;
     }
 
@@ -139,7 +139,7 @@ public final class WalletApi {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
             Map<String, Object> data = new LinkedHashMap<>(request);
-            data.put("mpackage", request.get("package"));
+            data.put("mpackage", data.remove("package"));
             data.put("sign", String.format("%032X", new BigInteger(1, digest)));
             return ok(data);
         } catch (NoSuchAlgorithmException e) {
@@ -168,9 +168,8 @@ public final class WalletApi {
             return fail("该订单不能申请退款");
         }
         r.refund = 1;
-        r.why = q.s("why");
         Map<String, Object> object = b.account.brief(r.payerId, "userId");
-        object.putAll(map("title", r.title, "activity_id", r.activityId, "why", "申请退款：" + r.why));
+        object.putAll(map("title", r.title, "activity_id", r.activityId, "why", "申请退款：" + q.s("why")));
         b.social.notify(r.payeeId, 3, object);
         return ok("");
     }

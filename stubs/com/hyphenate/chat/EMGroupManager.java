@@ -1,4 +1,4 @@
-// Stand-in for Hyphenate chat SDK 3.x (native libraries and the Easemob server): the chat groups and their members; a group is made when first joined.
+// Stand-in for Hyphenate chat SDK 3.x (native libraries and the Easemob server): the chat groups and their members; a group is made when first joined or when the app's server names it.
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
@@ -53,6 +53,14 @@ public class EMGroupManager {
     /** The current user stays out of the group. */
     public synchronized void declineInvitation(String groupId, String inviter, String reason) throws HyphenateException {
         remove(EMClient.getInstance().user(), groupId);
+    }
+
+    /**
+     * The chat server's own side (its REST API, which the app's server uses): names the group,
+     * making it when new.
+     */
+    public synchronized void setGroupName(String groupId, String name) {
+        groups.computeIfAbsent(groupId, EMGroup::new).name = name;
     }
 
     synchronized List<String> members(String groupId) {

@@ -135,7 +135,6 @@ public class UnreachedScreensTest {
         ActivityApi.Activity a = new ActivityApi.Activity();
         a.id = "100";
         a.groupId = "101";
-        a.fbstatus = 1;
         a.fields.putAll(Map.of("userId", owner.id, "title", "周末爬山", "remark", "一起去香山", "jyfs", "AA", "price", "30"));
         backend.activities.list.add(a);
         signIn(backend, "13800000001", "张三");

@@ -22,6 +22,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.cydaren.hyphenate.easeui.model.EaseAtMessageHelper;
+import com.cydaren.hyphenate.easeui.model.GroupBean;
+import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.UserUtil;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.widget.chatrow.ChatRowProvider;
@@ -329,7 +331,9 @@ public class BaseConversationFragment extends Fragment {
                     name.setText(id);
                     for (EMGroup group : EMClient.getInstance().groupManager().getAllGroups()) {
                         if (group.getGroupId().equals(id)) {
-                            name.setText(group.getGroupName());
+                            // 活动群的群名是 GroupBean JSON（见 GroupListAdapter），取其中的名字
+                            GroupBean bean = JsonUtils.fromJson(group.getGroupName(), GroupBean.class);
+                            name.setText(bean == null ? group.getGroupName() : bean.getName());
                         }
                     }
                     if (EaseAtMessageHelper.get().hasAtMeMsg(id)) {
