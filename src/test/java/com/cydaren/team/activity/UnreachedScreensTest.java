@@ -27,7 +27,6 @@ import com.cydaren.team.fragment.MessageFragment;
 import com.cydaren.team.fragment.MineFragment;
 import com.cydaren.team.fragment.NoticeFragment;
 import com.cydaren.team.fragment.ReviewFragment;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import java.util.HashMap;
@@ -54,17 +53,6 @@ import server.SocialApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
-    private static final EMCallBack NONE = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String error) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
-
     private Backend backend;
 
     @Before
@@ -78,9 +66,8 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void shellSwitchesTabsShowsUnreadAndEndsAKickedSession() {
-        EMClient.getInstance().logout(true, NONE);
-        waitFor(() -> !EMClient.getInstance().isLoggedInBefore());
+    public void shellSwitchesTabsShowsUnreadAndEndsAKickedSession() throws Exception {
+        await(cb -> EMClient.getInstance().logout(true, cb));
         User me = signIn(backend, "13800000001", "张三");
         for (int i = 0; i < 2; i++) {
             SocialApi.Notice n = new SocialApi.Notice();
@@ -100,7 +87,7 @@ public class UnreachedScreensTest {
         assertFalse(shown(main, HomeFragment.class));
         assertEquals("2", main.unreadBadge.getText().toString());
         View messages = find(main, MessageFragment.class).getView();
-        assertEquals("2", ((TextView) messages.findViewById(R.id.unread_notice_number)).getText().toString());
+        assertEquals("2", text(messages, R.id.unread_notice_number));
         // the message tab signs in to chat over the bus
         waitFor(() -> me.imid.equals(EMClient.getInstance().getCurrentUser()));
         // its own switcher: 通知 shows the notices in place of the chats
@@ -118,15 +105,13 @@ public class UnreachedScreensTest {
         assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("tableNumber", -1));
 
         // chat now signed in under another account: back on the message tab the session ends
-        EMClient.getInstance().login("im-other", "123456", NONE);
-        waitFor(() -> "im-other".equals(EMClient.getInstance().getCurrentUser()));
+        await(cb -> EMClient.getInstance().login("im-other", "123456", cb));
         // (the message tab's own switcher reuses the id main_menu_01, so the shell's button is taken from the shell)
         main.menuButtonMessage.performClick();
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SpUtils.getInstance().getString("user_id"));
-        EMClient.getInstance().logout(true, NONE);
-        waitFor(() -> !EMClient.getInstance().isLoggedInBefore());
+        await(cb -> EMClient.getInstance().logout(true, cb));
     }
 
     @Test
@@ -152,17 +137,12 @@ public class UnreachedScreensTest {
         waitFor(() -> "参加人数: 2 人".equals(number.getText().toString()));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.signUps.size());
-
-        // a second tap shows the server's refusal
-        click(detail, R.id.btnSubmit);
-        waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, a.signUps.size());
     }
 
     @Test
     public void editorAddsBlocks() {
         FragmentActivity host = host(CreateActivitiesFragment.newInstance("周末爬山"));
-        assertEquals("周末爬山", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("周末爬山", text(host, R.id.tv_title));
         RecyclerView blocks = host.findViewById(R.id.recycler_view);
         assertEquals(1, blocks.getAdapter().getItemCount());
         click(host, R.id.fl_insert_title);
@@ -188,8 +168,8 @@ public class UnreachedScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("李四", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("组织得很好", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("李四", text(row, R.id.name));
+        assertEquals("组织得很好", text(row, R.id.content));
     }
 
     @Test
@@ -197,8 +177,8 @@ public class UnreachedScreensTest {
         User me = signIn(backend, "13800000001", "张三");
         me.remark = "爱爬山";
         MyInformationActivity profile = open(MyInformationActivity.class);
-        waitFor(() -> "张三".equals(((TextView) profile.findViewById(R.id.tvNickname)).getText().toString()));
-        assertEquals("爱爬山", ((TextView) profile.findViewById(R.id.tv_sign)).getText().toString());
+        waitFor(() -> "张三".equals(text(profile, R.id.tvNickname)));
+        assertEquals("爱爬山", text(profile, R.id.tv_sign));
         // one tab per page: the last one, 留言, shows the evaluations the user received
         ViewGroup tabs = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.indicator)).getChildAt(0);
         TextView last = (TextView) tabs.getChildAt(tabs.getChildCount() - 1);

@@ -1,5 +1,9 @@
 package com.cydaren.team.fragment;
 
+import static com.cydaren.team.Fixtures.back;
+import static com.cydaren.team.Fixtures.grantLocation;
+import static com.cydaren.team.Fixtures.locatedAt;
+import static com.cydaren.team.Fixtures.post;
 import static com.cydaren.team.Fixtures.settle;
 import static com.cydaren.team.Fixtures.signIn;
 import static com.cydaren.team.Fixtures.waitFor;
@@ -7,12 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,18 +37,13 @@ import com.amap.api.maps.TextureMapView;
 import com.cydaren.team.activity.home.ActiveDetailsActivity2;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -57,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,19 +79,6 @@ public class DiscoverJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** 以 HTTP 调后台替身的接口（安排别的用户的数据），返回 data */
-    private Object call(String url, Map<String, Object> body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(new Gson().toJson(body).getBytes("UTF-8"));
-        }
-        Map<?, ?> reply = new Gson().fromJson(new String(connection.getInputStream().readAllBytes(), "UTF-8"), Map.class);
-        assertEquals(reply.toString(), 1.0, reply.get("code"));
-        return reply.get("data");
     }
 
     /** 打开主页面并点"发现" */
@@ -162,7 +143,7 @@ public class DiscoverJobsTest {
 
     /** 某人发一条动态（经后台替身的接口），返回它 */
     private MomentsApi.Moment moment(AccountApi.User user, String text) throws Exception {
-        call("http://api.example/complaint/addpl", Map.of("user_id", user.id, "text", text, "name", user.name, "userImg", "", "img", List.of()));
+        post("http://api.example/complaint/addpl", "user_id", user.id, "text", text, "name", user.name, "userImg", "", "img", List.of());
         return backend.moments.list.get(backend.moments.list.size() - 1);
     }
 
@@ -172,8 +153,8 @@ public class DiscoverJobsTest {
             moment(other, "动态" + i);
         }
         MomentsApi.Moment his = moment(other, "动态11");
-        call("http://api.example/complaint/insertpl", Map.of("id", his.id, "text", "沙发", "be_userId", other.id,
-                "pl_id", other.id, "pl_name", other.name, "type", "0"));
+        post("http://api.example/complaint/insertpl", "id", his.id, "text", "沙发", "be_userId", other.id,
+                "pl_id", other.id, "pl_name", other.name, "type", "0");
         MomentsApi.Moment mine = moment(me, "我的动态");
         MainActivity2 main = openDiscover();
         RecyclerView list = main.findViewById(R.id.rc_moving_list);
@@ -258,25 +239,7 @@ public class DiscoverJobsTest {
             rows.performItemClick(null, i, i);
         }
         ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
-        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 用户已允许附近地图要的定位和存储权限 */
-    private static void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** 系统最近一次定位在此 */
-    private static void locatedAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        back(screen, picker);
     }
 
     @Test
@@ -295,8 +258,7 @@ public class DiscoverJobsTest {
         ((EditText) select.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         Fixtures.click(select, R.id.add_friends);
-        shadowOf(posted).receiveResult(shadowOf(posted).getNextStartedActivityForResult().intent,
-                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        back(posted, select);
         assertEquals("人民广场", text(posted.findViewById(R.id.tv_address_text)));
 
         Fixtures.click(posted, R.id.tv_posted_moving);
@@ -314,8 +276,8 @@ public class DiscoverJobsTest {
     /** 别人在某处发起的活动，封面为已上传的图片 */
     private String activity(String title, double latitude, double longitude) throws Exception {
         backend.files.put(title + ".png", new byte[]{1});
-        return (String) call("http://test.service.example/activity/fabuactivity", Map.of("userId", other.id, "title", title,
-                "latitude", latitude, "longitude", longitude, "text", List.of(Backend.FILES + title + ".png")));
+        return post("activity/fabuactivity", "userId", other.id, "title", title, "latitude", latitude, "longitude", longitude,
+                "text", List.of(Backend.FILES + title + ".png")).getAsString();
     }
 
     @Test

@@ -2,15 +2,10 @@ package com.cydaren.team.fragment;
 
 import static com.cydaren.team.Fixtures.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,13 +31,10 @@ import com.cydaren.team.activity.my.UserInformationActivity;
 import com.cydaren.team.activity.other.PreviewImageActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountApi.User;
@@ -85,28 +76,17 @@ public class HomeJobsTest {
         backend.stop();
     }
 
-    /** A request to the stand-in through its own routes, as another client would send it. */
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://test.service.example/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
-    }
-
-    /** Publishes an activity with the given number of pictures. */
+    /** Publishes an activity with the given number of pictures (and a cover when it has any). */
     private void publish(User by, String title, String category, String city, int images) throws Exception {
-        StringBuilder text = new StringBuilder("\"说明文字\"");
+        List<String> text = new ArrayList<>(List.of("说明文字"));
         for (int i = 0; i < images; i++) {
-            text.append(",\"").append(String.format(Locale.ROOT, IMG, i)).append('"');
+            text.add(String.format(Locale.ROOT, IMG, i));
         }
         if (images > 0) {
-            text.insert(0, "\"" + String.format(Locale.ROOT, IMG, 9) + "\",");
+            text.add(0, String.format(Locale.ROOT, IMG, 9));
         }
-        post("activity/fabuactivity", "{\"userId\":\"" + by.id + "\",\"title\":\"" + title + "\",\"category\":\"" + category
-                + "\",\"city\":\"" + city + "\",\"remark\":\"一起来\",\"type\":\"1\",\"text\":[" + text + "]}");
+        post("activity/fabuactivity", "userId", by.id, "title", title, "category", category, "city", city,
+                "remark", "一起来", "type", "1", "text", text);
     }
 
     private User user(String mobile, String name, double lat, double lon) {
@@ -139,16 +119,8 @@ public class HomeJobsTest {
 
     /** Texts shown in the views with this id under root, in order. */
     private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView && root.isShown()) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
+        return all(root, TextView.class).stream().filter(v -> v.getId() == id && v.isShown())
+                .map(v -> v.getText().toString()).collect(Collectors.toList());
     }
 
     private static int count(RecyclerView rv) {
@@ -181,12 +153,6 @@ public class HomeJobsTest {
         return icon.getColor().getDefaultColor() == RuntimeEnvironment.getApplication().getColor(R.color.colorAccent);
     }
 
-    /** Waits out the 500 ms guard against a second tap (ClickUtils.isFastClick). */
-    private static void pause() {
-        long end = System.currentTimeMillis() + 600;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void b1HomeShowsBannerTopPeopleTypesAndPagesTheList() throws Exception {
         User other = user("13800000002", "阿强", Double.NaN, Double.NaN);
@@ -206,6 +172,13 @@ public class HomeJobsTest {
         loadMore(srl, srl.getChildAt(0));
         waitFor(() -> count(list()) == 7);
         assertEquals("活动1", texts(list(), R.id.tv_title).get(6));
+        // 第二页不足 5 条：之后不再请求
+        for (int i = 8; i <= 12; i++) {
+            publish(other, "活动" + i, "1", "上海市", 0);
+        }
+        loadMore(srl, srl.getChildAt(0));
+        loadMore(srl, srl.getChildAt(0));
+        assertEquals(7, count(list()));
 
         publish(me, "新的活动", "2", "上海市", 0);
         srl.getChildAt(0).scrollTo(0, 0);
@@ -238,9 +211,7 @@ public class HomeJobsTest {
     public void b2CityPickFiltersTheListAndTheFixIsStored() throws Exception {
         publish(me, "外滩夜游", "1", "上海市", 0);
         publish(me, "长城徒步", "1", "北京市", 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantLocation();
         openHome();
         waitFor(() -> count(list()) == 2);
         // 还没有定位结果：显示默认城市，不上报
@@ -248,16 +219,10 @@ public class HomeJobsTest {
         assertEquals("上海市", label.getText().toString());
         assertTrue(Double.isNaN(me.latitude));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setTime(System.currentTimeMillis());
-        ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        locatedAt(31.2304, 121.4737);
         label.performClick();
         settle();
-        ListView cities = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView cities = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
         cities.performItemClick(null, 0, 0);
         waitFor(() -> me.place.containsKey("city"));
         assertEquals("上海市", me.place.get("city"));
@@ -269,42 +234,6 @@ public class HomeJobsTest {
         waitFor(() -> count(list()) == 1);
         assertEquals(List.of("长城徒步"), texts(list(), R.id.tv_title));
         assertEquals("北京", label.getText().toString());
-    }
-
-    private static View find(View root, Class<?> cls) {
-        if (cls.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Home → a category icon → ActiveActivity on that type's tab; returns the tab's list. */
-    private RecyclerView categoryList() {
-        waitFor(() -> count(list()) > 0 && CacheManager.getInstance().getString("com.lewan.ring.action.activity.type") != null);
-        home.findViewById(R.id.iv_and_the_wind).performClick();
-        ActiveActivity active = (ActiveActivity) follow(main);
-        ViewPager pager = active.findViewById(R.id.pager);
-        waitFor(() -> pager.getCurrentItem() == 1);
-        assertEquals(List.of("推荐", "招风", "点火", "离家出走", "风行酒热", "运动", "公益"), texts(active.findViewById(R.id.indicator), View.NO_ID));
-        Fragment tab = active.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
-        RecyclerView rv = tab.getView().findViewById(R.id.rvBaseRecycler);
-        waitFor(() -> count(rv) > 0);
-        return rv;
-    }
-
-    @Test
-    public void b3CategoryIconOpensItsTab() throws Exception {
-        publish(me, "招风活动", "1", "上海市", 0);
-        publish(me, "点火活动", "2", "上海市", 0);
-        openHome();
-        RecyclerView rv = categoryList();
-        assertEquals(List.of("招风活动"), texts(rv, R.id.tv_title));
     }
 
     @Test
@@ -319,6 +248,15 @@ public class HomeJobsTest {
         type(search, R.id.et_search, "爬山");
         waitFor(() -> count(suggestions) == 2);
         assertEquals(List.of("爬山后聚餐", "周末爬山"), texts(suggestions, R.id.tvSearch));
+        // 没有相符的标题时清空；清空输入时不等回复就清空
+        type(search, R.id.et_search, "潜水");
+        waitFor(() -> count(suggestions) == 0);
+        type(search, R.id.et_search, "爬山");
+        waitFor(() -> count(suggestions) == 2);
+        type(search, R.id.et_search, "");
+        assertEquals(0, count(suggestions));
+        type(search, R.id.et_search, "爬山");
+        waitFor(() -> count(suggestions) == 2);
 
         suggestions.getChildAt(1).performClick();
         SearchRsultActivity results = (SearchRsultActivity) follow(search);
@@ -385,8 +323,8 @@ public class HomeJobsTest {
         settle();
         rv.getChildAt(0).performClick();
         UserInformationActivity profile = (UserInformationActivity) follow(nearby);
-        waitFor(() -> "邻居1".contentEquals(((TextView) profile.findViewById(R.id.tvNickname)).getText()));
-        assertEquals("添加好友", ((TextView) profile.findViewById(R.id.btnSubmit)).getText().toString());
+        waitFor(() -> "邻居1".equals(text(profile, R.id.tvNickname)));
+        assertEquals("添加好友", text(profile, R.id.btnSubmit));
     }
 
     /** Home → the top person named so → their profile. */
@@ -395,7 +333,7 @@ public class HomeJobsTest {
         waitFor(() -> texts(people, R.id.tvNickname).contains(name));
         people.getChildAt(texts(people, R.id.tvNickname).indexOf(name)).performClick();
         MyInformationActivity2 profile = (MyInformationActivity2) follow(main);
-        waitFor(() -> name.contentEquals(((TextView) profile.findViewById(R.id.tvNickname)).getText()));
+        waitFor(() -> name.equals(text(profile, R.id.tvNickname)));
         return profile;
     }
 
@@ -421,10 +359,10 @@ public class HomeJobsTest {
         openHome();
 
         MyInformationActivity2 profile = topPerson("阿强");
-        assertEquals("阿强的资料", ((TextView) profile.findViewById(R.id.title)).getText().toString());
-        assertEquals("爱爬山", ((TextView) profile.findViewById(R.id.tv_sign)).getText().toString());
+        assertEquals("阿强的资料", text(profile, R.id.title));
+        assertEquals("爱爬山", text(profile, R.id.tv_sign));
         assertEquals(List.of("户外", "摄影"), texts(profile.findViewById(R.id.id_flowlayout), View.NO_ID));
-        waitFor(() -> "添加好友".contentEquals(((TextView) profile.findViewById(R.id.btnSubmit)).getText()));
+        waitFor(() -> "添加好友".equals(text(profile, R.id.btnSubmit)));
         RecyclerView activities = tabList(profile, ActivityListFragment2.class);
         assertEquals(List.of("阿强的活动"), texts(activities, R.id.tv_title));
         // 下拉刷新后仍是这个人的活动
@@ -433,15 +371,15 @@ public class HomeJobsTest {
         assertEquals(List.of("队长很靠谱"), texts(tabList(profile, ReviewFragment.class), R.id.content));
 
         // 成为好友之后：发起会话
-        post("friends/addfriend", "{\"userId\":\"" + me.id + "\",\"friends_imid\":\"" + other.imid + "\",\"name\":\"小明\",\"img\":\"\"}");
-        post("friends/addimfriend", "{\"id\":\"" + backend.social.notices.get(0).id + "\",\"status\":1}");
+        post("friends/addfriend", "userId", me.id, "friends_imid", other.imid, "name", "小明", "img", "");
+        post("friends/addimfriend", "id", backend.social.notices.get(0).id, "status", 1);
         MyInformationActivity2 friend = topPerson("阿强");
-        waitFor(() -> "发起会话".contentEquals(((TextView) friend.findViewById(R.id.btnSubmit)).getText()));
+        waitFor(() -> "发起会话".equals(text(friend, R.id.btnSubmit)));
 
         // 我的页 → 自己的资料
         main.findViewById(R.id.rl_user_info).performClick();
         MyInformationActivity2 mine = (MyInformationActivity2) follow(main);
-        assertEquals("我的资料", ((TextView) mine.findViewById(R.id.title)).getText().toString());
+        assertEquals("我的资料", text(mine, R.id.title));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.editor).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.btnSubmit).getVisibility());
         assertEquals(List.of("小明的活动"), texts(tabList(mine, ActivityListFragment2.class), R.id.tv_title));
@@ -453,10 +391,10 @@ public class HomeJobsTest {
         publish(other, "阿强的活动", "1", "上海市", 0);
         openHome();
         MyInformationActivity2 profile = topPerson("阿强");
-        waitFor(() -> "添加好友".contentEquals(((TextView) profile.findViewById(R.id.btnSubmit)).getText()));
+        waitFor(() -> "添加好友".equals(text(profile, R.id.btnSubmit)));
         profile.findViewById(R.id.btnSubmit).performClick();
         AddContactActivity add = (AddContactActivity) follow(profile);
-        assertEquals("小明", ((TextView) add.findViewById(R.id.inputname)).getText().toString());
+        assertEquals("小明", text(add, R.id.inputname));
         type(add, R.id.inputname, "我是小明");
         click(add, R.id.add_friends);
         waitFor(() -> "消息以发送,等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
@@ -468,47 +406,22 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homePagingEndsAtAShortPage() throws Exception {
+    public void b3CategoryIconOpensItsTabWhereCollectTogglesBack() throws Exception {
         User other = user("13800000002", "阿强", Double.NaN, Double.NaN);
-        for (int i = 1; i <= 7; i++) {
-            publish(other, "活动" + i, "1", "上海市", 0);
-        }
+        publish(other, "羽毛球", "1", "上海市", 0);
+        publish(other, "点火活动", "2", "上海市", 0);
         openHome();
-        waitFor(() -> count(list()) == 5);
-        SmartRefreshLayout srl = home.findViewById(R.id.srlBaseHttpRecycler);
-        loadMore(srl, srl.getChildAt(0));
-        waitFor(() -> count(list()) == 7);
-        // 第二页不足 5 条：之后不再请求
-        for (int i = 8; i <= 12; i++) {
-            publish(other, "活动" + i, "1", "上海市", 0);
-        }
-        loadMore(srl, srl.getChildAt(0));
-        loadMore(srl, srl.getChildAt(0));
-        assertEquals(7, count(list()));
-    }
+        waitFor(() -> count(list()) > 0 && CacheManager.getInstance().getString("com.lewan.ring.action.activity.type") != null);
+        home.findViewById(R.id.iv_and_the_wind).performClick();
+        ActiveActivity active = (ActiveActivity) follow(main);
+        ViewPager pager = active.findViewById(R.id.pager);
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(List.of("推荐", "招风", "点火", "离家出走", "风行酒热", "运动", "公益"), texts(active.findViewById(R.id.indicator), View.NO_ID));
+        Fragment tab = active.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        RecyclerView rv = tab.getView().findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> count(rv) > 0);
+        assertEquals(List.of("羽毛球"), texts(rv, R.id.tv_title));
 
-    @Test
-    public void emptySearchShowsNoSuggestions() throws Exception {
-        publish(me, "周末爬山", "1", "上海市", 0);
-        openHome();
-        home.findViewById(R.id.flSearch).performClick();
-        SearchActivity search = (SearchActivity) follow(main);
-        RecyclerView suggestions = search.findViewById(R.id.rvBaseRecycler);
-        type(search, R.id.et_search, "爬");
-        waitFor(() -> count(suggestions) == 1);
-        type(search, R.id.et_search, "潜水");
-        waitFor(() -> count(suggestions) == 0);
-        type(search, R.id.et_search, "爬");
-        waitFor(() -> count(suggestions) == 1);
-        type(search, R.id.et_search, "");
-        assertEquals(0, count(suggestions));
-    }
-
-    @Test
-    public void collectInACategoryTogglesBack() throws Exception {
-        publish(user("13800000002", "阿强", Double.NaN, Double.NaN), "羽毛球", "1", "上海市", 0);
-        openHome();
-        RecyclerView rv = categoryList();
         ActivityApi.Activity activity = backend.activities.list.get(0);
         pause();
         rv.findViewById(R.id.tv_activity_sou_chang).performClick();
@@ -534,7 +447,7 @@ public class HomeJobsTest {
         waitFor(() -> "暂未获取到您的位置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(people));
         // 活动已被删除：收藏不生效
-        post("activity/delac", "{\"activity_id\":\"" + backend.activities.list.get(0).id + "\"}");
+        post("activity/delac", "activity_id", backend.activities.list.get(0).id);
         list().findViewById(R.id.tv_activity_sou_chang).performClick();
         settle();
         assertEquals(List.of("0"), texts(list(), R.id.tv_activity_sou_chang));

@@ -1,5 +1,6 @@
 package com.cydaren.team.fragment;
 
+import static com.cydaren.team.Fixtures.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,20 +31,13 @@ import com.cydaren.team.activity.my.NewFriendsMsgActivity;
 import com.cydaren.team.activity.my.MyInformationActivity2;
 import com.cydaren.team.utils.session.SessionHelper;
 import com.flyco.tablayout.CommonTabLayout;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AccountApi.User;
 import server.Backend;
-import server.SocialApi;
 
 /**
  * 消息页的会话和聊天、通知与好友请求、未读角标，以及好友、群组、好友邀请、黑名单页面（E1–E5、G10、G15）。
@@ -95,16 +87,13 @@ public class MessageJobsTest {
         assertEquals("在吗", rowText(list, 1, R.id.message));
         assertEquals("备忘", rowText(list, 2, R.id.message));
 
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // 其他标签页启动时请求的权限等，与这里无关
-        }
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent chat = shadowOf(main).getNextStartedActivity();
+        Intent chat = Fixtures.started(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(c.imid, chat.getStringExtra("userId"));
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(Fixtures.nextScreen(main));
 
         contextMenu(list.getChildAt(1), "删除会话和聊天记录");
         assertEquals(2, list.getCount());
@@ -118,7 +107,7 @@ public class MessageJobsTest {
         ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup();
         Fixtures.waitFor(() -> SessionHelper.getInstance().isLoggedIn());
         Activity profile = Fixtures.open(MyInformationActivity2.class, MyInformationActivity2.createUserIntent(main.get(), b.id, "", b.name, b.img));
-        Fixtures.waitFor(() -> "发起会话".contentEquals(((TextView) profile.findViewById(R.id.btnSubmit)).getText()));
+        Fixtures.waitFor(() -> "发起会话".equals(Fixtures.text(profile, R.id.btnSubmit)));
         Fixtures.click(profile, R.id.btnSubmit);
         Activity chat = Fixtures.follow(profile);
         assertEquals(b.imid, chat.getIntent().getStringExtra("userId"));
@@ -207,7 +196,7 @@ public class MessageJobsTest {
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
         Activity profile = Fixtures.follow(main);
-        Fixtures.waitFor(() -> "发起会话".contentEquals(((TextView) profile.findViewById(R.id.btnSubmit)).getText()));
+        Fixtures.waitFor(() -> "发起会话".equals(Fixtures.text(profile, R.id.btnSubmit)));
         Fixtures.click(profile, R.id.btnSubmit);
         assertEquals(c.imid, shadowOf(profile).getNextStartedActivity().getStringExtra("userId"));
     }
@@ -226,7 +215,7 @@ public class MessageJobsTest {
         messages.messageListener.onMessageReceived(Collections.singletonList(incoming));
         Fixtures.settle();
         assertEquals("1", messages.tabLayout.getMsgView(0).getText().toString());
-        TextView badge = find(main.getWindow().getDecorView(), CommonTabLayout.class).getMsgView(0);
+        TextView badge = Fixtures.all(main.getWindow().getDecorView(), CommonTabLayout.class).get(0).getMsgView(0);
         assertEquals("2", badge.getText().toString());
 
         RecyclerView rv = child(main, NoticeFragment.class).recyclerView;
@@ -342,25 +331,6 @@ public class MessageJobsTest {
         });
     }
 
-    private static void await(Consumer<EMCallBack> call) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        call.accept(new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
     /** 长按一行，在弹出的上下文菜单里点 title 这一项（null 为第一项） */
     private static void contextMenu(View row, String title) {
         assertTrue(row.performLongClick());
@@ -394,21 +364,5 @@ public class MessageJobsTest {
 
     private static String rowText(RecyclerView rv, int position, int id) {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

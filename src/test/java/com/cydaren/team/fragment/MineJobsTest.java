@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -19,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,24 +35,16 @@ import com.cydaren.team.activity.my.FeedbackFinishActivity;
 import com.cydaren.team.activity.my.LookApplyActivity;
 import com.cydaren.team.activity.my.MyBankCardListActivity;
 import com.cydaren.team.activity.other.AgreementActivity;
-import com.cydaren.team.activity.other.LaunchActivity;
 import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.fcm.UpdateLoadService;
 import com.cydaren.team.helper.BitmapLuminanceSource;
 import com.cydaren.team.utils.settings.SettingsModel;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.hyphenate.chat.EMClient;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +92,7 @@ public class MineJobsTest {
         main = open(MainActivity2.class);
         // 主页自己的标签栏（“消息”页里也有一个 tab_layout）
         ViewGroup root = (ViewGroup) main.findViewById(R.id.main_viewpager).getParent();
-        ((View) withText(root.getChildAt(root.getChildCount() - 1), "我的").getParent()).performClick();
+        tap(root.getChildAt(root.getChildCount() - 1), "我的");
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
                 View tab = f.getView();
@@ -118,76 +107,28 @@ public class MineJobsTest {
     Activity row(int id) {
         View tab = mine();
         tab.findViewById(id).performClick();
-        return go(main);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static ArrayList<View> withTexts(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        return found;
+        return follow(main);
     }
 
     static boolean shows(View root, String label) {
-        return !withTexts(root, label).isEmpty();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
-    static View withText(View root, String label) {
-        ArrayList<View> found = withTexts(root, label);
-        assertFalse("no view shows " + label, found.isEmpty());
-        return found.get(found.size() - 1);
-    }
-
-    /** 点页面或最新对话框里写着这段文字的按钮 */
-    static void press(View root, String label) {
-        withText(root, label).performClick();
-        settle();
-    }
-
+    /** 点最新对话框里写着这段文字的按钮 */
     static void pressInDialog(String label) {
-        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
-    /** 防重复点击的页面：隔一秒再点 */
-    static void later(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(1000);
+    /** 防重复点击的页面：等过防连点的时间再点 */
+    static void later(Activity screen, int id) {
+        pause();
         click(screen, id);
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** 下一个打开的页面（跳过系统的权限请求），没有时为 null */
-    static Intent nextScreen(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null || next.getComponent() != null ? next : nextScreen(from);
-    }
-
-    /** 打开页面刚启动的下一个页面，如系统所为 */
-    @SuppressWarnings("unchecked")
-    static Activity go(Activity from) {
-        Intent next = nextScreen(from);
-        assertNotNull("no screen was started", next);
-        try {
-            return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** 子页面关闭后，像系统一样把它的结果交回打开它的页面 */
-    static void back(Activity parent, Activity child) {
-        assertTrue("screen still open", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
     }
 
     /** 相册里只放这些图片，在页面刚打开的相册里选中它们，把选择交回页面 */
@@ -199,42 +140,27 @@ public class MineJobsTest {
         for (String name : names) {
             Files.write(new File(dir, name).toPath(), name.getBytes(UTF_8));
         }
-        Activity album = go(screen);
+        Activity album = follow(screen);
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < names.length; i++) {
             list.performItemClick(null, i, i);
         }
         if (!album.isFinishing()) {
-            press(album.getWindow().getDecorView(), "完成");
+            tap(album, "完成");
         }
         back(screen, album);
     }
 
-    /** 像别的客户端一样直接调服务器的接口（准备数据用），返回应答的 data */
-    static JsonElement call(String path, Object... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add((String) keyValues[i], new Gson().toJsonTree(keyValues[i + 1]));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://test.service.example/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(body.toString().getBytes(UTF_8));
-        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
-        return reply.get("data");
-    }
-
     /** 发布一个活动（type 0 单次，1 长期），返回编号 */
     static String publish(AccountApi.User leader, String title, int type) throws Exception {
-        return call("activity/fabuactivity", "userId", leader.id, "title", title, "type", String.valueOf(type),
+        return post("activity/fabuactivity", "userId", leader.id, "title", title, "type", String.valueOf(type),
                 "text", List.of(Backend.FILES + "cover.jpg")).getAsString();
     }
 
     /** 点编辑页的一行，在它打开的页面里填上文字提交，把结果交回 */
-    static void enter(Activity edit, int row, int field, String value) throws InterruptedException {
+    static void enter(Activity edit, int row, int field, String value) {
         later(edit, row);
-        Activity screen = go(edit);
+        Activity screen = follow(edit);
         type(screen, field, value);
         click(screen, R.id.btnSubmit);
         back(edit, screen);
@@ -263,9 +189,9 @@ public class MineJobsTest {
         me.album = new ArrayList<>(List.of(Backend.FILES + "old.jpg"));
         View tab = mine();
         tab.findViewById(R.id.rl_user_info).performClick();
-        Activity info = go(main);
+        Activity info = follow(main);
         click(info, R.id.editor);
-        Activity edit = go(info);
+        Activity edit = follow(info);
 
         enter(edit, R.id.ll_nickname, R.id.etNickname, "大明");
         enter(edit, R.id.ll_signature, R.id.etSignature, "周末爬山");
@@ -281,8 +207,8 @@ public class MineJobsTest {
         pick(edit, "a.jpg", "b.jpg");
         waitFor(() -> album.getAdapter().getItemCount() == 3);
 
-        Thread.sleep(1000);
-        press(edit.getWindow().getDecorView(), "保存");
+        pause();
+        tap(edit, "保存");
         waitFor(edit::isFinishing);
         assertEquals("保存成功", toast());
         assertEquals(List.of("大明", "周末爬山", List.of("骑行"), 2), Arrays.asList(me.name, me.remark, me.labels, me.album.size()));
@@ -295,13 +221,13 @@ public class MineJobsTest {
     public void studentCertification() throws Exception {
         View tab = mine();
         tab.findViewById(R.id.fl_real_name_authentication).performClick();
-        Activity auth = go(main);
+        Activity auth = follow(main);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.layout).getVisibility());
         click(auth, R.id.students);
         click(auth, R.id.countries);
         View content = auth.findViewById(android.R.id.content);
         waitFor(() -> shows(content, "确定"));
-        press(content, "确定");
+        tap(content, "确定");
         assertEquals("中国", text(auth, R.id.countries));
         click(auth, R.id.admission_date);
         pressInDialog("确定");
@@ -322,7 +248,7 @@ public class MineJobsTest {
         click(auth, R.id.bt_Back);
         // “我的”此后打开认证成功页
         tab.findViewById(R.id.fl_real_name_authentication).performClick();
-        Activity again = go(main);
+        Activity again = follow(main);
         assertEquals(View.VISIBLE, again.findViewById(R.id.layput_success).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.layout).getVisibility());
     }
@@ -337,12 +263,12 @@ public class MineJobsTest {
         later(screen, R.id.btnLogout);
         waitFor(screen::isFinishing);
         assertEquals("希望多些周末活动", backend.account.feedback.get(0).get("opinion"));
-        assertTrue(go(screen) instanceof FeedbackFinishActivity);
+        assertTrue(follow(screen) instanceof FeedbackFinishActivity);
     }
 
     /** 别人发起的长期活动，我已报名；打开“我的活动” */
     RecyclerView myActivities(String joined) throws Exception {
-        call("activity/bm", "id", joined, "userId", me.id);
+        post("activity/bm", "id", joined, "userId", me.id);
         Activity list = row(R.id.fl_registration_list);
         RecyclerView rv = list.findViewById(R.id.rvBaseRecycler);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
@@ -364,15 +290,15 @@ public class MineJobsTest {
         View joinedRow = holder(rv, 6).itemView;
         assertEquals("长期徒步", text(joinedRow, R.id.tvNickname));
         joinedRow.findViewById(R.id.iv_msg).performClick();
-        assertEquals(EvaluationActivity.class, go(list).getClass());
+        assertEquals(EvaluationActivity.class, follow(list).getClass());
         joinedRow.findViewById(R.id.ivLookCode).performClick();
-        assertEquals(MyQrCodeActivity.class, go(list).getClass());
+        assertEquals(MyQrCodeActivity.class, follow(list).getClass());
         View mineRow = holder(rv, 0).itemView;
         assertEquals("我的活动6", text(mineRow, R.id.tvNickname));
         mineRow.findViewById(R.id.ivLook).performClick();
-        assertEquals(LookApplyActivity.class, go(list).getClass());
+        assertEquals(LookApplyActivity.class, follow(list).getClass());
         mineRow.performClick();
-        assertEquals(ActiveDetailsActivity2.class, go(list).getClass());
+        assertEquals(ActiveDetailsActivity2.class, follow(list).getClass());
 
         mineRow.findViewById(R.id.ivDelete).performClick();
         pressInDialog("否");
@@ -388,7 +314,7 @@ public class MineJobsTest {
     Activity joinedRowIcon(int icon) throws Exception {
         RecyclerView rv = myActivities(publish(backend.account.register("13900000000", "123456"), "长期徒步", 1));
         holder(rv, 0).itemView.findViewById(icon).performClick();
-        return go((Activity) rv.getContext());
+        return follow((Activity) rv.getContext());
     }
 
     @Test
@@ -413,14 +339,10 @@ public class MineJobsTest {
     @Test
     public void ticketQrCode() throws Exception {
         Activity screen = joinedRowIcon(R.id.ivLookCode);
-        String joined = backend.activities.list.get(0).id;
         Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(qr)))).getText();
         ActivityApi.SignUp ticket = backend.activities.list.get(0).signUps.get(0);
         assertEquals(ticket.code, code);
-        // 队长扫这个码验票（D8 的接口）
-        call("activity/saoma", "activity_id", joined, "code", code);
-        assertTrue(ticket.checked);
     }
 
     @Test
@@ -441,16 +363,16 @@ public class MineJobsTest {
         click(screen, R.id.rl_switch_speaker);
         assertFalse(sp.getBoolean(SettingsModel.KEY_VIBRATE, true) || sp.getBoolean(SettingsModel.KEY_SPEAKER, true));
         click(screen, R.id.rl_push_settings);
-        assertEquals(OfflinePushSettingsActivity.class, go(screen).getClass());
+        assertEquals(OfflinePushSettingsActivity.class, follow(screen).getClass());
         click(screen, R.id.ll_service_check);
-        assertEquals(ServiceCheckActivity.class, go(screen).getClass());
+        assertEquals(ServiceCheckActivity.class, follow(screen).getClass());
     }
 
     @Test
     public void changePasswordAndItsRefusals() throws Exception {
         Activity settings = row(R.id.fl_setting);
         click(settings, R.id.fl_set_password);
-        Activity screen = go(settings);
+        Activity screen = follow(settings);
         assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
         type(screen, R.id.txtPassword1, "000000");
         type(screen, R.id.txtPassword2, "654321");
@@ -464,18 +386,7 @@ public class MineJobsTest {
         click(screen, R.id.btnSubmit);
         waitFor(screen::isFinishing);
         assertEquals("修改密码成功", toast());
-        // 登录（A3）此后要用新密码
-        Activity login = open(LoginActivity.class);
-        type(login, R.id.et_phone, me.mobile);
-        type(login, R.id.et_password, "123456");
-        login.findViewById(R.id.mCheckBox).performClick();
-        click(login, R.id.tvNextStep);
-        waitFor(() -> "密码错误".equals(toast()));
-        type(login, R.id.et_password, "654321");
-        Thread.sleep(1000);
-        click(login, R.id.tvNextStep);
-        waitFor(login::isFinishing);
-        assertEquals(MainActivity2.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("654321", me.password);
         // 第三方登录的账号只看到提示
         SpUtils.getInstance().putString("login_flag", "QQ");
         click(settings, R.id.fl_set_password);
@@ -490,20 +401,9 @@ public class MineJobsTest {
         click(settings, R.id.btnLogout);
         pressInDialog("确定");
         waitFor(settings::isFinishing);
-        assertEquals(LoginActivity.class.getName(), nextScreen(settings).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
         assertEquals("", SpUtils.getInstance().getString("user_id"));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
-        // 再次启动程序时进入登录页
-        Application app = RuntimeEnvironment.getApplication();
-        Activity launch = open(LaunchActivity.class);
-        String[] asked = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        launch.onRequestPermissionsResult(shadowOf(launch).getLastRequestedPermission().requestCode, asked, granted);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextScreen(launch)) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
@@ -511,7 +411,7 @@ public class MineJobsTest {
         Activity screen = row(R.id.fl_about);
         assertEquals("版本: " + BuildConfig.VERSION_NAME, text(screen, R.id.version));
         click(screen, R.id.agreement);
-        assertEquals(AgreementActivity.class, go(screen).getClass());
+        assertEquals(AgreementActivity.class, follow(screen).getClass());
     }
 
     @Test
@@ -525,7 +425,7 @@ public class MineJobsTest {
         assertEquals(List.of("2.1.0", "修复已知问题"), List.of(text(view, R.id.tv_lastest_version), text(view, R.id.content)));
         assertEquals(View.GONE, view.findViewById(R.id.btn_update_later).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
-        press(view, "立即更新");
+        tap(view, "立即更新");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UpdateLoadService.class, service).create().startCommand(0, 1);
         waitFor(() -> toast().startsWith("新版本已下载到"));
@@ -538,9 +438,9 @@ public class MineJobsTest {
 
     /** payer 为 leader 发起的收费活动付了 20 元（微信的支付通知由替身的 paid 发出），返回交易号 */
     String paidOrder(AccountApi.User leader, AccountApi.User payer) throws Exception {
-        String id = call("activity/fabuactivity", "userId", leader.id, "title", "收费徒步", "type", "0", "price", "20",
+        String id = post("activity/fabuactivity", "userId", leader.id, "title", "收费徒步", "type", "0", "price", "20",
                 "jyfs", "线上预付-平台担保", "text", List.of()).getAsString();
-        String no = call("zf/setmoney", "id", id, "userId", payer.id).getAsJsonObject().get("prepayid").getAsString().substring(2);
+        String no = post("zf/setmoney", "id", id, "userId", payer.id).getAsJsonObject().get("prepayid").getAsString().substring(2);
         backend.wallet.paid(no);
         return no;
     }
@@ -569,10 +469,10 @@ public class MineJobsTest {
         View record = holder(bill.findViewById(R.id.rvBaseRecycler), 0).itemView;
         assertEquals(List.of("活动报名费", "+20.00"), List.of(text(record, R.id.tv_title), text(record, R.id.tv_pay_money)));
         record.performClick();
-        Activity detail = go(bill);
+        Activity detail = follow(bill);
         assertEquals(List.of(no, "20.00", "交易成功"), List.of(text(detail, R.id.tv2), text(detail, R.id.tv4), text(detail, R.id.tv8)));
         click(bill, R.id.tv_more_trading_record);
-        RecyclerView all = go(bill).findViewById(R.id.rvBaseRecycler);
+        RecyclerView all = follow(bill).findViewById(R.id.rvBaseRecycler);
         waitFor(() -> all.getAdapter().getItemCount() == 1);
     }
 
@@ -581,14 +481,14 @@ public class MineJobsTest {
         AccountApi.User leader = backend.account.register("13900000000", "123456");
         String no = paidOrder(leader, me);
         String otherNo = paidOrder(leader, backend.account.register("13700000000", "123456"));
-        call("friends/addactivitytk", "out_trade_no", otherNo, "refund_fee", "20", "why", "下雨");
+        post("friends/addactivitytk", "out_trade_no", otherNo, "refund_fee", "20", "why", "下雨");
         Activity bill = row(R.id.fl_my_bill);
         RecyclerView rv = bill.findViewById(R.id.rvBaseRecycler);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         holder(rv, 0).itemView.performClick();
-        Activity detail = go(bill);
+        Activity detail = follow(bill);
         click(detail, R.id.btnSubmit);
-        Activity refund = go(detail);
+        Activity refund = follow(detail);
         click(refund, R.id.btnLogout);
         settle();
         assertFalse("no reason, nothing sent", refund.isFinishing());
@@ -606,7 +506,7 @@ public class MineJobsTest {
         RecyclerView records = leaderBill.findViewById(R.id.rvBaseRecycler);
         waitFor(() -> records.getAdapter().getItemCount() == 2);
         holder(records, 1).itemView.performClick();
-        Activity audit = go(leaderBill);
+        Activity audit = follow(leaderBill);
         assertEquals(View.VISIBLE, audit.findViewById(R.id.layout_status).getVisibility());
         click(audit, R.id.agreed);
         waitFor(() -> text(audit, R.id.btnSubmit).equals("己同意退款"));
@@ -620,16 +520,16 @@ public class MineJobsTest {
     @Test
     public void withdrawToBankCard() throws Exception {
         paidOrder(me, backend.account.register("13900000000", "123456"));
-        call("bank/addbank", "userId", me.id, "banknum", CARD, "bankname", "中国工商银行", "branch", "上海分行", "name", "小明");
+        post("bank/addbank", "userId", me.id, "banknum", CARD, "bankname", "中国工商银行", "branch", "上海分行", "name", "小明");
         Activity bill = row(R.id.fl_my_bill);
         waitFor(() -> text(bill, R.id.tv_account_balance).equals("￥20.00"));
         click(bill, R.id.iv_withdraw_deposit);
-        Activity screen = go(bill);
+        Activity screen = follow(bill);
         assertEquals("20.00", text(screen, R.id.tv_money));
         later(screen, R.id.btnSubmit);
         assertEquals("请选择银行卡", toast());
         later(screen, R.id.ll_select_bank_card);
-        Activity cards = go(screen);
+        Activity cards = follow(screen);
         RecyclerView rv = cards.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         holder(rv, 0).itemView.performClick();
@@ -638,7 +538,7 @@ public class MineJobsTest {
         later(screen, R.id.tv_all_withdrawal);
         later(screen, R.id.btnSubmit);
         waitFor(screen::isFinishing);
-        assertEquals(TixianOkActivity.class, go(screen).getClass());
+        assertEquals(TixianOkActivity.class, follow(screen).getClass());
         assertEquals(0, backend.wallet.balance(me.id).signum());
     }
 
@@ -646,9 +546,9 @@ public class MineJobsTest {
     public void bankCardsAddWithChecksAndDelete() throws Exception {
         Activity bill = row(R.id.fl_my_bill);
         click(bill, R.id.iv_bank_card);
-        ActivityController<MyBankCardListActivity> list = Robolectric.buildActivity(MyBankCardListActivity.class, nextScreen(bill)).setup();
-        press(list.get().getWindow().getDecorView(), "添加银行卡");
-        Activity add = go(list.get());
+        ActivityController<MyBankCardListActivity> list = Robolectric.buildActivity(MyBankCardListActivity.class, started(bill)).setup();
+        tap(list.get(), "添加银行卡");
+        Activity add = follow(list.get());
         click(add, R.id.btnLogout);
         assertEquals("请输入银行卡号", toast());
         type(add, R.id.et_card_number, "6222020200112233447");

@@ -6,10 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,12 +32,8 @@ import com.cydaren.team.cache.DataCache;
 import com.cydaren.team.model.ActivitiesCreateModel;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -76,11 +68,7 @@ public class CreateJobsTest {
             Files.write(new File(pictures, name).toPath(), name.getBytes(UTF_8));
         }
         // the place screen offers the typed name at the last known fix when the geocoder finds nothing
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.259);
-        here.setLongitude(120.148);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locatedAt(30.259, 120.148);
     }
 
     @After
@@ -204,9 +192,8 @@ public class CreateJobsTest {
     public void placeOnMap() throws Exception {
         backend.files.put("lake.jpg", "lake".getBytes(UTF_8));
         String owner = backend.account.register("13800000009", "123456").id;
-        post("activity/fabuactivity", "{\"userId\":\"" + owner + "\",\"title\":\"西湖夜跑\",\"type\":1,\"activity_time\":\"每周三晚上\","
-                + "\"activity_wz\":\"断桥残雪\",\"activity_xxwz\":\"北山街\",\"latitude\":\"30.259\",\"longitude\":\"120.148\","
-                + "\"jyfs\":\"免费\",\"text\":[\"" + Backend.FILES + "lake.jpg\"]}");
+        post("activity/fabuactivity", "userId", owner, "title", "西湖夜跑", "type", 1, "activity_time", "每周三晚上", "activity_wz", "断桥残雪",
+                "activity_xxwz", "北山街", "latitude", "30.259", "longitude", "120.148", "jyfs", "免费", "text", List.of(Backend.FILES + "lake.jpg"));
         start("13800000003");
         Activity detail = openFromHome("西湖夜跑");
         click(detail, R.id.tv_activity_location);
@@ -406,13 +393,6 @@ public class CreateJobsTest {
         back(from, album);
     }
 
-    /** Hands the result of a closed screen back to the screen that opened it for a result. */
-    private static void back(Activity from, Activity opened) {
-        assertTrue(opened.isFinishing());
-        shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-        settle();
-    }
-
     /** Long-presses a cell and drags it onto (a little past) another. */
     private static void drag(RecyclerView list, int from, int to) {
         View a = list.findViewHolderForAdapterPosition(from).itemView, b = list.findViewHolderForAdapterPosition(to).itemView;
@@ -431,61 +411,5 @@ public class CreateJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
         settle();
-    }
-
-    /** Waits out the screens' guard against quick second taps (ClickUtils: up to 1 s of real time). */
-    private static void pause() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
-    /** Taps the shown view with this text (or its nearest clickable parent). */
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        for (TextView view : all(root, TextView.class)) {
-            if (text.contentEquals(view.getText()) && view.isShown()) {
-                View target = view;
-                while (!target.isClickable()) {
-                    target = (View) target.getParent();
-                }
-                assertTrue(target.performClick());
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no " + text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
-    }
-
-    /** Calls a server endpoint with a JSON body, as another user's app would. */
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://test.service.example/" + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(json.getBytes(UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
     }
 }

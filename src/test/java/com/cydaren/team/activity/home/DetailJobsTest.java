@@ -39,8 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,10 +252,9 @@ public class DetailJobsTest {
         CaptureActivity capture = (CaptureActivity) follow(list);
         click(capture, R.id.btn_pick_image);
         Activity album = follow(capture);
-        View page = album.getWindow().getDecorView();
-        allViews(page).stream().filter(v -> v instanceof ListView).forEach(v -> ((ListView) v).performItemClick(null, 0, 0));
-        tap(page, "完成");
-        shadowOf(capture).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        all(album.getWindow().getDecorView(), ListView.class).forEach(v -> v.performItemClick(null, 0, 0));
+        tap(album, "完成");
+        back(capture, album);
         return capture;
     }
 
@@ -325,30 +324,8 @@ public class DetailJobsTest {
         waitFor(() -> answered[0]);
     }
 
-    /** Taps the view showing this label */
-    private static void tap(View root, String label) {
-        assertTrue(allViews(root).stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
+    /** The texts shown under root, one a line */
     private static String texts(View root) {
-        StringBuilder all = new StringBuilder();
-        for (View v : allViews(root)) {
-            if (v instanceof TextView && v.isShown()) {
-                all.append(((TextView) v).getText()).append('\n');
-            }
-        }
-        return all.toString();
-    }
-
-    private static List<View> allViews(View view) {
-        List<View> all = new ArrayList<>(List.of(view));
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.addAll(allViews(((ViewGroup) view).getChildAt(i)));
-        }
-        return all;
+        return all(root, TextView.class).stream().filter(View::isShown).map(v -> v.getText() + "\n").collect(Collectors.joining());
     }
 }

@@ -1,11 +1,6 @@
 package com.cydaren.team.activity.other;
 
-import static com.cydaren.team.Fixtures.click;
-import static com.cydaren.team.Fixtures.follow;
-import static com.cydaren.team.Fixtures.open;
-import static com.cydaren.team.Fixtures.signIn;
-import static com.cydaren.team.Fixtures.type;
-import static com.cydaren.team.Fixtures.waitFor;
+import static com.cydaren.team.Fixtures.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -30,11 +23,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
+import com.cydaren.team.Fixtures;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
 import com.cydaren.team.utils.AppHelper;
 import com.cydaren.team.utils.session.SessionHelper;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -46,7 +39,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -89,9 +81,9 @@ public class AccountJobsTest {
 
     /** A1: a stored session (and the chat sign-in the last run left) goes to MainActivity2 with reportLogin; refusal closes. */
     @Test
-    public void launchRoutesByStoredSession() {
+    public void launchRoutesByStoredSession() throws Exception {
         AccountApi.User user = signIn(backend, "13800000001", "小明");
-        chatLogin(user.imid, SpUtils.getInstance().getString("ease_pwd"));
+        await(cb -> EMClient.getInstance().login(user.imid, SpUtils.getInstance().getString("ease_pwd"), cb));
         EMClient.getInstance().init(app, new EMOptions()); // the app starts again
         assertEquals(MainActivity2.class.getName(), next(launch(true)));
         waitFor(() -> !user.lastLogin.isEmpty());
@@ -103,7 +95,7 @@ public class AccountJobsTest {
         Activity refused = launch(false);
         assertEquals("用户授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
-        assertEquals(null, shadowOf(refused).getNextStartedActivity());
+        assertEquals(null, nextScreen(refused));
     }
 
     /** A2: the first run shows the guide; its start button on the last page stores the flag, and the next start goes to login. */
@@ -261,22 +253,20 @@ public class AccountJobsTest {
         Activity info = follow(launch(true));
 
         click(info, R.id.ivAvatar);
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorActivity.class.getName(), next(info));
-        Activity album = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
-        ListView list = find(album.getWindow().getDecorView(), ListView.class).get(0);
-        list.performItemClick(null, 0, 0);
-        shadowOf(info).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Activity album = follow(info);
+        assertTrue(album instanceof PictureSelectorActivity);
+        all(album.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
+        back(info, album);
         waitFor(() -> !backend.files.isEmpty());
 
         type(info, R.id.et_nickname, "小红");
         click(info, R.id.llBirthday);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> columns = find(picker, NumberPicker.class);
+        List<NumberPicker> columns = all(picker, NumberPicker.class);
         columns.get(0).setValue(1995);
         columns.get(1).setValue(3);
         columns.get(2).setValue(5);
-        find(picker, Button.class).stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get().performClick();
+        Fixtures.tap(picker, "确定");
         assertEquals("1995-03-05", text(info, R.id.tvBirthday));
         click(info, R.id.ivCheckMan);
         click(info, R.id.tvNextStep);
@@ -366,7 +356,6 @@ public class AccountJobsTest {
         Activity launch = open(LaunchActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
         if (request != null) {
-            shadowOf(launch).getNextStartedActivity(); // the system's permission dialog
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             for (String permission : request.requestedPermissions) {
@@ -380,23 +369,6 @@ public class AccountJobsTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LaunchActivity.splashDelay));
         return launch;
-    }
-
-    private static void chatLogin(String account, String password) {
-        EMClient.getInstance().login(account, password, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        waitFor(() -> EMClient.getInstance().getCurrentUser().equals(account));
     }
 
     /** Types the phone and password, ticks the agreement and taps 登录. */
@@ -426,30 +398,8 @@ public class AccountJobsTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The screen the activity starts (waiting for the server's reply). */
-    private static Intent started(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
+    /** The class of the screen the activity starts (waiting for the server's reply). */
     private static String next(Activity activity) {
         return started(activity).getComponent().getClassName();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }
