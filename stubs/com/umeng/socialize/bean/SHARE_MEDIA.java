@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    QQ, SINA, WEIXIN
+    QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE
 }

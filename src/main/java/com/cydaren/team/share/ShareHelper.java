@@ -18,7 +18,7 @@ public class ShareHelper {
     /**
      * 分享面板各项（ShareBean.getDatas：微信、朋友圈、QQ、QQ空间、微博）对应的平台
      */
-    private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
+    private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA};
 
     private final Activity activity;
 
