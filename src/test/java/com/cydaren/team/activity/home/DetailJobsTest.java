@@ -189,7 +189,7 @@ public class DetailJobsTest {
         String[] toasts = {"分享成功啦", "分享失败", "分享取消啦"};
         Boolean[] results = {true, false, null};
         for (int i = 0; i < toasts.length; i++) {
-            UMShareAPI.setShareResult(SHARE_MEDIA.WEIXIN_CIRCLE, results[i]);
+            UMShareAPI.setShareResult(SHARE_MEDIA.WEIXIN, results[i]);
             tap(screen.findViewById(R.id.layout_bot), "分享");
             Dialog dialog = ShadowDialog.getLatestDialog();
             settle();
