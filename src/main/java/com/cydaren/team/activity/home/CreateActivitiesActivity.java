@@ -136,8 +136,10 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             titleEdit.setText(titleText);
             Log.e("==========","======coverPaht==="+coverUrl);
             // Opening from a draft re-uploads the stored local file. coverUrl is only set once
-            // that upload succeeds, and onForwardClick refuses to continue without it.
+            // that upload succeeds, and onForwardClick refuses to continue without it. The resumed
+            // cover stands at index 0 of imagePaths, where a picked cover stands.
             if (!TextUtils.isEmpty(coverPath)){
+                imagePaths.add(coverPath);
                 updateCoverLayout.setVisibility(View.VISIBLE);
                 addCoverText.setVisibility(View.GONE);
                 ImageLoader2.load(context, "file://" + coverPath, coverImage);
@@ -347,9 +349,9 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             // The loading view is dismissed before the outcome is checked, so it closes on every
             // response.
             dismissLoading();
-            // The body is parsed only when response.a() returns 200. coverUrl is set and added to
-            // contentList only when the JSON "code" is 1 and "data" is a non-empty string. A
-            // missing key throws JSONException, which is logged without a toast.
+            // The body is parsed only when response.a() returns 200. coverUrl is set only when the
+            // JSON "code" is 1 and "data" is a non-empty string. A missing key throws
+            // JSONException, which is logged without a toast.
             if (response.a() == 200) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.e());
@@ -358,7 +360,6 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
                     //url返回为空上传失败
                     if (code == 1 && url!=null && !url.isEmpty()) {
                         coverUrl = url;
-                        contentList.add(coverUrl);
                     }else  {
                         ToastUtil.getInstance().show("上传失败");
                     }
@@ -473,7 +474,6 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
         if (bundle != null) {
             ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("content_new");
             if (model != null) {
-               contentList.add(model.getContent());
                 // The new text goes at models.size(), which is the end of the list as read in
                 // onClick.
                 adapter.insertItem(models.size(), model);
@@ -492,13 +492,10 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("content_edite");
             if (model != null) {
                 adapter.updateItem(clickedPosition, model);
-               contentList.remove(clickedPosition);
-               contentList.add(model.getContent());
 
                 EventBusUtils.post(new BusEvent(BusEvent.SCROLL_BOTTOM));
             } else {
                 //删除这一行
-                contentList.remove(clickedPosition);
                // A null model from the text screen means the row is deleted rather than updated.
                adapter.removeItem(clickedPosition);
             }
@@ -516,11 +513,9 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             if (model != null) {
                 // The new title is appended at the end of the list, like new text.
                 adapter.insertItem(models.size(), model);
-               contentList.add(model.getContent());
                 EventBusUtils.post(new BusEvent(BusEvent.SCROLL_BOTTOM));
             } else {
                 //删除这一行
-               contentList.remove(clickedPosition);
                 adapter.removeItem(clickedPosition);
             }
         }
@@ -535,16 +530,12 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
         if (bundle != null) {
             ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("title_edite");
             if (model != null) {
-                contentList.remove(clickedPosition);
-                contentList.add(model.getContent());
                 adapter.updateItem(clickedPosition, model);
                 EventBusUtils.post(new BusEvent(BusEvent.SCROLL_BOTTOM));
             } else {
-                // A null model from the title screen removes the clicked row from both the adapter
-                // and contentList.
+                // A null model from the title screen removes the clicked row.
                 adapter.removeItem(clickedPosition);
                 //删除这一行
-                contentList.remove(clickedPosition);
             }
         }
     }
@@ -582,8 +573,15 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        // contentList and imagePaths are passed as they stand. contentList begins with the cover
-        // URL only if the upload finished before any text was added.
+        // The published texts follow the editor: contentList is the cover URL, then the text and
+        // heading blocks in the editor's order. imagePaths is passed as it stands.
+        contentList.clear();
+        contentList.add(coverUrl);
+        for (ActivitiesCreateModel model : adapter.getData()) {
+            if (model.getType() != 1) {
+                contentList.add(model.getContent());
+            }
+        }
         openActivity(ActivitesSelecteTypeActivity.newIntent(context, EditTextUtil.getText(titleEdit),contentList,imagePaths,remarkEdit.getText().toString()));
     }
 

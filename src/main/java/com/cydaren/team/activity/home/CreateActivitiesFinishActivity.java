@@ -371,8 +371,9 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
+        // Index 0 is the cover, which the editor uploaded already and put at the head of the text.
         if(imageUrls.size() > 1) {
-            for (int i = 0; i < imageUrls.size(); i++) {
+            for (int i = 1; i < imageUrls.size(); i++) {
                 String imagePath = imageUrls.get(i);
                 ApiFactory.createApi().uploadImage(imagePath, uploadCallback);
             }

@@ -98,17 +98,23 @@ public class CreateJobsTest {
         drag(sort.findViewById(R.id.recycler_view), 1, 0);
         tap(sort, "完成");
         back(create, sort);
-        List<String> rows = ((BaseQuickAdapter<?, ?>) blocks.getAdapter()).getData().stream()
-                .map(m -> ((ActivitiesCreateModel) m).getContent()).collect(Collectors.toList());
-        assertEquals(List.of("路线安排", TEXT), rows.subList(0, 2));
+        // the heading, now first, is edited in its place
+        pause();
+        blocks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity heading = follow(create);
+        type(heading, R.id.et_content, "路线和集合地点");
+        tap(heading, "完成");
+        back(create, heading);
+        List<String> rows = contents(blocks);
+        assertEquals(List.of("路线和集合地点", TEXT), rows.subList(0, 2));
         assertTrue(rows.get(2).endsWith("b_lake.jpg") && rows.size() == 3);
 
         tap(create, "下一步");
         Activity kind = follow(create);
         click(kind, R.id.tv_one_activity);
         Activity finish = follow(kind);
-        // the cover and the image left are uploaded; the removed one is not
-        waitFor(() -> backend.files.size() == 3);
+        // the image left is uploaded; the cover (uploaded by the editor) and the removed image are not
+        waitFor(() -> backend.files.size() == 2);
         category(finish, 4);
         place(finish);
         type(finish, R.id.et_detailed_address, "断桥东侧停车场");
@@ -138,9 +144,10 @@ public class CreateJobsTest {
                 stored.fields.entrySet().stream().filter(e -> !List.of("userId", "imid", "countries", "province", "city", "county").contains(e.getKey()))
                         .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
         List<String> text = stored.text.stream().map(t -> t.get("text")).collect(Collectors.toList());
-        assertEquals(List.of(TEXT, "路线安排"), text.subList(1, 3));
-        assertEquals(3, text.stream().filter(t -> t.startsWith(Backend.FILES)).count());
-        assertEquals(5, text.size());
+        // the cover once, the texts in the editor's order, then the picture
+        assertEquals(List.of("路线和集合地点", TEXT), text.subList(1, 3));
+        assertEquals(4, text.size());
+        assertEquals(2, text.stream().filter(t -> t.startsWith(Backend.FILES)).distinct().count());
 
         // after a pull-down on the home list it is there, and its detail shows what was entered
         Activity detail = openFromHome("周末西湖骑行");
@@ -150,6 +157,7 @@ public class CreateJobsTest {
         assertEquals("线上预付-平台担保", text(detail, R.id.tv_activity_pay_type));
         assertEquals("80元", text(detail, R.id.tv_activity_pay_money));
         assertEquals("场地费50元，保险30元", text(detail, R.id.tv_activity_money_deatils));
+        assertEquals(List.of("路线和集合地点", TEXT, text.get(3)), contents(detail.findViewById(R.id.rvBaseRecycler)));
     }
 
     @Test
@@ -170,14 +178,11 @@ public class CreateJobsTest {
         View row = rows.getChildAt(0);
         assertEquals("读书会", text(row, R.id.title));
 
-        // resuming: the title is back, the cover is uploaded again, the next step opens
+        // resuming: the title is back and the cover is uploaded again
         row.performClick();
         Activity resumed = follow(list);
         assertEquals("读书会", text(resumed, R.id.et_title));
         waitFor(() -> backend.files.size() == 2);
-        type(resumed, R.id.et_remark, "每月读一本书");
-        tap(resumed, "下一步");
-        assertEquals(ActivitesSelecteTypeActivity.class.getName(), shadowOf(resumed).getNextStartedActivity().getComponent().getClassName());
 
         row.performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -186,6 +191,29 @@ public class CreateJobsTest {
         settle();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(((List<?>) DataCache.get(list).getAsObject("save")).isEmpty());
+
+        // the resumed draft takes pictures, is saved again and is published with them
+        pause();
+        click(resumed, R.id.fl_insert_img);
+        pick(resumed, 1, 2);
+        pause();
+        tap(resumed, "存草稿");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((List<?>) DataCache.get(list).getAsObject("save")).size());
+        type(resumed, R.id.et_remark, "每月读一本书");
+        tap(resumed, "下一步");
+        Activity kind = follow(resumed);
+        click(kind, R.id.tv_long_activity);
+        Activity finish = follow(kind);
+        waitFor(() -> backend.files.size() == 4);
+        place(finish);
+        category(finish, 0);
+        pay(finish, 1);
+        type(finish, R.id.input_time, "每月第一个周六");
+        tap(finish, "发布活动");
+        waitFor(finish::isFinishing);
+        List<String> text = backend.activities.list.get(0).text.stream().map(t -> t.get("text")).collect(Collectors.toList());
+        assertEquals(3, text.stream().filter(t -> t.startsWith(Backend.FILES)).distinct().count());
     }
 
     @Test
@@ -303,6 +331,12 @@ public class CreateJobsTest {
         Activity detail = follow(main);
         waitFor(() -> title.equals(text(detail, R.id.tv_title)));
         return detail;
+    }
+
+    /** The contents of the blocks a list shows. */
+    private static List<String> contents(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .map(m -> ((ActivitiesCreateModel) m).getContent()).collect(Collectors.toList());
     }
 
     /** The tap is refused: the toast shows, the screen stays and opens nothing. */
