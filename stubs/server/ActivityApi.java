@@ -125,7 +125,7 @@ public final class ActivityApi {
         return null;
     }
 
-    /** 报名：发给用户一个卷码，通知发起人；不能报名时返回原因 */
+    /** 报名：发给用户一个卷码，把他加进活动群，通知发起人；不能报名时返回原因 */
     String join(Activity a, String userId) {
         String refusal = refusal(a, userId);
         if (refusal == null) {
@@ -134,6 +134,7 @@ public final class ActivityApi {
             s.code = String.valueOf(10000000 + b.random.nextInt(90000000));
             s.date = now();
             a.signUps.add(s);
+            EMClient.getInstance().groupManager().addMember(a.groupId, b.account.users.get(userId).imid);
             b.social.notify(a.get("userId"), 7, about(a, b.account.brief(userId, "userId")));
         }
         return refusal;
@@ -197,7 +198,7 @@ public final class ActivityApi {
                 "activity_type", types));
     }
 
-    /** 发布：存下送来的每个字段，正文逐段存，在聊天服务器上建活动群（群名为 {name 标题, img [发起人头像]}）；应答活动编号 */
+    /** 发布：存下送来的每个字段，正文逐段存，在聊天服务器上建活动群（群名为 {name 标题, img [发起人头像]}，发起人 imid 为群成员）；应答活动编号 */
     private Map<String, Object> create(Req q) {
         if (b.account.users.get(q.s("userId")) == null) {
             return fail("请先登录");
@@ -206,6 +207,7 @@ public final class ActivityApi {
             return fail("请填写活动标题");
         }
         Activity a = newActivity(q.s("userId"), q.s("title"));
+        EMClient.getInstance().groupManager().addMember(a.groupId, q.s("imid"));
         q.p.keySet().stream().filter(key -> !key.equals("text")).forEach(key -> a.fields.put(key, q.s(key)));
         q.list("text").forEach(text -> a.text.add(Map.of("id", b.id(), "text", text)));
         return ok(a.id);

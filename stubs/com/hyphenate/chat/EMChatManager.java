@@ -21,8 +21,10 @@ public class EMChatManager {
     /** The current user's conversations once loaded. */
     private Map<String, EMConversation> loaded = new HashMap<>();
 
+    /** The messages that reached the signed-in user while nobody listened (a restored sign-in) come to it now. */
     public void addMessageListener(EMMessageListener listener) {
         listeners.add(listener);
+        receiveOfflineMessages(EMClient.getInstance().getCurrentUser());
     }
 
     public void removeMessageListener(EMMessageListener listener) {
@@ -91,11 +93,11 @@ public class EMChatManager {
         }
     }
 
-    /** Hands the messages that reached the user while away to the listeners, as received. */
+    /** Hands the messages that reached the user while away to the listeners, as received; without a listener they wait for one. */
     void receiveOfflineMessages(String user) {
         List<EMMessage> messages;
         synchronized (this) {
-            messages = untold.remove(user);
+            messages = listeners.isEmpty() ? null : untold.remove(user);
         }
         if (messages != null) {
             for (EMMessageListener listener : listeners) {

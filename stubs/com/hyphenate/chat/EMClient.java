@@ -38,10 +38,16 @@ public class EMClient {
         return contactManager;
     }
 
-    /** Signs the user of the app's last run in again (auto-login), as the SDK does when the app starts. */
+    /**
+     * Signs the user of the app's last run in again (auto-login), as the SDK does when the app starts;
+     * what reached them while away is handed over as on login, or to the listeners as they register.
+     */
     public void init(Context context, EMOptions options) {
         lastUser = context.getSharedPreferences("hyphenate", Context.MODE_PRIVATE);
-        switchUser(lastUser.getString("user", ""));
+        String user = lastUser.getString("user", "");
+        switchUser(user);
+        chatManager.receiveOfflineMessages(user);
+        contactManager.receiveInvitations(user);
     }
 
     /** The signed-in user, "" when nobody is signed in. */

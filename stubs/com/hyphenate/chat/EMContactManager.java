@@ -20,8 +20,10 @@ public class EMContactManager {
     private final Map<String, Map<String, String>> untold = new HashMap<>();
     private volatile EMContactListener listener;
 
+    /** The invitations that reached the signed-in user while nobody listened (a restored sign-in) come to it now. */
     public void setContactListener(EMContactListener listener) {
         this.listener = listener;
+        receiveInvitations(EMClient.getInstance().getCurrentUser());
     }
 
     public synchronized List<String> getAllContactsFromServer() throws HyphenateException {
@@ -66,13 +68,13 @@ public class EMContactManager {
         answer(username);
     }
 
-    /** Tells the listener of the invitations that reached the user while away. */
+    /** Tells the listener of the invitations that reached the user while away; without a listener they wait for one. */
     void receiveInvitations(String user) {
         Map<String, String> received;
         synchronized (this) {
-            received = untold.remove(user);
+            received = listener == null ? null : untold.remove(user);
         }
-        if (received != null && listener != null) {
+        if (received != null) {
             received.forEach(listener::onContactInvited);
         }
     }

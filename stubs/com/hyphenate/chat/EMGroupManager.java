@@ -63,6 +63,11 @@ public class EMGroupManager {
         groups.computeIfAbsent(groupId, EMGroup::new).name = name;
     }
 
+    /** The chat server's own side (its REST API, which the app's server uses): adds the user to the group. */
+    public synchronized void addMember(String groupId, String username) {
+        add(username, groupId);
+    }
+
     synchronized List<String> members(String groupId) {
         EMGroup group = groups.get(groupId);
         return group == null ? new ArrayList<>() : new ArrayList<>(group.members);

@@ -20,6 +20,8 @@ import com.cydaren.hyphenate.easeui.domain.EaseUser;
 import com.cydaren.hyphenate.easeui.widget.EaseSidebar;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.msg.ChatActivity;
+import com.cydaren.team.activity.my.GroupsActivity;
+import com.cydaren.team.activity.my.NewFriendsMsgActivity;
 import com.cydaren.team.utils.AppHelper;
 import com.cydaren.utils.android.base.BaseFragment;
 
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * 好友列表：AppHelper 的联系人（环信好友和服务器上的好友，昵称、头像来自服务器），
- * 打开时重新载入，联系人变动广播到来时刷新；点一位好友进入单聊。
+ * 打开时重新载入，联系人变动广播到来时刷新；点一位好友进入单聊。列表上方两行进入申请与通知、群聊。
  */
 public class FriendListFragment extends BaseFragment {
 
@@ -80,6 +82,8 @@ public class FriendListFragment extends BaseFragment {
 
     @Override
     public void initListener() {
+        findView(R.id.tv_new_friends).setOnClickListener(v -> startActivity(new Intent(context, NewFriendsMsgActivity.class)));
+        findView(R.id.tv_groups).setOnClickListener(v -> startActivity(new Intent(context, GroupsActivity.class)));
         LocalBroadcastManager.getInstance(context).registerReceiver(contactReceiver, new IntentFilter(AppHelper.ACTION_CONTACT_CHANGED));
     }
 

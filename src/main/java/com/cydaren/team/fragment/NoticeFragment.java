@@ -28,6 +28,7 @@ import com.cydaren.team.adapter.NoticeAdapter2;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.NoticeBean;
 import com.cydaren.team.model.NoticeModel;
+import com.cydaren.team.utils.AppHelper;
 import com.cydaren.utils.android.base.BaseFragment;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.util.EventBusUtils;
@@ -161,6 +162,8 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
                             public void c(com.b.a.j.f<String> s) {
                                 ShortToast.show("成功");
                                 NoticeFragment.this.adapter.updateStatus(1, position);
+                                // 新好友的昵称、头像进入用户缓存（聊天和会话列表按它显示）
+                                AppHelper.getInstance().loadContacts();
                                 //发送已读广播
                                 EventBusUtils.post(new BusEvent(BusEvent.NOTICE_READ));
                                 //将服务器通知设置成已读

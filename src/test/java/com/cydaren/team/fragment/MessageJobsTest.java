@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -26,7 +27,7 @@ import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
 import com.cydaren.team.activity.msg.ChatActivity;
 import com.cydaren.team.activity.msg.PickContactNoCheckboxActivity;
-import com.cydaren.team.activity.my.GroupsActivity;
+import com.cydaren.team.activity.my.MyFriendActivity;
 import com.cydaren.team.activity.my.NewFriendsMsgActivity;
 import com.cydaren.team.activity.my.MyInformationActivity2;
 import com.cydaren.team.utils.session.SessionHelper;
@@ -34,6 +35,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMOptions;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,32 +147,38 @@ public class MessageJobsTest {
     @Test
     public void noticesOpenTheirTargetMarkReadDeleteAndRefresh() throws Exception {
         User d = user("丁"), me = user("甲");
+        notice(me, 5, "userId", d.id, "name", "丁", "title", "爬山", "activity_id", "43", "type", 5, "anonymous", 1);
         notice(me, 7, "userId", d.id, "name", "丁", "title", "爬山", "activity_id", "42");
         notice(me, 3, "userId", d.id, "name", "丁", "title", "爬山", "activity_id", "42", "why", "申请退款：有事");
         notice(me, 8, "userId", d.id, "name", "丁", "message", "好看", "other", "77");
         MainActivity2 main = start();
         NoticeFragment notices = child(main, NoticeFragment.class);
         RecyclerView rv = notices.recyclerView;
-        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("好看", rowText(rv, 0, R.id.tv_content));
         assertEquals("丁报名了你的爬山活动", rowText(rv, 2, R.id.tv_content));
 
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.content).performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals("42", details.getStringExtra("activity_id"));
-        Fixtures.waitFor(() -> backend.social.notices.get(0).isread == 1);
+        Fixtures.waitFor(() -> backend.social.notices.get(1).isread == 1);
         assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_unread).getVisibility());
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("MyBillActivity"));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
         assertEquals("77", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        // 有人评价了我的活动：打开详情，停在评价处
+        rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.content).performClick();
+        Intent evaluated = shadowOf(main).getNextStartedActivity();
+        assertEquals("43", evaluated.getStringExtra("activity_id"));
+        assertTrue(evaluated.getBooleanExtra("isCommnet", false));
 
         rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals(2, backend.social.notices.size());
+        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(3, backend.social.notices.size());
         notice(me, 9, "userId", d.id, "name", "丁", "message", "赞了你的动态", "other", "77");
         notices.b(notices.refreshLayout);
-        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("赞了你的动态", rowText(rv, 0, R.id.tv_content));
     }
 
@@ -198,7 +207,9 @@ public class MessageJobsTest {
         Activity profile = Fixtures.follow(main);
         Fixtures.waitFor(() -> "发起会话".equals(Fixtures.text(profile, R.id.btnSubmit)));
         Fixtures.click(profile, R.id.btnSubmit);
-        assertEquals(c.imid, shadowOf(profile).getNextStartedActivity().getStringExtra("userId"));
+        Activity chat = Fixtures.follow(profile);
+        assertEquals(c.imid, chat.getIntent().getStringExtra("userId"));
+        assertEquals("丙", Fixtures.text(chat, R.id.tv_toolbar_title));
     }
 
     @Test
@@ -229,25 +240,33 @@ public class MessageJobsTest {
     public void myFriendsGroupsInvitationsAndContactPicker() throws Exception {
         User b = user("乙"), e = user("戊"), me = user("甲");
         befriend(me, b);
-        as(me.imid, () -> EMClient.getInstance().groupManager().joinGroup("g1"));
+        as(me.imid, () -> {
+            EMClient.getInstance().groupManager().joinGroup("g1");
+            EMClient.getInstance().groupManager().joinGroup("g2");
+        });
+        // 戊 invites me while I am signed out; then the app starts again with my saved sign-in
         as(e.imid, () -> EMClient.getInstance().contactManager().addContact(me.imid, "我是戊"));
-        MainActivity2 main = start();
-        Fixtures.click(main, R.id.fl_my_good_friend);
-        Activity friends = Fixtures.follow(main);
+        restart(me);
+        Activity friends = Fixtures.open(MyFriendActivity.class);
         ListView list = friends.findViewById(R.id.list);
         Fixtures.waitFor(() -> list.getCount() == 1);
         assertEquals("乙", rowText(list, 0, R.id.name));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(b.imid, shadowOf(friends).getNextStartedActivity().getStringExtra("userId"));
 
-        Activity groups = Fixtures.open(GroupsActivity.class);
+        Fixtures.click(friends, R.id.tv_groups);
+        Activity groups = Fixtures.follow(friends);
         ListView groupList = groups.findViewById(R.id.list);
-        assertEquals("g1", rowText(groupList, 0, R.id.name));
-        groupList.performItemClick(groupList.getChildAt(0), 0, 0);
-        Intent groupChat = shadowOf(groups).getNextStartedActivity();
-        assertEquals("g1|2", groupChat.getStringExtra("userId") + "|" + groupChat.getIntExtra("chatType", 0));
+        assertEquals(2, groupList.getCount());
+        for (int i = 0; i < 2; i++) {
+            groupList.performItemClick(groupList.getChildAt(i), i, i);
+            Intent groupChat = shadowOf(groups).getNextStartedActivity();
+            assertEquals(rowText(groupList, i, R.id.name) + "|2", groupChat.getStringExtra("userId") + "|" + groupChat.getIntExtra("chatType", 0));
+        }
 
-        Activity invitations = Fixtures.open(NewFriendsMsgActivity.class);
+        Fixtures.click(friends, R.id.tv_new_friends);
+        Activity invitations = Fixtures.follow(friends);
+        assertTrue(invitations instanceof NewFriendsMsgActivity);
         ListView inviteList = invitations.findViewById(R.id.list);
         assertEquals(e.imid + ": 我是戊", rowText(inviteList, 0, R.id.name) + ": " + rowText(inviteList, 0, R.id.message));
         TextView agree = inviteList.getChildAt(0).findViewById(R.id.agree);
@@ -301,6 +320,15 @@ public class MessageJobsTest {
             object.put((String) keyValues[i], keyValues[i + 1]);
         }
         backend.social.notify(to.id, type, object);
+    }
+
+    /** 应用重新启动：聊天 SDK 恢复这台设备上次登录的账号，启动页载入会话和群组 */
+    private static void restart(User me) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hyphenate", Context.MODE_PRIVATE).edit().putString("user", me.imid).commit();
+        EMClient.getInstance().init(app, new EMOptions());
+        EMClient.getInstance().chatManager().loadAllConversations();
+        EMClient.getInstance().groupManager().loadAllGroups();
     }
 
     /** 打开主页面，等聊天登录和会话准备好 */

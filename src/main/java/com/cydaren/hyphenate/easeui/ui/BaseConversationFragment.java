@@ -22,8 +22,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.cydaren.hyphenate.easeui.model.EaseAtMessageHelper;
-import com.cydaren.hyphenate.easeui.model.GroupBean;
-import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.UserUtil;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.widget.chatrow.ChatRowProvider;
@@ -34,7 +32,6 @@ import com.cydaren.utils.android.util.ImageLoader2;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -328,14 +325,7 @@ public class BaseConversationFragment extends Fragment {
                 String text = content(item.getLastMessage());
                 if (item.isGroup()) {
                     avatar.setImageResource(R.drawable.em_group_icon);
-                    name.setText(id);
-                    for (EMGroup group : EMClient.getInstance().groupManager().getAllGroups()) {
-                        if (group.getGroupId().equals(id)) {
-                            // 活动群的群名是 GroupBean JSON（见 GroupListAdapter），取其中的名字
-                            GroupBean bean = JsonUtils.fromJson(group.getGroupName(), GroupBean.class);
-                            name.setText(bean == null ? group.getGroupName() : bean.getName());
-                        }
-                    }
+                    UserUtil.setGroupName(id, name);
                     if (EaseAtMessageHelper.get().hasAtMeMsg(id)) {
                         text = getString(R.string.im_at_me) + text;
                     }

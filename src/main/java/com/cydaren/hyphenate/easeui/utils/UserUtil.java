@@ -5,10 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydaren.hyphenate.easeui.domain.EaseUser;
+import com.cydaren.hyphenate.easeui.model.GroupBean;
 import com.cydaren.utils.android.util.ImageLoader2;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
 
 /**
- * 按环信账号显示用户的头像和昵称（资料取自 UserCache）
+ * 按环信账号显示用户的头像和昵称（资料取自 UserCache），按群 id 显示群名
  */
 public class UserUtil {
 
@@ -26,5 +29,18 @@ public class UserUtil {
     public static void setUserNick(String username, TextView textView) {
         EaseUser user = UserCache.get(username);
         textView.setText(user == null ? username : user.getNickname());
+    }
+
+    /**
+     * 显示群名：活动群的群名是 GroupBean JSON（见 GroupListAdapter），取其中的名字；不在已载入的群里时显示群 id
+     */
+    public static void setGroupName(String groupId, TextView textView) {
+        textView.setText(groupId);
+        for (EMGroup group : EMClient.getInstance().groupManager().getAllGroups()) {
+            if (group.getGroupId().equals(groupId)) {
+                GroupBean bean = JsonUtils.fromJson(group.getGroupName(), GroupBean.class);
+                textView.setText(bean == null ? group.getGroupName() : bean.getName());
+            }
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.cydaren.utils.android.base.BaseActivity;
 
 /**
  * 聊天页面。Intent 参数："userId" 对方环信账号或群 id，"chatType" 1 单聊（默认）、2 群聊、3 聊天室，
- * "Title" 标题（可选，没有时显示对方昵称或群 id）。参数原样交给 ChatFragment2。
+ * "Title" 标题（可选，没有时显示对方昵称或群名）。参数原样交给 ChatFragment2。
  */
 public class ChatActivity extends BaseActivity {
 
@@ -20,10 +20,12 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         String title = getIntent().getStringExtra("Title");
-        if (TextUtils.isEmpty(title)) {
-            UserUtil.setUserNick(getIntent().getStringExtra("userId"), titleView);
-        } else {
+        if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
+        } else if (getIntent().getIntExtra("chatType", 1) == 2) {
+            UserUtil.setGroupName(getIntent().getStringExtra("userId"), titleView);
+        } else {
+            UserUtil.setUserNick(getIntent().getStringExtra("userId"), titleView);
         }
         if (savedInstanceState == null) {
             ChatFragment2 chatFragment = new ChatFragment2();

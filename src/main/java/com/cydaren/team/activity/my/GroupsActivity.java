@@ -128,14 +128,11 @@ public class GroupsActivity extends EaseAbstractActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 1 and 2 open nothing. Any other row opens a group chat with chatType 2
-                // and the group id as userId.
-                if (position != 1 && position != 2) {
-                    Intent intent = new Intent(GroupsActivity.this, ChatActivity.class);
-                    intent.putExtra("chatType", 2);
-                    intent.putExtra("userId", ((EMGroup) groupAdapter.getItem(position)).getGroupId());
-                    startActivityForResult(intent, 0);
-                }
+                // Every row opens its group chat with chatType 2 and the group id as userId.
+                Intent intent = new Intent(GroupsActivity.this, ChatActivity.class);
+                intent.putExtra("chatType", 2);
+                intent.putExtra("userId", ((EMGroup) groupAdapter.getItem(position)).getGroupId());
+                startActivityForResult(intent, 0);
             }
         });
 

@@ -21,6 +21,7 @@ import com.b.a.c.e;
 import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
+import com.cydaren.team.activity.MainActivity2;
 import com.cydaren.team.activity.msg.ChatActivity;
 import com.cydaren.team.activity.my.LookApplyActivity;
 import com.cydaren.team.activity.my.PayActivity;
@@ -164,21 +165,30 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void joinTheGroupChatAndSendAText() {
+    public void groupChatReachesTheLeaderAndEveryMember() throws Exception {
         String id = create("免费", "");
-        User me = user("小周");
-        ActiveDetailsActivity2 screen = details(id);
-        SessionHelper.getInstance().login(screen, false);
-        waitFor(() -> me.imid.equals(EMClient.getInstance().getCurrentUser()));
-        click(screen, R.id.tvGoGroupChat);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Activity chat = follow(screen);
-        assertTrue(chat instanceof ChatActivity);
+        User first = member(id, "小钱", ""), second = member(id, "小孙", "");
+        say(groupChat(leader, id), "大家好，周六见");
+
+        // a member enters from the group icon of the home list row: the chat carries the activity's name
+        chatAs(first);
+        MainActivity2 main = open(MainActivity2.class);
+        RecyclerView list = main.findViewById(R.id.rv_activity_recommend);
+        waitFor(() -> SessionHelper.getInstance().isLoggedIn() && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.tv_enter_group).performClick();
+        Activity chat = follow(main);
+        assertEquals("周末徒步", text(chat, R.id.tv_toolbar_title));
+        assertTrue(texts(chat.findViewById(R.id.lv_conversation)).contains("大家好，周六见"));
+        say(chat, "收到");
+
+        String seen = say(groupChat(second, id), "好的");
+        assertTrue(seen.contains("大家好，周六见") && seen.contains("收到"));
+        seen = say(groupChat(leader, id), "");
+        assertTrue(seen.contains("收到") && seen.contains("好的"));
+
+        // someone who did not sign up joins the group by entering it
+        say(groupChat(user("小周"), id), "我也来");
         assertTrue(EMClient.getInstance().groupManager().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals(activity().groupId)));
-        type(chat, R.id.et_chat_input, "大家好，周六见");
-        click(chat, R.id.btn_chat_send);
-        ListView messages = chat.findViewById(R.id.lv_conversation);
-        assertTrue(texts(messages).contains("大家好，周六见"));
     }
 
     @Test
@@ -240,6 +250,10 @@ public class DetailJobsTest {
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ticket.checked);
         waitFor(() -> texts(grid).contains("已签到"));
+        // the grid cell shows the whole name on one line beside the mark
+        settle();
+        TextView name = grid.getChildAt(0).findViewById(R.id.tvNickname);
+        assertTrue(name.getWidth() >= name.getPaint().measureText("小赵") && name.getLineCount() == 1);
     }
 
     /** The captain taps scan on the sign-up list and picks, from the album, the QR image of code as MyQrCodeActivity draws it */
@@ -256,6 +270,39 @@ public class DetailJobsTest {
         tap(album, "完成");
         back(capture, album);
         return capture;
+    }
+
+    /** The user, signed in on this device, taps 进群聊 on the activity's details */
+    private Activity groupChat(User user, String id) throws Exception {
+        chatAs(user);
+        ActiveDetailsActivity2 screen = details(id);
+        SessionHelper.getInstance().login(screen, false);
+        waitFor(() -> SessionHelper.getInstance().isLoggedIn());
+        click(screen, R.id.tvGoGroupChat);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity chat = follow(screen);
+        assertTrue(chat instanceof ChatActivity);
+        return chat;
+    }
+
+    /** This device's chat account is the user's, signed out until a screen signs in */
+    private static void chatAs(User user) throws Exception {
+        await(cb -> EMClient.getInstance().logout(true, cb));
+        SpUtils sp = SpUtils.getInstance();
+        sp.putString("user_id", user.id);
+        sp.putString("ease_account", user.imid);
+        sp.putString("user_nickname", user.name);
+    }
+
+    /** The messages the chat shows, then sends text (when any) */
+    private static String say(Activity chat, String text) {
+        String shown = texts(chat.findViewById(R.id.lv_conversation));
+        if (!text.isEmpty()) {
+            type(chat, R.id.et_chat_input, text);
+            click(chat, R.id.btn_chat_send);
+            assertTrue(texts(chat.findViewById(R.id.lv_conversation)).contains(text));
+        }
+        return shown;
     }
 
     /** An activity the leader published with the values the create screen sends */
