@@ -25,7 +25,7 @@ public final class AccountApi {
         public String id, imid, mobile = "", password = "", name = "", img = "", sex = "", birthday = "", remark = "";
         public String openId = "", openType = "", lastLogin = "";
         public List<String> labels = new ArrayList<>(), album = new ArrayList<>();
-        /** 认证状态：-1 未认证，0 已认证（没有人工审核，提交即通过） */
+        /** 认证状态：-1 未认证，1 已认证（没有人工审核，提交即通过） */
         public int sm = -1;
         /** 认证资料 (student_*) 和所在地 (countries、province、city、county) */
         public final Map<String, String> student = new HashMap<>(), place = new HashMap<>();
@@ -240,7 +240,7 @@ public final class AccountApi {
         for (String key : new String[]{"student_countries", "student_time", "student_img", "student_school", "student_type"}) {
             user.student.put(key, q.s(key));
         }
-        user.sm = 0;
+        user.sm = 1;
         return ok("");
     }
 

@@ -29,6 +29,7 @@ import com.cydaren.team.adapter.CommentAdapter;
 import com.cydaren.team.widget.NineGridImageAdapter;
 import com.cydaren.team.widget.NineGridImageView;
 import com.cydaren.team.model.CommonModel;
+import com.cydaren.team.model.GetimgModel;
 import com.cydaren.team.model.MovingListModel;
 import com.cydaren.team.model.UserInfo;
 import com.cydaren.team.session.UserProfile;
@@ -297,6 +298,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 commonModel.setText(msg1.getAvatar());
                 commonModel.setType(msg1.getType());
                 commonModel.setBe_name(msg1.getToken());
+                // 刚发出的评论是自己的：带上自己的 id 和服务器给的标记，可以点开删除
+                commonModel.setPl_id(SpUtils.getInstance().getString("user_id"));
+                commonModel.setFlag(JsonUtils.fromJson(response.e(), GetimgModel.class).getData());
 
                 dynamic.getReply().add(commonModel);
                 commentAdapter.notifyDataSetChanged();

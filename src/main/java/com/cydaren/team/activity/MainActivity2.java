@@ -32,6 +32,7 @@ import com.cydaren.team.fragment.HomeFragment;
 import com.cydaren.team.fragment.MessageFragment2;
 import com.cydaren.team.fragment.MineFragment;
 import com.cydaren.team.fragment.MomentsTabFragment;
+import com.cydaren.team.model.GetimgModel;
 import com.cydaren.team.model.UserInfo;
 import com.cydaren.team.model.VersionInfo;
 import com.cydaren.team.session.UserProfile;
@@ -267,6 +268,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
                             userSession.setType(Integer.parseInt(userProfile.getEmail()));
                             userSession.setAvatar(messageInput.getText().toString());
                             userSession.setCount(userProfile.getAge());
+                            userSession.setFlag(JsonUtils.fromJson(response.e(), GetimgModel.class).getData());
                             if (Integer.parseInt(userProfile.getEmail()) == 1) {
                                 userSession.setToken(userProfile.getIntro());
                             }

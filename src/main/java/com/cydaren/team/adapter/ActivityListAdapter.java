@@ -31,6 +31,8 @@ public class ActivityListAdapter extends BaseMultiItemQuickAdapter<ActivityBean,
      */
     private Drawable collectIcon;
     private Drawable collectPressedIcon;
+    private static final int[] IMAGE_IDS = {R.id.iv_activity_img_1, R.id.iv_activity_img_2, R.id.iv_activity_img_3,
+            R.id.iv_activity_img_4, R.id.iv_activity_img_5, R.id.iv_activity_img_6};
 
     public ActivityListAdapter(@Nullable List<ActivityBean> data) {
         super(data);
@@ -139,6 +141,12 @@ public class ActivityListAdapter extends BaseMultiItemQuickAdapter<ActivityBean,
                 break;
         }
 
+        // In a grid row picture N takes the id iv_activity_img_N, so that it reports the same
+        // child click as the picture of a one-picture row.
+        NineGridImageView grid = holder.getView(R.id.mNineGridImageView);
+        for (int i = 0; grid != null && i < grid.getChildCount() && i < IMAGE_IDS.length; i++) {
+            grid.getChildAt(i).setId(IMAGE_IDS[i]);
+        }
         // All ids are registered on every bind, whatever the view type. The shared child-click
         // callback tells them apart by view id.
         holder.addOnClickListener(R.id.iv_activity_img_1);

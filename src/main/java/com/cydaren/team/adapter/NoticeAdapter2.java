@@ -111,12 +111,12 @@ public class NoticeAdapter2 extends BaseMultiItemQuickAdapter<NoticeModel, BaseV
 
                     }
                 }
-                // The content click is registered only for notice types 2, 3, 4 and 7.
+                // The content click is registered only for notice types 2, 3, 4, 5 and 7.
                 if (3 == item.getType() ||
                         2 == item.getType() ||
                         7 == item.getType() ||
                         4 == item.getType() ||
-                        4 == item.getType()
+                        5 == item.getType()
                 ) {
                     holder.addOnClickListener(R.id.content);
                 }

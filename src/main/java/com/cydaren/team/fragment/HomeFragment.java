@@ -793,12 +793,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLocated(AMapLocation aMapLocation, boolean isSuccess, String errorInfo) {
-        // On success the label shows the located city, the city picker is given it, and the
-        // location is uploaded with latitude and longitude as strings. On failure the label gets a
-        // fixed city name and nothing is uploaded.
+        // On success the label shows the located city, the city picker is given it as its list
+        // names cities (no trailing 市, which the pick handler appends), and the location is
+        // uploaded with latitude and longitude as strings. On failure the label gets a fixed city
+        // name and nothing is uploaded.
         if (isSuccess) {
             locationView.setText(aMapLocation.getCity());
-            com.zaaach.citypicker.c.d city1 = new com.zaaach.citypicker.c.d(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode());
+            com.zaaach.citypicker.c.d city1 = new com.zaaach.citypicker.c.d(aMapLocation.getCity().replaceAll("市$", ""), aMapLocation.getProvince(), aMapLocation.getAdCode());
             CityPicker.from(getActivity()).locateComplete(city1, 132);
             ApiFactory.createApi().uploadLocation(SpUtils.getInstance().getString("user_id", ""), aMapLocation.getCountry(), aMapLocation.getProvince(), aMapLocation.getCity(),
                     aMapLocation.getDistrict(), aMapLocation.getLatitude() + "", aMapLocation.getLongitude() + "", locationCallback);

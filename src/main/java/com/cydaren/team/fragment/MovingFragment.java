@@ -342,6 +342,9 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         model.setText(userSession.getAvatar());
         model.setType((userSession.getType()));
         model.setBe_name(userSession.getToken());
+        // 刚发出的评论是自己的：带上自己的 id 和服务器给的标记，可以点开删除
+        model.setPl_id(SpUtils.getInstance().getString("user_id"));
+        model.setFlag(userSession.getFlag());
         bean.getReply().add(model);
         adapter.notifyItemChanged(userSession.getCount());
     }

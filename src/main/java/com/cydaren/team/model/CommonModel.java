@@ -16,6 +16,10 @@ public class CommonModel {
         return pl_id;
     }
 
+    public void setPl_id(String pl_id) {
+        this.pl_id = pl_id;
+    }
+
     public String getPl_name() {
         return pl_name;
     }
@@ -50,5 +54,9 @@ public class CommonModel {
 
     public String getFlag() {
         return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

@@ -13,6 +13,7 @@ public class UserSession {
     private String avatar;	// 头像路径
     private int type;
     private int count;
+    private String flag;	// 评论的标记（删除时回传）
 	public String getToken() {
 		return token;
 	}
@@ -42,6 +43,12 @@ public class UserSession {
 	}
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
+	}
+	public String getFlag() {
+		return flag;
+	}
+	public void setFlag(String flag) {
+		this.flag = flag;
 	}
 
 

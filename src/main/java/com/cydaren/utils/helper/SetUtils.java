@@ -38,12 +38,12 @@ public class SetUtils {
 			}
 		}
 		String result = sb.toString();
-		result = (result == null) ? "" : result.trim();
 		// Then the first separator is cut, giving "a,b"; order follows the set's iteration order.
 		if (result.startsWith(split)) {
 			// drop the leading separator literally, not as a regex
 			result = result.substring(split.length());
 		}
+		result = (result == null) ? "" : result.trim();
 		return result;
 	}
 	

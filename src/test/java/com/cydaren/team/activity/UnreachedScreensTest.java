@@ -19,6 +19,7 @@ import com.cydaren.team.R;
 import com.cydaren.team.activity.home.ActiveDetailsActivity;
 import com.cydaren.team.activity.my.MyInformationActivity;
 import com.cydaren.team.activity.other.LoginActivity;
+import com.cydaren.team.fragment.ActivityListFragment2;
 import com.cydaren.team.fragment.ConversationFragment;
 import com.cydaren.team.fragment.CreateActivitiesFragment;
 import com.cydaren.team.fragment.EvaluateFragment;
@@ -172,12 +173,16 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void oldProfileShowsOwnInfoAndItsPages() {
+    public void oldProfileShowsOwnInfoAndItsPages() throws Exception {
         User me = signIn(backend, "13800000001", "张三");
         me.remark = "爱爬山";
+        post("activity/fabuactivity", "userId", me.id, "title", "周末爬山", "type", "1", "text", List.of());
         MyInformationActivity profile = open(MyInformationActivity.class);
         waitFor(() -> "张三".equals(text(profile, R.id.tvNickname)));
         assertEquals("爱爬山", text(profile, R.id.tv_sign));
+        // the first page lists the user's own activities
+        RecyclerView activities = find(profile, ActivityListFragment2.class).getView().findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> activities.getAdapter().getItemCount() == 1);
         // one tab per page: the last one, 留言, shows the evaluations the user received
         ViewGroup tabs = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.indicator)).getChildAt(0);
         TextView last = (TextView) tabs.getChildAt(tabs.getChildCount() - 1);

@@ -8,6 +8,7 @@ import static com.cydaren.team.Fixtures.settle;
 import static com.cydaren.team.Fixtures.signIn;
 import static com.cydaren.team.Fixtures.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydaren.team.Fixtures;
 import com.cydaren.team.R;
+import com.cydaren.team.activity.my.MyInformationActivity2;
 import com.cydaren.team.activity.MainActivity2;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -173,6 +175,10 @@ public class DiscoverJobsTest {
         inRow(list, 1, R.id.iv_up).performClick();
         waitFor(() -> his.likes.isEmpty() && inRow(list, 1, R.id.tv_up_num).getVisibility() == View.GONE);
 
+        // 看过别人的资料之后，评论仍以自己的名字发出
+        Activity profile = Fixtures.open(MyInformationActivity2.class, MyInformationActivity2.createUserIntent(main, other.id, "", other.name, other.img));
+        waitFor(() -> "老王".equals(text(profile.findViewById(R.id.tvNickname))));
+
         // 评论与回复都经主页面的回复栏，显示在动态下面
         View replyBar = bar(main).getChildAt(1);
         EditText input = replyBar.findViewById(R.id.et_message);
@@ -189,13 +195,15 @@ public class DiscoverJobsTest {
         waitFor(() -> comments(list, 1).contains("小明回复老王:  谢谢"));
         assertEquals(3, his.reply.size());
 
-        // 下拉刷新后删除自己的评论、自己的动态（只有自己的动态有删除键）
-        inRow(list, 0, R.id.tv_content);
-        touch(main.findViewById(R.id.refresh), 100, 50, 80, 400, 400);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // 刚发出的自己的评论点开即可删除，服务器上也删去，下拉刷新后不再出现
         ((RecyclerView) inRow(list, 1, R.id.rcy_comm)).getChildAt(1).performClick();
         confirm();
         waitFor(() -> his.reply.size() == 2 && !comments(list, 1).contains("好看"));
+        inRow(list, 0, R.id.tv_content);
+        touch(main.findViewById(R.id.refresh), 100, 50, 80, 400, 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("老王:  沙发\n小明回复老王:  谢谢\n", comments(list, 1));
+        // 只有自己的动态有删除键
         assertEquals(View.GONE, inRow(list, 1, R.id.iv_delete_moving).getVisibility());
         inRow(list, 0, R.id.iv_delete_moving).performClick();
         confirm();
@@ -214,9 +222,10 @@ public class DiscoverJobsTest {
         Fixtures.click(details, R.id.tv_send);
         RecyclerView detailComments = details.findViewById(R.id.rcy_comm);
         waitFor(() -> his.reply.size() == 3 && detailComments.getAdapter().getItemCount() == 3);
-        detailComments.getChildAt(1).performClick();
+        detailComments.getChildAt(2).performClick();
         confirm();
         waitFor(() -> his.reply.size() == 2 && detailComments.getAdapter().getItemCount() == 2);
+        assertFalse(his.reply.stream().anyMatch(c -> c.text.equals("再来")));
         assertEquals(List.of(me.id), List.copyOf(his.likes));
         // 点左上角的返回离开详情
         touch(details.getWindow().getDecorView(), 20, 20, 20);

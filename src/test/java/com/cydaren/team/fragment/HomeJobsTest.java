@@ -228,17 +228,19 @@ public class HomeJobsTest {
         assertEquals("上海市", me.place.get("city"));
         assertEquals("黄浦区", me.place.get("county"));
         assertEquals(31.2304, me.latitude, 1e-6);
-        assertEquals("当前定位：上海市", cities.getAdapter().getItem(0));
+        assertEquals("当前定位：上海", cities.getAdapter().getItem(0));
+        // the located city lists what picking it from the list does
+        cities.performItemClick(null, 0, 0);
+        waitFor(() -> texts(list(), R.id.tv_title).equals(List.of("外滩夜游")));
 
         cities.performItemClick(null, 1, 1);
-        waitFor(() -> count(list()) == 1);
-        assertEquals(List.of("长城徒步"), texts(list(), R.id.tv_title));
+        waitFor(() -> texts(list(), R.id.tv_title).equals(List.of("长城徒步")));
         assertEquals("北京", label.getText().toString());
     }
 
     @Test
     public void b4SearchSuggestsTitlesAndShowsResults() throws Exception {
-        publish(me, "周末爬山", "1", "上海市", 0);
+        publish(me, "周末爬山", "1", "上海市", 2);
         publish(me, "夜跑", "1", "上海市", 0);
         publish(me, "爬山后聚餐", "1", "上海市", 0);
         openHome();
@@ -263,6 +265,9 @@ public class HomeJobsTest {
         RecyclerView rv = results.findViewById(R.id.rvBaseRecycler);
         waitFor(() -> count(rv) == 1);
         assertEquals(List.of("周末爬山"), texts(rv, R.id.tv_title));
+        pause();
+        ((ViewGroup) rv.findViewById(R.id.mNineGridImageView)).getChildAt(1).performClick();
+        assertEquals("2/3", text(follow(results), R.id.tv_toolbar_title));
         // 在结果里收藏
         pause();
         rv.findViewById(R.id.tv_activity_sou_chang).performClick();
@@ -408,7 +413,7 @@ public class HomeJobsTest {
     @Test
     public void b3CategoryIconOpensItsTabWhereCollectTogglesBack() throws Exception {
         User other = user("13800000002", "阿强", Double.NaN, Double.NaN);
-        publish(other, "羽毛球", "1", "上海市", 0);
+        publish(other, "羽毛球", "1", "上海市", 2);
         publish(other, "点火活动", "2", "上海市", 0);
         openHome();
         waitFor(() -> count(list()) > 0 && CacheManager.getInstance().getString("com.lewan.ring.action.activity.type") != null);
@@ -421,6 +426,9 @@ public class HomeJobsTest {
         RecyclerView rv = tab.getView().findViewById(R.id.rvBaseRecycler);
         waitFor(() -> count(rv) > 0);
         assertEquals(List.of("羽毛球"), texts(rv, R.id.tv_title));
+        pause();
+        ((ViewGroup) rv.findViewById(R.id.mNineGridImageView)).getChildAt(1).performClick();
+        assertEquals("2/3", text(follow(active), R.id.tv_toolbar_title));
 
         ActivityApi.Activity activity = backend.activities.list.get(0);
         pause();

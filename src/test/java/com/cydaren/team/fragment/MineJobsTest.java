@@ -244,13 +244,16 @@ public class MineJobsTest {
         assertEquals(List.of("复旦大学", "中国", "2"), List.of(me.student.get("student_school"),
                 me.student.get("student_countries"), me.student.get("student_type")));
         assertFalse(me.student.get("student_time").isEmpty());
-        assertEquals(0, me.sm);
+        assertEquals(1, me.sm);
         click(auth, R.id.bt_Back);
-        // “我的”此后打开认证成功页
+        // “我的”此后打开认证成功页，自己的资料显示已实名
         tab.findViewById(R.id.fl_real_name_authentication).performClick();
         Activity again = follow(main);
         assertEquals(View.VISIBLE, again.findViewById(R.id.layput_success).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.layout).getVisibility());
+        tab.findViewById(R.id.rl_user_info).performClick();
+        Activity profile = follow(main);
+        waitFor(() -> "已实名".equals(text(profile, R.id.tvAuthentication)));
     }
 
     @Test
@@ -362,6 +365,13 @@ public class MineJobsTest {
         click(screen, R.id.rl_switch_vibrate);
         click(screen, R.id.rl_switch_speaker);
         assertFalse(sp.getBoolean(SettingsModel.KEY_VIBRATE, true) || sp.getBoolean(SettingsModel.KEY_SPEAKER, true));
+        // 再打开设置：开关和通知下的各行照保存的设置
+        click(screen, R.id.rl_switch_notification);
+        Activity again = row(R.id.fl_setting);
+        for (int id : new int[]{R.id.switch_notification, R.id.switch_sound, R.id.switch_vibrate, R.id.switch_speaker}) {
+            assertFalse(((Switch) again.findViewById(id)).isChecked());
+        }
+        assertEquals(View.GONE, again.findViewById(R.id.rl_switch_vibrate).getVisibility());
         click(screen, R.id.rl_push_settings);
         assertEquals(OfflinePushSettingsActivity.class, follow(screen).getClass());
         click(screen, R.id.ll_service_check);

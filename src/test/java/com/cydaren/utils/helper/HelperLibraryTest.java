@@ -101,6 +101,7 @@ public class HelperLibraryTest {
     public void setAndArrayHelpers() {
         Set<String> set = new LinkedHashSet<>(Arrays.asList("a ", "b"));
         assertEquals("a,b", SetUtils.join(set, ","));
+        assertEquals("露营 / 骑行", SetUtils.join(new LinkedHashSet<>(Arrays.asList("露营", "骑行")), " / "));
         Set<Object> left = new LinkedHashSet<>(Arrays.asList(1, 2, 3));
         Set<Object> right = new LinkedHashSet<>(Arrays.asList(2, 3, 4));
         assertEquals(new LinkedHashSet<>(Arrays.asList(2, 3)), SetUtils.intersection(left, right));

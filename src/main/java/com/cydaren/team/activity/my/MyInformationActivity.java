@@ -197,7 +197,7 @@ public class MyInformationActivity extends BaseActivity {
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         tabAdapter = new MyInfoTabAdapter(0, TAB_TITLES.length);
         indicatorViewPager.setAdapter(tabAdapter);
-        fragments.add(ActivityListFragment2.newInstance(""));
+        fragments.add(ActivityListFragment2.newInstance(SpUtils.getInstance().getString("user_id", "")));
         fragments.add(ReviewFragment.newInstance());
         // Must be created here, because initListener runs after initView and attaches its click
         // listener to this adapter.

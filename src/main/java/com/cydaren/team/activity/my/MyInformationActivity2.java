@@ -437,8 +437,11 @@ public class MyInformationActivity2 extends BaseActivity {
                         UserInfo user = JsonUtils.fromJson(resultJsonObject.getString("data"), UserInfo.class);
                         if (user == null) return;
                         imId = user.getImid();
-                        SpUtils.getInstance().putString("user_avatar", user.getImg());
-                        CacheManager.getInstance().put("login/getuser", user);
+                        // Only the own profile is the signed-in user's: others' are not cached as it.
+                        if (user.getId().equals(SpUtils.getInstance().getString("user_id", ""))) {
+                            SpUtils.getInstance().putString("user_avatar", user.getImg());
+                            CacheManager.getInstance().put("login/getuser", user);
+                        }
                         EventBusUtils.post(new BusEvent(BusEvent.USER_INFO_LOADED, user));
                     } else {
                         ToastUtil.getInstance().show(message);

@@ -89,6 +89,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         settingsPreferences = new SettingsModel();
+        // The switches start from the stored settings (on until first set, as the message alerts
+        // read them). While notifications are off the rows under them stay hidden.
+        SpUtils sp = SpUtils.getInstance();
+        switchNotification.setChecked(sp.getBoolean(SettingsModel.KEY_NOTIFICATION, true));
+        switchSound.setChecked(sp.getBoolean(SettingsModel.KEY_SOUND, true));
+        switchVibrate.setChecked(sp.getBoolean(SettingsModel.KEY_VIBRATE, true));
+        switchSpeaker.setChecked(sp.getBoolean(SettingsModel.KEY_SPEAKER, true));
+        if (!switchNotification.isSwitchOpen()) {
+            soundLayout.setVisibility(View.GONE);
+            vibrateLayout.setVisibility(View.GONE);
+            notificationTip1.setVisibility(View.GONE);
+            notificationTip2.setVisibility(View.GONE);
+        }
     }
 
     @Override
