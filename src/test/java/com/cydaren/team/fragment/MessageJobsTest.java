@@ -279,6 +279,10 @@ public class MessageJobsTest {
         assertEquals(1, contacts.getCount());
         contacts.performItemClick(contacts.getChildAt(0), 0, 0);
         assertEquals(b.imid, shadowOf(picker).getResultIntent().getStringExtra("username"));
+
+        MainActivity2 main = start();
+        Fixtures.click(main, R.id.fl_my_good_friend);
+        assertTrue(Fixtures.follow(main) instanceof MyFriendActivity);
     }
 
     @Test
