@@ -61,7 +61,8 @@ public final class Backend {
     public final MomentsApi moments;
     /** 上传的文件：文件名 → 内容 */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    final Random random = new Random();
+    /** 验证码、卷码等的来源；种子固定，每次运行发出同样的一串，测试可以重复 */
+    final Random random = new Random(1);
     private final Map<String, Handler> restRoutes = new HashMap<>();
     private final Map<String, Handler> momentRoutes = new HashMap<>();
     private final HttpServer http;
