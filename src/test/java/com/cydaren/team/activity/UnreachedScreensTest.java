@@ -137,6 +137,15 @@ public class UnreachedScreensTest {
         waitFor(() -> "参加人数: 2 人".equals(number.getText().toString()));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.signUps.size());
+
+        // details that did not load: the tap does nothing
+        backend.activities.list.clear();
+        ActiveDetailsActivity gone = open(ActiveDetailsActivity.class,
+                ActiveDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "100"));
+        waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(gone, R.id.btnSubmit);
+        assertNull(shadowOf(gone).getNextStartedActivity());
+        assertEquals(1, a.signUps.size());
     }
 
     @Test

@@ -352,6 +352,9 @@ public class ActiveDetailsActivity extends BaseActivity {
         }
         break;
       case R.id.btnSubmit:
+        // Until a detail load has set creatorId the tap does nothing.
+        if (creatorId == null) return;
+
         if (creatorId.equals(SpUtils.getInstance().getString("user_id"))) {
           openActivity(LookApplyActivity.newIntent(mActivity, activityId, isOpen));
         } else {

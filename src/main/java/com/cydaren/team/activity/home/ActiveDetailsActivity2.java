@@ -366,12 +366,10 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                                             }
                                         }, 500);
                                     }
-                                    // Group members are only fetched inside the non-empty
-                                    // activity_text branch. With no text entries, groupMembers
-                                    // stays empty, so tapping group chat always takes the join
-                                    // path.
-                                    loadGroupMembers(groupId);
                                 }
+                                // Group members are fetched whatever the text list holds, so a
+                                // member of an activity without text entries opens the chat.
+                                loadGroupMembers(groupId);
                             }
                         } else {
                             LoadingDialog.dismiss(ActiveDetailsActivity2.this);
@@ -626,6 +624,10 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
+                // Until the details have set sign the tap does nothing.
+                if (sign == null) {
+                    return;
+                }
                 // A match with the stored user_id opens the sign-up list, passing whether the
                 // activity is published (fbstatus 1).
                 if (sign.equals(SpUtils.getInstance().getString("user_id"))) {
@@ -662,6 +664,12 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                                     LoadingDialog.dismiss(ActiveDetailsActivity2.this);
                                     ShortToast.show(baseResponse.getMessage());
                                 }
+                            }
+
+                            @Override
+                            public void b(f<String> response) {
+                                super.b(response);
+                                LoadingDialog.dismiss(ActiveDetailsActivity2.this);
                             }
                         });
                     }

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -122,6 +123,25 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void withoutTheServerTheDetailsStayUsable() {
+        String id = create("免费", "");
+        user("小红");
+        ActiveDetailsActivity2 screen = details(id);
+        // the server stops: connections to it are refused
+        int port = backend.getPort();
+        backend.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        click(screen, R.id.btnSubmit);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // details that did not load: the tap does nothing
+        ActiveDetailsActivity2 unloaded = open(ActiveDetailsActivity2.class, ActiveDetailsActivity2.createIntent(RuntimeEnvironment.getApplication(), id));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(unloaded, R.id.btnSubmit);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+    }
+
+    @Test
     public void signedOutUsersAndRepeatedSignUpsAreRefused() {
         String id = create("免费", "");
         SpUtils.getInstance().putString("user_id", "");
@@ -189,6 +209,18 @@ public class DetailJobsTest {
         // someone who did not sign up joins the group by entering it
         say(groupChat(user("小周"), id), "我也来");
         assertTrue(EMClient.getInstance().groupManager().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals(activity().groupId)));
+    }
+
+    @Test
+    public void aMemberEntersTheGroupOfAnActivityWithoutText() throws Exception {
+        post("activity/fabuactivity", "userId", leader.id, "title", "西湖夜跑", "type", 1, "jyfs", "免费", "text", List.of());
+        String id = activity().id;
+        // a member whose chat has not signed in yet: a join would fail, a member needs none
+        chatAs(member(id, "小钱", ""));
+        ActiveDetailsActivity2 screen = details(id);
+        settle();
+        click(screen, R.id.tvGoGroupChat);
+        assertEquals(ChatActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 
     @Test
