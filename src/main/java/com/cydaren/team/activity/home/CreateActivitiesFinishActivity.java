@@ -299,8 +299,10 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
         listBuilder.addClickItem(PAY_TYPE_ESTIMATE, "预估");
         paymentPopup = listBuilder.build();
 
-        // Categories come from a cached JSON string under this key. If it is missing or empty, the
-        // method returns before the time and category pickers are created, so both stay null.
+        // The time picker needs no categories. Categories come from a cached JSON string under
+        // this key. If it is missing or empty, the method returns before the category picker is
+        // created, so it stays null.
+        initTimePicker();
         activityTypes = new Gson().fromJson(CacheManager.getInstance().getString("com.lewan.ring.action.activity.type"), new TypeToken<List<ActivityTypeBean>>(){}.getType());
         if (activityTypes == null || activityTypes.size() == 0) {
             return;
@@ -311,7 +313,6 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
             typeNames.add(activityTypes.get(i).getTypename());
         }
 
-        initTimePicker();
         initCategoryPicker();
     }
 
@@ -488,7 +489,9 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 startForResult(intent, REQUEST_LOCATION);
                 break;
             case R.id.rl_action_category:
-                categoryPicker.d();
+                if (categoryPicker != null) {
+                    categoryPicker.d();
+                }
                 break;
             case R.id.rl_payment_method:
                 paymentPopup.showPopupWindow();

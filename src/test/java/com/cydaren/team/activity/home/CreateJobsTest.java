@@ -307,6 +307,24 @@ public class CreateJobsTest {
         assertEquals(List.of("1", "每周六上午", "免费", ""), List.of(stored.get("type"), stored.get("activity_time"), stored.get("jyfs"), stored.get("date1")));
     }
 
+    @Test
+    public void withoutCachedCategoriesTimesAreStillPicked() {
+        Activity create = openCreate("13800000005");
+        cover(create);
+        type(create, R.id.et_title, "周末西湖骑行");
+        type(create, R.id.et_remark, "环湖骑行一圈");
+        tap(create, "下一步");
+        Activity kind = follow(create);
+        CacheManager.getInstance().remove("com.lewan.ring.action.activity.type");
+        click(kind, R.id.tv_one_activity);
+        Activity finish = follow(kind);
+        time(finish, R.id.rl_start_time, 2030, 5, 18, 8, 0);
+        assertEquals("2030-05-18 08-00", text(finish, R.id.tv_start_time));
+        pause();
+        click(finish, R.id.rl_action_category);
+        assertEquals("", text(finish, R.id.tv_action_category));
+    }
+
     /** A signed-in user opens the main screen; its home tab loads the home data and caches the activity types. */
     private void start(String mobile) {
         signIn(backend, mobile, "小明");
