@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.AddContactActivity;
 import com.cydaren.team.activity.MainActivity2;
@@ -28,7 +29,9 @@ import com.cydaren.team.activity.home.SearchActivity;
 import com.cydaren.team.activity.home.SearchRsultActivity;
 import com.cydaren.team.activity.my.MyInformationActivity2;
 import com.cydaren.team.activity.my.UserInformationActivity;
+import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.activity.other.PreviewImageActivity;
+import com.cydaren.team.utils.session.SessionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -274,6 +277,14 @@ public class HomeJobsTest {
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.activities.list.get(0).collectors.contains(me.id));
         assertEquals(List.of("1"), texts(rv, R.id.tv_activity_sou_chang));
+        // 退出登录后：进群只打开登录页
+        waitFor(() -> SessionHelper.getInstance().isLoggedIn());
+        SpUtils.getInstance().putString("user_id", "");
+        pause();
+        rv.findViewById(R.id.tv_enter_group).performClick();
+        assertEquals(LoginActivity.class.getName(), started(results).getComponent().getClassName());
+        settle();
+        assertNull(nextScreen(results));
     }
 
     @Test

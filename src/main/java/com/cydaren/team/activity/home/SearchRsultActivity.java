@@ -142,11 +142,12 @@ public class SearchRsultActivity extends BaseActivity {
 				if (item == null) {
 					return;
 				}
+				// Logged out, the tap only opens the login screen.
 				if (!AppUtils2.isLoggedIn()) {
 					launchActivity(LoginActivity.newIntent((Context) mActivity));
+					return;
 				}
 
-				// This switch runs even when the login screen was just launched above.
 				switch (view.getId()) {
 					case R.id.ivAvatar:
 						// 跳转到用户详情
