@@ -210,7 +210,7 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
 
     /**
      * Shows the list already held again without any request. hasMore is true only when the list
-     * holds exactly PAGE_SIZE items.
+     * holds whole pages of PAGE_SIZE items.
      */
     @Override
     protected void onEvent(BusEvent event) {
@@ -218,7 +218,7 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
         if (event.getType().equals(BusEvent.REFRESH_NEARBY)){
             // A null or empty list leaves both the view and hasMore untouched.
             if (nearbyList != null && nearbyList.size() > 0){
-                hasMore = nearbyList.size() == PAGE_SIZE;
+                hasMore = nearbyList.size() % PAGE_SIZE == 0;
                 if (pageIndex == 1){
                     refreshLayout.s(true);
                     adapter.setNewData(nearbyList);
