@@ -392,7 +392,7 @@ public class InformationActivity extends BaseActivity {
     private void updateGenderView() {
         // Reassigning gender here normalises it, so any value other than genderMale becomes
         // genderFemale, and the check images always agree with it.
-        if (gender.equals(genderMale)) {
+        if (genderMale.equals(gender)) {
             gender = genderMale;
             womanCheckView.setImageResource(R.drawable.icon_woman_normal);
             manCheckView.setImageResource(R.drawable.icon_man_press);

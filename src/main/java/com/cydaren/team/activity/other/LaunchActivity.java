@@ -32,6 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class LaunchActivity extends Activity implements EasyPermissions.PermissionCallbacks {
     public static final int splashDelay = 600;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,13 @@ public class LaunchActivity extends Activity implements EasyPermissions.Permissi
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // 离开时取消未到时的跳转，onStart 会重新安排
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -55,7 +63,7 @@ public class LaunchActivity extends Activity implements EasyPermissions.Permissi
     private void methodRequiresFourPermission() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @SuppressLint("MissingPermission")
                 @Override
                 public void run() {
@@ -112,9 +120,7 @@ public class LaunchActivity extends Activity implements EasyPermissions.Permissi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         ToastUtil.getInstance().show("用户授权失败");
-        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            finish();
-        }
+        finish();
     }
 
     public void reportLoginStatus() {

@@ -21,7 +21,6 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
-import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
@@ -34,7 +33,6 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.application.MyApplication;
 import com.cydaren.team.jpush.JPushResultDispatcher;
 import com.cydaren.team.model.User;
-import com.cydaren.hyphenate.easeui.utils.AppConstants;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.utils.SmsCountDownTimer;
 import com.cydaren.utils.android.base.BaseActivity;
@@ -395,7 +393,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (!isThirdPartLogin) SpUtils.getInstance().putBoolean("information_flag", true);
                     SpUtils.getInstance().putString("ease_account", easeId);
                     SpUtils.getInstance().putString("ease_pwd", password);
-                    CacheManager.getInstance().put(AppConstants.KEY_PASSWORD, password);
                     registerJPushAlias(easeId);
                     reportLoginStatus();
 

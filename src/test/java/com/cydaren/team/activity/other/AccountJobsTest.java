@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cydaren.hyphenate.easeui.utils.AppConstants;
+import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.Fixtures;
 import com.cydaren.team.R;
@@ -96,6 +98,18 @@ public class AccountJobsTest {
         assertEquals("用户授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
         assertEquals(null, nextScreen(refused));
+
+        // refused with "don't ask again": the same toast, and the splash closes instead of staying
+        for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        Activity never = open(LaunchActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(never).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        never.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertTrue(never.isFinishing());
+        assertEquals(null, nextScreen(never));
     }
 
     /** A2: the first run shows the guide; its start button on the last page stores the flag, and the next start goes to login. */
@@ -127,6 +141,8 @@ public class AccountJobsTest {
         SpUtils sp = SpUtils.getInstance();
         assertEquals(Arrays.asList(user.id, user.imid, "abc123", true),
                 Arrays.asList(sp.getString("user_id"), sp.getString("ease_account"), sp.getString("ease_pwd"), sp.getBoolean("information_flag", false)));
+        // the chat sign-in keeps its password; no second copy of it goes to the data cache
+        assertEquals(null, CacheManager.getInstance().getString(AppConstants.KEY_PASSWORD));
         waitFor(() -> !user.lastLogin.isEmpty());
 
         SessionHelper.getInstance().login(login, false);
