@@ -179,6 +179,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         commentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dynamic == null) return;
                 replyInfo = new UserProfile();
                 replyInfo.setUserId(dynamic.getId());
                 replyInfo.setAvatar(dynamic.getUser_id());
@@ -192,12 +193,14 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dynamic == null) return;
                 launch(UserInformationActivity.newIntent(context,dynamic.getUser_id(),"",dynamic.getName(),dynamic.getUserImg()));
             }
         });
     }
 
     private void toggleLike(View view) {
+        if (dynamic == null) return;
         if (dynamic.getIslike() == 0){
             like();
         }else {
@@ -302,7 +305,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 commonModel.setPl_id(SpUtils.getInstance().getString("user_id"));
                 commonModel.setFlag(JsonUtils.fromJson(response.e(), GetimgModel.class).getData());
 
-                dynamic.getReply().add(commonModel);
+                // 评论加进 commentAdapter 的数据（有评论时就是动态的 reply）；还没有评论时列表原先隐藏，这时显示出来
+                commentAdapter.getData().add(commonModel);
+                commentList.setVisibility(View.VISIBLE);
                 commentAdapter.notifyDataSetChanged();
 
                 // 隐藏键盘
@@ -495,7 +500,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-
+        super.onBackPressed();
     }
 
     @Override

@@ -150,6 +150,8 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
         }
         uploadIndex = 0;
         uploadedUrls.clear();
+        // 上传和发布进行中不能再点，失败时恢复
+        tvPosted.setEnabled(false);
 
         uploadNextImage();
     }
@@ -186,6 +188,12 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
                         EventBus.getDefault().post("refresh");
                         finish();
                     }
+
+                    @Override
+                    public void b(com.b.a.j.f<String> response) {
+                        super.b(response);
+                        tvPosted.setEnabled(true);
+                    }
                 });
 
     }
@@ -211,6 +219,7 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
                 // them.
                 if (getimgModel.getCode() != 1) {
                     uploadIndex = 0;
+                    tvPosted.setEnabled(true);
                     Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -223,6 +232,12 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
 
                     return;
                 }
+            }
+
+            @Override
+            public void b(com.b.a.j.f<String> response) {
+                super.b(response);
+                tvPosted.setEnabled(true);
             }
         });
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydaren.team.Fixtures;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.my.MyInformationActivity2;
+import com.cydaren.team.activity.DynamicDetailsActivity;
 import com.cydaren.team.activity.MainActivity2;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -270,8 +272,13 @@ public class DiscoverJobsTest {
         back(posted, select);
         assertEquals("人民广场", text(posted.findViewById(R.id.tv_address_text)));
 
-        Fixtures.click(posted, R.id.tv_posted_moving);
+        // 连点两下"发布"：只上传一轮、只发一条
+        View submit = posted.findViewById(R.id.tv_posted_moving);
+        touch(submit, 5, 5, 5);
+        touch(submit, 5, 5, 5);
         waitFor(posted::isFinishing);
+        settle();
+        assertEquals(1, backend.moments.list.size());
         MomentsApi.Moment moment = backend.moments.list.get(0);
         assertEquals("周末爬山", moment.text);
         assertEquals("人民广场", moment.address);
@@ -362,5 +369,16 @@ public class DiscoverJobsTest {
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.moments.list.size());
         assertTrue(!posted.isFinishing());
+
+        // 已删除的动态：详情是空的，点赞、评论、头像都不动；按返回键离开
+        Activity gone = Fixtures.open(DynamicDetailsActivity.class, new Intent(main, DynamicDetailsActivity.class).putExtra("id", "0"));
+        Fixtures.click(gone, R.id.iv_up);
+        Fixtures.click(gone, R.id.iv_comm);
+        Fixtures.click(gone, R.id.iv_avatar);
+        assertEquals(View.GONE, gone.findViewById(R.id.rl_send_message).getVisibility());
+        assertEquals(null, shadowOf(gone).getNextStartedActivity());
+        gone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        gone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(gone.isFinishing());
     }
 }
