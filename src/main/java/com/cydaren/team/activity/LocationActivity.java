@@ -3,9 +3,11 @@ package com.cydaren.team.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -155,7 +157,11 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + activityId + "&dev=0&t=2"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("未安装地图导航应用");
+                }
             }
         });
     }
@@ -172,6 +178,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
                                                       if (marker.equals(selectedMarker)) {
                                                           centerOnSelectedMarker();
                                                       } else {
+                                                          selectedMarker = marker;
                                                           centerOnSelectedMarker();
                                                       }
 
@@ -195,6 +202,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
             Point targetPoint = aMap.getProjection().toScreenLocation(target);
             targetPoint.y -= DensityUtils.dp2px(activity, 125);
             target = aMap.getProjection().fromScreenLocation(targetPoint);
+            moveCamera(CameraUpdateFactory.newLatLngZoom(target, aMap.getCameraPosition().zoom));
         } else {
             Logger.e("amap", "screenMarker is null");
         }
@@ -304,6 +312,12 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
 
                     public void setBitmap(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         iconView.setImageBitmap(bitmap);
+                        callback.onViewReady(markerView);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // 图片为空或加载失败时标记不带图片
                         callback.onViewReady(markerView);
                     }
                 });

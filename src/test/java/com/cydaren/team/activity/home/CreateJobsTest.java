@@ -235,11 +235,22 @@ public class CreateJobsTest {
         marker.performClick();
         assertEquals("西湖夜跑", text(mapView.getChildAt(mapView.getChildCount() - 1), R.id.title));
 
+        // no navigation app on the device: a toast, the map stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(map, "导航");
+        assertEquals("未安装地图导航应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(map.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         tap(map, "导航");
         Intent navigate = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
         assertEquals("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=30.259&dlon=120.148&dname=断桥残雪&dev=0&t=2",
                 navigate.getDataString());
+
+        // the activity's picture is not on the server: the place still gets its marker
+        Activity plain = open(LocationActivity.class, LocationActivity.newIntent(detail, "30.259", "120.148", "西湖夜跑", "断桥残雪", Backend.FILES + "gone.jpg"));
+        ViewGroup plainMap = plain.findViewById(R.id.map);
+        waitFor(() -> plainMap.getChildCount() > 0);
     }
 
     @Test
