@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
                 try {
                     JSONObject jsonResult = new JSONObject(response.e());
                     // message is read before code. A body without "message" therefore lands in the
-                    // JSON catch even when code is 1.
+                    // JSON catch, which shows the server error toast, even when code is 1.
                     String message = jsonResult.getString("message");
                     int code = jsonResult.getInt("code");
                     // Code 1 closes this screen and opens the finish page. Any other code shows
@@ -117,6 +117,7 @@ public class FeedbackActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Logger.error(getString(R.string.json_exception), e.getMessage());
+                    showToastRes(R.string.dl_server_err);
                 }
             } else {
                 // A response.a() other than 200 is turned into text by HttpErrorUtils.

@@ -43,6 +43,8 @@ public class GroupsActivity extends EaseAbstractActivity {
      */
     public static GroupsActivity instance;
     private View rootView;
+    /** Registered in initListeners, unregistered in onDestroy. */
+    private BroadcastReceiver broadcastReceiver;
 
 
     /**
@@ -155,7 +157,7 @@ public class GroupsActivity extends EaseAbstractActivity {
         //注册群变动广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_group_changed");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -204,6 +206,7 @@ public class GroupsActivity extends EaseAbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         instance = null;
     }
 

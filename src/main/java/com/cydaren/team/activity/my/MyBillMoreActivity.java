@@ -118,8 +118,7 @@ public class MyBillMoreActivity extends BaseActivity {
                     return;
 
                 // 1 confirms and 2 rejects, matching the agree/refuse codes in
-                // MyBillDeatilsActivity. The list is not reloaded afterwards, so rows keep their
-                // old state.
+                // MyBillDeatilsActivity. The list is reloaded once the server accepts either.
                 switch (view.getId()) {
                     case R.id.tv_confirm_the_refund: // 确认退款
                         ApiFactory.createApi().auditRefund(bill.getOut_trade_no(), 1, refundCallback);
@@ -190,9 +189,10 @@ public class MyBillMoreActivity extends BaseActivity {
                     JSONObject json = new JSONObject(response.e());
                     String message = json.getString("message");
                     if (json.getInt("code") == 1) {
-                        // The confirm and reject callbacks only show a toast and leave adapter
-                        // data untouched.
+                        // The confirm and reject callbacks show a toast and reload the list, so
+                        // the row shows its new state.
                         showToast("退款成功");
+                        initData();
                     } else {
 
                         showToast(message);
@@ -226,6 +226,7 @@ public class MyBillMoreActivity extends BaseActivity {
                     String message = json.getString("message");
                     if (json.getInt("code") == 1) {
                         showToast("拒绝退款成功");
+                        initData();
                     } else {
 
                         showToast(message);

@@ -156,8 +156,11 @@ public class PayActivity extends BaseActivity {
         }
         switch (view.getId()) {
             case R.id.btnWechat:
-                // Only the PayInfo id is sent, and the other fields are for display only.
-                WeChatPay.pay(this, payInfo.getId());
+                // Only the PayInfo id is sent, and the other fields are for display only. Without
+                // payInfo there is nothing to pay.
+                if (payInfo != null) {
+                    WeChatPay.pay(this, payInfo.getId());
+                }
                 break;
             default:
                 break;

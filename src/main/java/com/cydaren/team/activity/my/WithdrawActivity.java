@@ -109,12 +109,14 @@ public class WithdrawActivity extends BaseActivity {
             Bundle extras = data.getExtras();
             if (extras != null) {
                  int bankCardImg = extras.getInt("bank_card_img");
-                 bankCardNumber = extras.getString("bank_card_number");
+                 String cardNumber = extras.getString("bank_card_number");
 
-                // An empty card number leaves the previously shown card unchanged.
-                if (TextCheckUtil.isEmpty((CharSequence) bankCardNumber)) {
+                // An empty card number leaves the previously shown card, and the number sent with
+                // it, unchanged.
+                if (TextCheckUtil.isEmpty((CharSequence) cardNumber)) {
                     return;
                 }
+                bankCardNumber = cardNumber;
 
                 // Shows only the last four digits. For example, "6222020200112233" shows "2233" in
                 // the bank_number format.
