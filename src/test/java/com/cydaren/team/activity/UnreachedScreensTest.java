@@ -18,6 +18,7 @@ import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.home.ActiveDetailsActivity;
 import com.cydaren.team.activity.my.MyInformationActivity;
+import com.cydaren.team.activity.my.UserInformationActivity;
 import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.fragment.ActivityListFragment2;
 import com.cydaren.team.fragment.ConversationFragment;
@@ -50,7 +51,8 @@ import server.SocialApi;
 
 /**
  * Screens that nothing in the app starts (issue 12): the old four-tab shell with its message tab,
- * the old activity detail's sign-up, the old editor, the received evaluations and the old profile.
+ * the old activity detail's sign-up, the old editor, the received evaluations, the old profile and
+ * a profile opened by chat account alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
@@ -190,6 +192,22 @@ public class UnreachedScreensTest {
         last.performClick();
         settle();
         assertTrue(shown(profile, ReviewFragment.class));
+    }
+
+    @Test
+    public void profileOpenedByImIdShowsThatUsersMoment() throws Exception {
+        signIn(backend, "13800000001", "张三");
+        User other = backend.account.register("13800000002", "123456");
+        post("http://api.example/complaint/addpl", "user_id", other.id, "text", "他的动态", "name", other.name, "userImg", "", "img", List.of());
+        User third = backend.account.register("13800000003", "123456");
+        post("http://api.example/complaint/addpl", "user_id", third.id, "text", "别人的动态", "name", third.name, "userImg", "", "img", List.of());
+        UserInformationActivity profile = open(UserInformationActivity.class,
+                UserInformationActivity.newIntent(RuntimeEnvironment.getApplication(), "", other.imid, other.name, ""));
+        RecyclerView moments = profile.findViewById(R.id.rcy_user_moving);
+        waitFor(() -> moments.getVisibility() == View.VISIBLE && moments.getAdapter().getItemCount() == 1);
+        moments.measure(0, 0);
+        moments.layout(0, 0, 1080, 4000);
+        assertEquals("他的动态", text(moments.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content));
     }
 
     private void evaluation(String id, String userId, String from, String text) {

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +22,10 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.BuildConfig;
 import com.cydaren.team.R;
@@ -39,6 +44,8 @@ import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.fcm.UpdateLoadService;
 import com.cydaren.team.helper.BitmapLuminanceSource;
 import com.cydaren.team.utils.settings.SettingsModel;
+import com.cydaren.utils.android.util.EventBusUtils;
+import com.cydaren.utils.event.BusEvent;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -46,6 +53,7 @@ import com.hyphenate.chat.EMClient;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,6 +174,24 @@ public class MineJobsTest {
         back(edit, screen);
     }
 
+    /** 长按一格，拖到另一格上（稍过一点）再松手 */
+    static void drag(RecyclerView list, int from, int to) {
+        View a = holder(list, from).itemView, b = holder(list, to).itemView;
+        float x = a.getX() + a.getWidth() / 2f, y = a.getY() + a.getHeight() / 2f;
+        float tx = b.getX() + b.getWidth() / 2f, ty = b.getY() + b.getHeight() / 2f;
+        tx += (tx - x) / 2;
+        ty += (ty - y) / 2;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        settle();
+    }
+
     static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
@@ -187,6 +213,8 @@ public class MineJobsTest {
         me.birthday = "1995-05-01";
         backend.files.put("old.jpg", new byte[]{1});
         me.album = new ArrayList<>(List.of(Backend.FILES + "old.jpg"));
+        AccountApi.User leader = backend.account.register("13900000000", "123456");
+        post("activity/bm", "id", publish(leader, "长期徒步", 1), "userId", me.id);
         View tab = mine();
         tab.findViewById(R.id.rl_user_info).performClick();
         Activity info = follow(main);
@@ -206,6 +234,12 @@ public class MineJobsTest {
         holder(album, 0).itemView.performClick();
         pick(edit, "a.jpg", "b.jpg");
         waitFor(() -> album.getAdapter().getItemCount() == 3);
+        // 加图的格子总在最后：它拖不动，图片也放不到它上面
+        List<?> shown = new ArrayList<>(((BaseQuickAdapter<?, ?>) album.getAdapter()).getData());
+        drag(album, 1, 2);
+        assertEquals(shown, ((BaseQuickAdapter<?, ?>) album.getAdapter()).getData());
+        drag(album, 2, 1);
+        assertEquals(shown, ((BaseQuickAdapter<?, ?>) album.getAdapter()).getData());
 
         pause();
         tap(edit, "保存");
@@ -215,6 +249,13 @@ public class MineJobsTest {
         assertTrue(me.img.startsWith(Backend.FILES) && backend.files.containsKey(me.img.substring(Backend.FILES.length())));
         waitFor(() -> text(tab, R.id.tvNickname).equals("大明") && text(tab, R.id.tvSign).equals("周末爬山"));
         waitFor(() -> text(info, R.id.tvNickname).equals("大明") && text(info, R.id.tv_sign).equals("周末爬山"));
+        // 资料页的活动里点发起人的头像：他的资料打开，自己的资料页仍是自己的
+        RecyclerView activities = ((FragmentActivity) info).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActivityListFragment2).findFirst().get().getView().findViewById(R.id.rvBaseRecycler);
+        holder(activities, 0).itemView.findViewById(R.id.ivAvatar).performClick();
+        Activity his = follow(info);
+        waitFor(() -> text(his, R.id.tvNickname).equals(leader.name));
+        assertEquals("大明", text(info, R.id.tvNickname));
     }
 
     @Test
@@ -239,6 +280,12 @@ public class MineJobsTest {
         click(auth, R.id.iv_id_card);
         pick(auth, "card.jpg");
         waitFor(() -> "上传成功".equals(toast()));
+        // 服务器不受理（账号已不在）：表单留着，显示服务器的话
+        AccountApi.User kept = backend.account.users.remove(me.id);
+        click(auth, R.id.btnSubmit);
+        waitFor(() -> "用户不存在".equals(toast()));
+        assertEquals(View.GONE, auth.findViewById(R.id.layput_success).getVisibility());
+        backend.account.users.put(me.id, kept);
         click(auth, R.id.btnSubmit);
         waitFor(() -> auth.findViewById(R.id.layput_success).getVisibility() == View.VISIBLE);
         assertEquals(List.of("复旦大学", "中国", "2"), List.of(me.student.get("student_school"),
@@ -300,6 +347,8 @@ public class MineJobsTest {
         assertEquals("我的活动6", text(mineRow, R.id.tvNickname));
         mineRow.findViewById(R.id.ivLook).performClick();
         assertEquals(LookApplyActivity.class, follow(list).getClass());
+        // 没有活动编号时，查看报名页就关上
+        assertTrue(open(LookApplyActivity.class, LookApplyActivity.newIntent(list, "", false)).isFinishing());
         mineRow.performClick();
         assertEquals(ActiveDetailsActivity2.class, follow(list).getClass());
 
@@ -311,6 +360,12 @@ public class MineJobsTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("我的活动5", text(holder(rv, 0).itemView, R.id.tvNickname));
         assertEquals(6, backend.activities.list.size());
+        // 活动列表有变化（又发布了一个）：从第一页重新读
+        publish(me, "我的活动7", 0);
+        EventBusUtils.post(new BusEvent(BusEvent.ACTIVITY_LIST_CHANGED));
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals("我的活动7", text(holder(rv, 0).itemView, R.id.tvNickname));
     }
 
     /** 别人发起的长期活动，我已报名：在“我的活动”里点它那一行的图标，打开它的页面 */
@@ -566,6 +621,12 @@ public class MineJobsTest {
         assertEquals("请输入正确的银行卡号", toast());
         type(add, R.id.et_card_number, CARD);
         assertEquals("中国工商银行", text(add, R.id.tv_bank_card));
+        // 换成认不出发卡行的卡号：银行名清空，提交时请重新输入
+        type(add, R.id.et_card_number, "6011000000000004");
+        assertEquals("", text(add, R.id.tv_bank_card));
+        later(add, R.id.btnLogout);
+        assertEquals(add.getString(R.string.add_bank_card_hit), toast());
+        type(add, R.id.et_card_number, CARD);
         type(add, R.id.et_sub_branch, "上海分行");
         type(add, R.id.tv_cardholder, "小明");
         later(add, R.id.btnLogout);

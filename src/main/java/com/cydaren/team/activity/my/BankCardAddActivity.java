@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
@@ -84,12 +83,10 @@ public class BankCardAddActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The lookup runs on every edit. An empty result leaves the previously shown bank
-                // name in place.
+                // The lookup runs on every edit. An empty result clears the shown bank name, so an
+                // unrecognised number cannot be sent with the bank of an earlier one.
                 String bankCardResult = StringUtils.getBankName(s.toString());//银行卡信息结果
-                if (!TextUtils.isEmpty(bankCardResult)){
-                    bankNameText.setText(bankCardResult);
-                }
+                bankNameText.setText(bankCardResult);
             }
 
             @Override

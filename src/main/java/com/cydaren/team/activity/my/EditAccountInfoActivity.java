@@ -143,7 +143,18 @@ public class EditAccountInfoActivity extends BaseActivity {
         imgRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         imgRecyclerView.setHasFixedSize(true);
         imgRecyclerView.setAdapter(imgAdapter);
-        imgDragCallback = new ItemDragAndSwipeCallback(imgAdapter);
+        // The "+" tile stays last: it cannot be dragged, and no image can be dropped on it.
+        imgDragCallback = new ItemDragAndSwipeCallback(imgAdapter) {
+            @Override
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return viewHolder.getAdapterPosition() == imgAdapter.getData().size() - 1 ? 0 : super.getMovementFlags(recyclerView, viewHolder);
+            }
+
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+                return target.getAdapterPosition() != imgAdapter.getData().size() - 1 && super.onMove(recyclerView, source, target);
+            }
+        };
         imgTouchHelper = new ItemTouchHelper(imgDragCallback);
         imgTouchHelper.attachToRecyclerView(imgRecyclerView);
 
@@ -408,8 +419,8 @@ public class EditAccountInfoActivity extends BaseActivity {
             if (selectList != null && selectList.size() > 0) {
                 String path = "";
                 LocalMedia localMedia;
-                // Each image is uploaded separately. An empty path returns from the method, so any
-                // images after it in the selection are not uploaded.
+                // Each image is uploaded separately. An image with an empty path is skipped, and the
+                // images after it are still uploaded.
                 for (int i = 0; i < selectList.size(); i++) {
                     localMedia = selectList.get(i);
                     localMedia.getMimeType();
@@ -425,7 +436,7 @@ public class EditAccountInfoActivity extends BaseActivity {
                     }
 
                     if (TextCheckUtil.isEmpty((CharSequence) path))
-                        return;
+                        continue;
 
                     //上传相册图片
                     ApiFactory.createApi().uploadImage(path, imgUploadCallback);

@@ -117,6 +117,10 @@ public class LookApplyActivity extends BaseActivity {
 
 	@Override
 	public void initListener() {
+		// initView finished the screen without an activity id, and no adapter was made.
+		if (isFinishing()) {
+			return;
+		}
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

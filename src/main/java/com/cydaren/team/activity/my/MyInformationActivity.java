@@ -143,7 +143,8 @@ public class MyInformationActivity extends BaseActivity {
         super.onEvent(event);
         if (event.getType().equals(BusEvent.USER_INFO_LOADED)) {
             UserInfo userInfo = (UserInfo) event.getData();
-            if (userInfo == null) return;
+            // Other users' profile screens post the same event: only the own record is shown here.
+            if (userInfo == null || !userInfo.getId().equals(SpUtils.getInstance().getString("user_id", ""))) return;
             ImageLoader2.load(context, userInfo.getImg(), coverImage);
             nicknameText.setText(userInfo.getName());
             authenticationText.setText(userInfo.getSm() == 1 ? "已实名" : "未实名");

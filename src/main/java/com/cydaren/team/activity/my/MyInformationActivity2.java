@@ -151,10 +151,7 @@ public class MyInformationActivity2 extends BaseActivity {
         initView();
         initData();
         initListener();
-        // Reads the "IM_ID" key, which differs from IM_ID_KEY, and overwrites the value initData
-        // set. The requests in initData have already used the earlier value.
-        imId = getIntent().getStringExtra("IM_ID");
-        Log.i("qwe", "onCreate: "+getIntent().getStringExtra("IM_ID"));
+        Log.i("qwe", "onCreate: "+imId);
     }
 
     /**
@@ -172,7 +169,9 @@ public class MyInformationActivity2 extends BaseActivity {
         super.onEvent(event);
         if (event.getType().equals(BusEvent.USER_INFO_LOADED)) {
             UserInfo userInfo = (UserInfo) event.getData();
-            if (userInfo == null) return;
+            // Every open profile screen hears the event: only this screen's user is shown here
+            // (userInfoCallback sets imId before posting).
+            if (userInfo == null || !TextUtils.equals(userInfo.getImid(), imId)) return;
             ImageLoader2.load(context, userInfo.getImg(), coverImage);
             nicknameText.setText(userInfo.getName());
             authenticationText.setText(userInfo.getSm() == 1 ? "已实名" : "未实名");

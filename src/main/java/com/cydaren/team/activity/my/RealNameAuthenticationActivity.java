@@ -318,11 +318,26 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                     selectedCountryCode, admissionDate, uploadedImageUrl, schoolInput.getText().toString().trim(), certificationType, new e() {
                         @Override
                         public void c(f<String> response) {
-                            // The success panel is shown without reading the response body.
-                            successLayout.setVisibility(View.VISIBLE);
-                            submitButton.setVisibility(View.GONE);
-                            certificationLayout.setVisibility(View.GONE);
-                            ShortToast.show("提交成功");
+                            // The success panel is shown only for a 200 reply with code 1. Any other
+                            // code shows the server's message and the form stays.
+                            if (response.a() == 200) {
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response.e());
+                                    if (jsonObject.getInt("code") == 1) {
+                                        successLayout.setVisibility(View.VISIBLE);
+                                        submitButton.setVisibility(View.GONE);
+                                        certificationLayout.setVisibility(View.GONE);
+                                        ShortToast.show("提交成功");
+                                    } else {
+                                        ShortToast.show(jsonObject.optString("message"));
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    Logger.error(new Object[]{getString(R.string.json_exception), e.getMessage()});
+                                }
+                            } else {
+                                ToastUtil.getInstance().show(R.string.dl_server_err);
+                            }
                         }
                     });
 

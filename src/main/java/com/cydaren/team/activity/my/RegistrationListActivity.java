@@ -86,12 +86,9 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
     @Override
     protected void onEventUpdate(BusEvent event) {
         super.onEventUpdate(event);
+        // A changed list is read again from the first page, as a pull to refresh does.
         if (event.getType().equals(BusEvent.ACTIVITY_LIST_CHANGED)) {
-            if (activityList != null && activityList.size() > 0) {
-                pageIndex++;
-                hasMoreData = activityList.size() == PAGE_SIZE;
-                activityAdapter.addData(activityList);
-            }
+            b(refreshLayout);
         }
     }
     @Override

@@ -156,8 +156,10 @@ public class UserInformationActivity extends BaseActivity {
         recyclerMoving.setAdapter(movingAdapter);
 
         // movingAdapter is assigned above, before this request is sent, because the callback
-        // writes into it.
-        loadMovingList();
+        // writes into it. Opened by im id, the list waits until onEvent learns the user id.
+        if (!TextCheckUtil.isEmpty((CharSequence) userId)) {
+            loadMovingList();
+        }
     }
 
     /**
@@ -173,13 +175,13 @@ public class UserInformationActivity extends BaseActivity {
 
     Gson gson=new Gson();
     /**
-     * Requests page 1 for the user id taken straight from the intent extra, not from the userId
-     * field. When only an im id was given, this id is empty even after onEvent fills userId.
+     * Requests page 1 for the userId field: the intent's user id, or, when only an im id was
+     * given, the id onEvent learns from the profile.
      */
     private void loadMovingList(){
         com.b.a.b_2.<String>a("http://app.example/complaint/selectAll")
                 .a("page", 1)
-                .a("userId", getIntent().getStringExtra("user_id"))
+                .a("userId", userId)
                 .a(this)
                 .b(new e() {
                     @Override
@@ -350,10 +352,11 @@ public class UserInformationActivity extends BaseActivity {
             }
 
             // Only taken when the screen was opened by im id. This is the deferred friend check
-            // from initListener.
+            // from initListener, and the deferred moving list from onCreate.
             if(StringUtil.isEmpty(userId)){
                 userId=userInfo.getId();
                 ApiFactory.createApi().getFriendStatus(userId, SpUtils.getInstance().getString("user_id"), friendCheckCallback);
+                loadMovingList();
             }
 
         }
