@@ -16,7 +16,7 @@ public class ApiEndpoints {
     private static final String testBaseUrlAlt = "http://test.service.example/";
 
     /** 生产环境域名 */
-    private static final String productionBaseUrl = "http://api.service.example/";
+    private static final String productionBaseUrl = "https://api.service.example/";
 
     // ===================== 认证相关 =====================
 
@@ -266,7 +266,7 @@ public class ApiEndpoints {
                 baseUrl = "http://test.service.example/";
                 break;
             case "production":
-                baseUrl = "http://api.service.example/";
+                baseUrl = "https://api.service.example/";
                 break;
             default:
                 baseUrl = "http://test.service.example/";
@@ -290,7 +290,7 @@ public class ApiEndpoints {
                 baseUrl = "http://test.service.example/";
                 break;
             case "production":
-                baseUrl = "http://api.service.example/";
+                baseUrl = "https://api.service.example/";
                 break;
             default:
                 baseUrl = "http://test.service.example/";
