@@ -8,7 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -52,10 +53,13 @@ public class ActivitiesDeatilsAdapter extends BaseMultiItemQuickAdapter<Activiti
             case 1:
                 final ImageView avatar = (ImageView) helper.getView(R.id.ivAvatar);
                 //自适应图片
+                // The target is bound to the view, so binding a reused row cancels the request
+                // of the item it showed before; the picture still loads at its own size.
                 Glide.with(mContext)
                         .asBitmap()
                         .load(model.getContent())//加载的图片网址
-                        .into(new SimpleTarget<Bitmap>() {
+                        .override(Target.SIZE_ORIGINAL)
+                        .into(new BitmapImageViewTarget(avatar) {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 //下载成功的图片

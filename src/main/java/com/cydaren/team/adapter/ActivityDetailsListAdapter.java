@@ -54,7 +54,7 @@ public class ActivityDetailsListAdapter extends BaseQuickAdapter<MyActivitiesMod
         // Taps on these four icons are reported through the adapter's child-click listener.
         helper.addOnClickListener(R.id.ivDelete).addOnClickListener(R.id.ivLook).addOnClickListener(R.id.ivLookCode).addOnClickListener(R.id.iv_msg);
         // For the current user's own activity, the code icon is hidden, and delete is hidden when
-        // the type is 1. For anyone else's activity, the code icon is shown.
+        // the type is 1. For anyone else's activity, delete is hidden and the code icon is shown.
         if (SpUtils.getInstance().getString("user_id").equals(model.getUserId())) {
             if(model.getType() == 1){
                 helper.getView(R.id.ivDelete).setVisibility(View.GONE);
@@ -63,6 +63,7 @@ public class ActivityDetailsListAdapter extends BaseQuickAdapter<MyActivitiesMod
             }
             helper.getView(R.id.ivLookCode).setVisibility(View.GONE);
         } else {
+            helper.getView(R.id.ivDelete).setVisibility(View.GONE);
             helper.getView(R.id.ivLookCode).setVisibility(View.VISIBLE);
         }
 

@@ -166,7 +166,8 @@ public class ActivityListAdapter extends BaseMultiItemQuickAdapter<ActivityBean,
      * title shows its first 10.
      */
     private void bindActivityDetails(BaseViewHolder holder, ActivityBean item, List<String> imgeList) {
-        holder.setText(R.id.tvNickname, item.getUser().get(0).getName());
+        // The name comes from the first user; an activity without users shows none.
+        holder.setText(R.id.tvNickname, item.getUser() != null && item.getUser().size() > 0 ? item.getUser().get(0).getName() : "");
         String title = item.getTitle();
         holder.setText(R.id.tv_title, title.length() > 10 ? title.substring(0, 10) + "....." : title);
         // Type 1 shows a fixed text in place of a date range. Other types format the start and end

@@ -108,7 +108,9 @@ public class GroupListAdapter extends ArrayAdapter<EMGroup> {
                     convertView = inflater.inflate(R.layout.em_row_group, parent, false);
                 }
 
-                // A name that does not parse to a GroupBean is shown raw.
+                // A name that does not parse to a GroupBean is shown raw. The avatar starts from the
+                // default picture, so a reused row keeps no merged avatar of another group.
+                ((ImageView) convertView.findViewById(R.id.avatar)).setImageResource(R.drawable.em_group_icon);
                 GroupBean bean = JsonUtils.fromJson(getItem(position).getGroupName(), GroupBean.class);
                 if(bean == null){
                     ((TextView) convertView.findViewById(R.id.name)).setText(getItem(position).getGroupName());

@@ -43,7 +43,10 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
     public View getView(int position, final View convertView, ViewGroup parent) {
         InviteViewHolder holder;
         View view;
-        if (convertView == null) {
+        // A row whose buttons show the result of an earlier accept or refuse is not reused: a new
+        // row brings back their texts, backgrounds and enabled state for the notice bound now.
+        if (convertView == null || !((InviteViewHolder) convertView.getTag()).agreeButton.isEnabled()
+                || !((InviteViewHolder) convertView.getTag()).refuseButton.isEnabled()) {
             holder = new InviteViewHolder();
             view = View.inflate(context, R.layout.em_row_invite_msg, null);
             holder.avatar = (ImageView) view.findViewById(R.id.avatar);

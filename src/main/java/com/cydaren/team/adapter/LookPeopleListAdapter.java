@@ -46,7 +46,6 @@ public class LookPeopleListAdapter extends BaseQuickAdapter<LookePeopleModel, Ba
     @Override
     public void addData(@NonNull Collection<? extends LookePeopleModel> newData) {
         super.addData(newData);
-        mData.addAll(newData);
         notifyDataSetChanged();
     }
 }

@@ -73,7 +73,6 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeModel, BaseVi
     @Override
     public void addData(@NonNull Collection<? extends NoticeModel> newData) {
         super.addData(newData);
-        mData.addAll(newData);
         notifyDataSetChanged();
     }
 

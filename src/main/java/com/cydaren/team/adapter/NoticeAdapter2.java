@@ -81,8 +81,8 @@ public class NoticeAdapter2 extends BaseMultiItemQuickAdapter<NoticeModel, BaseV
             case 6:
             case 7: {
                 // The object's own type decides the text first: 4 is a message, 5 a review.
-                // Anonymous 0 replaces the name with "@匿名". For other object types the notice's
-                // type decides.
+                // Anonymous 0 replaces the name with "@匿名" and the content names no one. For
+                // other object types the notice's type decides.
                 if (4 == item.getObject().get(0).getType()) {
                     if (item.getObject().get(0).getAnonymous() == 0) {
                         holder.setText(R.id.tv_name, "@匿名");
@@ -98,7 +98,7 @@ public class NoticeAdapter2 extends BaseMultiItemQuickAdapter<NoticeModel, BaseV
                     } else {
                         holder.setText(R.id.tv_name, item.getObject().get(0).getName());
                     }
-                    holder.setText(R.id.tv_content, "@" + item.getObject().get(0).getName() + "评价的你发布的" + item.getObject().get(0).getTitle());
+                    holder.setText(R.id.tv_content, "@" + (item.getObject().get(0).getAnonymous() == 0 ? "有人" : item.getObject().get(0).getName()) + "评价的你发布的" + item.getObject().get(0).getTitle());
                 } else {
                     // Notice types 2, 3 and 6 show the object's reason text. Type 7 shows a
                     // sign-up line built from the name and title.

@@ -57,9 +57,12 @@ public class PopleNearbyAdapter extends BaseQuickAdapter<PopleNearbyModel, BaseV
             helper.setText(R.id.tv_location, item.getDistance() / 1000.0 + "千米");
         }
 
-        // The signature is set only for a non-empty remark.
+        // The signature shows a non-empty remark and is cleared otherwise, so a reused row keeps
+        // no signature of another person.
         if(!TextCheckUtil.isEmpty((CharSequence) item.getRemark())){
             helper.setText(R.id.tv_signature, item.getRemark());
+        }else{
+            helper.setText(R.id.tv_signature, "");
         }
     }
 

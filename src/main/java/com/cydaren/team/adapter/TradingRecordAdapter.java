@@ -43,8 +43,10 @@ public class TradingRecordAdapter extends BaseQuickAdapter<MapBean, BaseViewHold
 
 //                    refund 0表示正常 1可以申请退款 2退款成功 3退款失败
         if(item.getRefund() == 1){
-            // Refundable rows keep the space of the reason text and hand both buttons to the child
-            // click listener.
+            // Refundable rows show both buttons, keep the space of the reason text and hand the
+            // buttons to the child click listener.
+            helper.getView(R.id.tv_confirm_the_refund).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_cancel_the_refund).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_the_refund_reason).setVisibility(View.INVISIBLE);
 
             helper.addOnClickListener(R.id.tv_confirm_the_refund);

@@ -311,7 +311,7 @@ public class HomeJobsTest {
         me.latitude = 31.23;
         me.longitude = 121.47;
         for (int i = 1; i <= 9; i++) {
-            user("1390000000" + i, "邻居" + i, 31.23 + i * 0.001, 121.47);
+            user("1390000000" + i, "邻居" + i, 31.23 + i * 0.001, 121.47).remark = i <= 4 ? "我是邻居" + i : "";
         }
         user("13900000010", "远方", 39.9, 116.4);
         openHome();
@@ -323,6 +323,11 @@ public class HomeJobsTest {
         assertEquals("111米", texts(rv, R.id.tv_location).get(0));
         loadMore(nearby.findViewById(R.id.srlBaseHttpRecycler), rv);
         waitFor(() -> count(rv) == 10);
+        // rows scrolled in show each person's own signature, or none
+        List<String> names = texts(rv, R.id.tv_name), signatures = texts(rv, R.id.tv_signature);
+        for (int i = 0; i < names.size(); i++) {
+            assertTrue(names.get(i) + ": " + signatures.get(i), signatures.get(i).isEmpty() || signatures.get(i).equals("我是" + names.get(i)));
+        }
 
         rv.scrollToPosition(0);
         settle();

@@ -12,9 +12,12 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
 import com.cydaren.team.activity.msg.ChatActivity;
 import com.cydaren.team.activity.msg.PickContactNoCheckboxActivity;
+import com.cydaren.team.activity.my.GroupsActivity;
 import com.cydaren.team.activity.my.MyFriendActivity;
 import com.cydaren.team.activity.my.NewFriendsMsgActivity;
 import com.cydaren.team.activity.my.MyInformationActivity2;
@@ -37,8 +41,10 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -180,6 +186,11 @@ public class MessageJobsTest {
         notices.b(notices.refreshLayout);
         Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("赞了你的动态", rowText(rv, 0, R.id.tv_content));
+        // an anonymous evaluation names its writer nowhere
+        notice(me, 5, "userId", d.id, "name", "丁", "title", "露营", "activity_id", "44", "type", 5, "anonymous", 0);
+        notices.b(notices.refreshLayout);
+        Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        assertEquals("@匿名 @有人评价的你发布的露营", rowText(rv, 0, R.id.tv_name) + " " + rowText(rv, 0, R.id.tv_content));
     }
 
     @Test
@@ -286,6 +297,54 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void invitationRowsScrolledInAfterAnAcceptCanBeAnswered() throws Exception {
+        List<User> others = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            others.add(user("友" + i));
+        }
+        User me = user("甲");
+        for (User x : others) {
+            as(x.imid, () -> EMClient.getInstance().contactManager().addContact(me.imid, "我是" + x.name));
+        }
+        restart(me);
+        Activity friends = Fixtures.open(MyFriendActivity.class);
+        Fixtures.click(friends, R.id.tv_new_friends);
+        ListView list = Fixtures.follow(friends).findViewById(R.id.list);
+        TextView agree = list.getChildAt(0).findViewById(R.id.agree);
+        agree.performClick();
+        Fixtures.waitFor(() -> "已同意".contentEquals(agree.getText()));
+
+        list.scrollListBy(list.getHeight());
+        Fixtures.settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.agree);
+            assertEquals(list.getFirstVisiblePosition() + i + ": 同意 true", list.getFirstVisiblePosition() + i + ": " + shown.getText() + " " + shown.isEnabled());
+        }
+    }
+
+    @Test
+    public void groupRowsScrolledInShowTheirOwnAvatar() throws Exception {
+        User me = user("甲");
+        backend.files.put("a.png", new byte[]{1});
+        as(me.imid, () -> {
+            for (int i = 0; i < 12; i++) {
+                if (i % 2 == 0) {
+                    EMClient.getInstance().groupManager().setGroupName("g" + i, "{\"name\":\"活动" + i + "\",\"img\":[\"" + Backend.FILES + "a.png\"]}");
+                }
+                EMClient.getInstance().groupManager().joinGroup("g" + i);
+            }
+        });
+        restart(me);
+        ListView list = Fixtures.open(GroupsActivity.class).findViewById(R.id.list);
+        Fixtures.waitFor(() -> avatars(list, "活动").stream().allMatch(d -> d instanceof BitmapDrawable));
+
+        list.scrollListBy(list.getHeight());
+        Fixtures.settle();
+        assertFalse(avatars(list, "g").isEmpty());
+        assertTrue(avatars(list, "g").stream().noneMatch(d -> d instanceof BitmapDrawable));
+    }
+
+    @Test
     public void blacklistRemovesAUser() throws Exception {
         User b = user("乙"), me = user("甲");
         as(me.imid, () -> EMClient.getInstance().contactManager().addUserToBlackList(b.imid, false));
@@ -388,6 +447,18 @@ public class MessageJobsTest {
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T child(Activity main, Class<T> cls) {
         return (T) fragment(main, MessageFragment2.class).getChildFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
+    /** 列表里看得见的、名字以 prefix 开头的那些行的头像 */
+    private static List<Drawable> avatars(ListView list, String prefix) {
+        List<Drawable> avatars = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().startsWith(prefix)) {
+                avatars.add(((ImageView) row.findViewById(R.id.avatar)).getDrawable());
+            }
+        }
+        return avatars;
     }
 
     private static String rowText(ListView list, int position, int id) {

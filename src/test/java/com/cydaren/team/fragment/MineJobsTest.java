@@ -292,6 +292,7 @@ public class MineJobsTest {
 
         View joinedRow = holder(rv, 6).itemView;
         assertEquals("长期徒步", text(joinedRow, R.id.tvNickname));
+        assertEquals("not mine, no delete", View.GONE, joinedRow.findViewById(R.id.ivDelete).getVisibility());
         joinedRow.findViewById(R.id.iv_msg).performClick();
         assertEquals(EvaluationActivity.class, follow(list).getClass());
         joinedRow.findViewById(R.id.ivLookCode).performClick();
@@ -525,6 +526,25 @@ public class MineJobsTest {
         waitFor(() -> "拒绝退款成功".equals(toast()));
         assertEquals(3, record(otherNo).refund);
         assertEquals("20.00", backend.wallet.balance(leader.id).toPlainString());
+    }
+
+    @Test
+    public void refundButtonsShowOnARefundableRowScrolledIn() throws Exception {
+        AccountApi.User leader = backend.account.register("13900000000", "123456");
+        String asked = paidOrder(leader, me);
+        post("friends/addactivitytk", "out_trade_no", asked, "refund_fee", "20", "why", "下雨");
+        for (int i = 0; i < 8; i++) {
+            paidOrder(leader, me);
+        }
+        me = leader;
+        SpUtils.getInstance().putString("user_id", leader.id);
+        RecyclerView records = row(R.id.fl_my_bill).findViewById(R.id.rvBaseRecycler);
+        waitFor(() -> records.getAdapter().getItemCount() == 9);
+        records.scrollBy(0, 100000);
+        settle();
+        View refundable = records.findViewHolderForAdapterPosition(8).itemView;
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(refundable.findViewById(R.id.tv_confirm_the_refund).getVisibility(),
+                refundable.findViewById(R.id.tv_cancel_the_refund).getVisibility()));
     }
 
     @Test
