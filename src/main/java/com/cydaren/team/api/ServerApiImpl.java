@@ -466,7 +466,7 @@ public class ServerApiImpl implements RequestApi {
         Map<String, Object> params = new HashMap<>(1);
         params.put("id", id);
         params.put("page", page);
-        params.put("size", 8);
+        params.put("size", size);
         com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("zbdr/selectzbdr"))
                 .a(this)
                 .b(JsonUtils.toJson(params))
