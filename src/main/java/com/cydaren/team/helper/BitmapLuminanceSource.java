@@ -14,9 +14,8 @@ public class BitmapLuminanceSource extends LuminanceSource {
         this.luminances = new byte[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
         for (int i = 0; i < pixels.length; i++) {
-            // The byte cast keeps only the low 8 bits of each packed ARGB pixel, so 0xFF3366CC
-            // becomes 0xCC.
-            luminances[i] = (byte) pixels[i];
+            // Luminance of the packed ARGB pixel, (R + 2G + B) / 4, so 0xFF3366CC becomes 0x72.
+            luminances[i] = (byte) ((((pixels[i] >> 16) & 0xff) + 2 * ((pixels[i] >> 8) & 0xff) + (pixels[i] & 0xff)) / 4);
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,12 +240,13 @@ public class DetailJobsTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertProfileOpened(list, member);
 
-        CaptureActivity capture = scan(list, "00000000");
+        CaptureActivity capture = scan(list, "00000000", Color.BLACK);
         waitFor(() -> "无效的卷码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(capture.isFinishing() || ticket.checked);
         capture.finish();
 
-        CaptureActivity verified = scan(list, ticket.code);
+        // a ticket printed in blue reads as well
+        CaptureActivity verified = scan(list, ticket.code, Color.BLUE);
         waitFor(verified::isFinishing);
         shadowOf(list).receiveResult(verified.getIntent(), shadowOf(verified).getResultCode(), null);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
@@ -256,11 +258,15 @@ public class DetailJobsTest {
         assertTrue(name.getWidth() >= name.getPaint().measureText("小赵") && name.getLineCount() == 1);
     }
 
-    /** The captain taps scan on the sign-up list and picks, from the album, the QR image of code as MyQrCodeActivity draws it */
-    private static CaptureActivity scan(LookApplyActivity list, String code) throws Exception {
+    /** The captain taps scan on the sign-up list and picks, from the album, the QR image of code as MyQrCodeActivity draws it, its dark modules in ink */
+    private static CaptureActivity scan(LookApplyActivity list, String code, int ink) throws Exception {
         File pictures = list.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Bitmap qr = CacheFileUtil.createQrCode(code, 300, 300, null);
+        int[] pixels = new int[300 * 300];
+        qr.getPixels(pixels, 0, 300, 0, 0, 300, 300);
+        qr.setPixels(Arrays.stream(pixels).map(p -> p == Color.BLACK ? ink : p).toArray(), 0, 300, 0, 0, 300, 300);
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "ticket.png"))) {
-            CacheFileUtil.createQrCode(code, 300, 300, null).compress(Bitmap.CompressFormat.PNG, 100, out);
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(list, R.id.flQRCode);
         CaptureActivity capture = (CaptureActivity) follow(list);
