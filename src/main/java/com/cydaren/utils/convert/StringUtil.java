@@ -51,8 +51,8 @@ public class StringUtil {
      * @return 已去除换行的字符串
      */
     public static String removeLineBreaks(String value) {
-        trimToEmpty(value);
-        // Only tab, CR and LF are removed; spaces are kept.
+        value = trimToEmpty(value);
+        // Only tab, CR and LF are removed; spaces inside the trimmed text are kept.
         Pattern p = Pattern.compile(LINE_BREAK_REGEX);
         Matcher m = p.matcher(value);
         return m.replaceAll("");

@@ -120,5 +120,7 @@ public class HelperLibraryTest {
         assertTrue(StringUtil.isEmpty(null));
         assertTrue(StringUtil.isEmpty(""));
         assertFalse(StringUtil.isEmpty(" "));
+        assertEquals("a b", StringUtil.removeLineBreaks(" a\n b\t "));
+        assertEquals("", StringUtil.removeLineBreaks(null));
     }
 }
