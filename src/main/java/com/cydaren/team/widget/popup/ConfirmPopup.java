@@ -54,14 +54,14 @@ public class ConfirmPopup extends c implements View.OnClickListener {
                 if (callback != null) {
                     // The boolean is boxed to a Boolean because onResult takes Object.
                     callback.onResult(true);
-                    G();
                 }
+                G();
                 break;
             case R.id.cancel:
                 if (callback != null) {
                     callback.onResult(false);
-                    G();
                 }
+                G();
                 break;
             default:
                 G();
