@@ -186,6 +186,7 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
                 }
                 if (!AppUtils2.isLoggedIn()) {
                     openActivity(LoginActivity.newIntent((Context) activity));
+                    return;
                 }
                 switch (view.getId()) {
                     case R.id.ivAvatar:
@@ -266,9 +267,9 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
     protected void onEventReceived(BusEvent event) {
         super.handleEvent(event);
         // postType indexes pageList, so it must be below pageList.size(). Only the event whose key
-        // matches this page's entry triggers a refresh.
+        // matches this page's entry reloads the list from page 1, as a pull to refresh does.
         if(event.getKey().equals(pageList.get(postType).getKey())) {
-            refreshData();
+            b(refreshLayout);
         }
     }
     protected List<EMGroup> groups = null;

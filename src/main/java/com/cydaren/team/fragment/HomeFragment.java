@@ -96,6 +96,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * loading more sends no request.
      */
     private boolean hasMore = true;
+    /**
+     * Set once the permissions have been asked for. The system dialog pauses and resumes this
+     * fragment, so without it a denial would be followed by the same request on every resume.
+     */
+    private boolean permissionsRequested;
 
     BannerLayout banner;
     TextView locationView;
@@ -161,8 +166,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Runs on every resume. It rechecks permissions (and may start location), prompts login when
-     * logged out, and rechecks the joined groups.
+     * Runs on every resume. It rechecks permissions (and may start location, or ask for them the
+     * first time), prompts login when logged out, and rechecks the joined groups.
      */
     @Override
     public void onResume() {
@@ -322,7 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 pageNumber += 1;
                 // When the last reply was shorter than PAGE_SIZE, no request is sent.
                 if (hasMore) {
-                    ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", "", activityListCallback);
+                    ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", selectedCity, activityListCallback);
                     refreshLayout.B();
                 } else {
                     refreshLayout.A();
@@ -333,10 +338,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void b(@NonNull com.scwang.smartrefresh.layout.a.l refreshLayout) {
                 // A refresh resets paging so the reply clears the list and can enable loading more
-                // again.
+                // again. It keeps the picked city as the filter, as loading more does.
                 pageNumber = 1;
                 hasMore = true;
-                ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", "", activityListCallback);
+                ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", selectedCity, activityListCallback);
                 refreshLayout.C();
             }
         });
@@ -564,7 +569,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 // The picked value is sent as the city filter with 市 appended and
                                 // shown in the label without it.
                                 pageNumber = 1;
-                                ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", data.b() + "市", activityListCallback);
+                                selectedCity = data.b() + "市";
+                                ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", selectedCity, activityListCallback);
                                 locationView.setText(data.b());
                             }
 
@@ -771,8 +777,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (EasyPermissions.hasPermissions(context, perms)) {
             //已有定位权限
             LocationHelper.getInstance().startLocation(this);
-        } else {
+        } else if (!permissionsRequested) {
             //请求权限
+            permissionsRequested = true;
             EasyPermissions.requestPermissions(this, getString(R.string.permission_need_to_read_and_location_rationale),
                     PERMISSION_REQUEST_LOCATION, perms);
         }

@@ -2,7 +2,10 @@ package com.cydaren.team.fragment;
 
 import static com.cydaren.team.Fixtures.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
+import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.AddContactActivity;
 import com.cydaren.team.activity.MainActivity2;
@@ -28,10 +32,12 @@ import com.cydaren.team.activity.home.SearchActivity;
 import com.cydaren.team.activity.home.SearchRsultActivity;
 import com.cydaren.team.activity.my.MyInformationActivity2;
 import com.cydaren.team.activity.my.UserInformationActivity;
+import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.activity.other.PreviewImageActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -40,11 +46,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +245,31 @@ public class HomeJobsTest {
         cities.performItemClick(null, 1, 1);
         waitFor(() -> texts(list(), R.id.tv_title).equals(List.of("长城徒步")));
         assertEquals("北京", label.getText().toString());
+        // 下拉刷新、加载更多都仍只取选中城市的活动
+        for (int i = 1; i <= 5; i++) {
+            publish(me, "北京" + i, "1", "北京市", 0);
+        }
+        publish(me, "外滩夜跑", "1", "上海市", 0);
+        SmartRefreshLayout srl = home.findViewById(R.id.srlBaseHttpRecycler);
+        srl.getChildAt(0).scrollTo(0, 0);
+        drag(srl, 300);
+        waitFor(() -> texts(list(), R.id.tv_title).equals(List.of("北京5", "北京4", "北京3", "北京2", "北京1")));
+        loadMore(srl, srl.getChildAt(0));
+        waitFor(() -> count(list()) == 6);
+        assertEquals("长城徒步", texts(list(), R.id.tv_title).get(5));
+    }
+
+    @Test
+    public void b2DeniedLocationIsNotAskedForAgainOnEachReturn() {
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // 用户拒绝：系统的权限对话框关上，主页回到前台
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
@@ -441,6 +475,12 @@ public class HomeJobsTest {
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.collectors.isEmpty());
         assertEquals(List.of("0"), texts(rv, R.id.tv_activity_sou_chang));
+        // 已退出登录：点发起人头像只打开登录页
+        SpUtils.getInstance().putString("user_id", "");
+        pause();
+        rv.findViewById(R.id.ivAvatar).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(active).getComponent().getClassName());
+        assertNull(nextScreen(active));
     }
 
     @Test
