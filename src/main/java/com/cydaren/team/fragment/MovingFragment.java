@@ -163,6 +163,7 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
     @Subscribe
     public void onEvent(String notify) {
         if (notify.equals("refresh")) {
+            page = 1;
             loadMoments();
         }
 
@@ -188,6 +189,13 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
             @Override
             public void b(com.b.a.j.f<String> response) {
                 super.b(response);
+                // 请求失败：结束刷新或加载，没加载到的那一页下次再取
+                if (page == 1) {
+                    refreshLayout.g();
+                } else {
+                    page--;
+                    refreshLayout.h();
+                }
             }
         });
     }

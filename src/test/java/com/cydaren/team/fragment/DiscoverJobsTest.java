@@ -232,6 +232,33 @@ public class DiscoverJobsTest {
         assertTrue(details.isFinishing());
     }
 
+    @Test
+    public void momentsFeedRecoversAfterTheConnectionDrops() throws Exception {
+        for (int i = 1; i < 12; i++) {
+            moment(other, "动态" + i);
+        }
+        MainActivity2 main = openDiscover();
+        RecyclerView list = main.findViewById(R.id.rc_moving_list);
+        ViewGroup refresh = main.findViewById(R.id.refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // 断网时下拉刷新失败：头部收起；滑到底加载也失败
+        backend.stop();
+        inRow(list, 0, R.id.tv_content);
+        touch(refresh, 100, 50, 80, 400, 400);
+        waitFor(() -> refresh.getChildAt(0).getTranslationY() == 0);
+        list.scrollBy(0, 100000);
+        settle();
+        // 网络恢复（服务以同样的数据重新启动）后再滑到底：取的是没取到的第 2 页
+        setUp();
+        for (int i = 1; i < 12; i++) {
+            moment(other, "动态" + i);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("动态1", text(inRow(list, 10, R.id.tv_content)));
+    }
+
     /** 相册里放几张图片，点"添加图片"后在相册里勾选全部，完成 */
     private static void pickPhotos(Activity screen, String... names) throws Exception {
         File album = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -253,9 +280,16 @@ public class DiscoverJobsTest {
 
     @Test
     public void postMoment() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            moment(other, "动态" + i);
+        }
         locatedAt(31.2304, 121.4737);
         MainActivity2 main = openDiscover();
         RecyclerView list = main.findViewById(R.id.rc_moving_list);
+        // 已滑到底加载过下一页
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        settle();
         Fixtures.click(main, R.id.tv_posted_moving);
         Activity posted = Fixtures.follow(main);
         Fixtures.type(posted, R.id.et_txt, "周末爬山");
@@ -272,13 +306,14 @@ public class DiscoverJobsTest {
 
         Fixtures.click(posted, R.id.tv_posted_moving);
         waitFor(posted::isFinishing);
-        MomentsApi.Moment moment = backend.moments.list.get(0);
+        MomentsApi.Moment moment = backend.moments.list.get(backend.moments.list.size() - 1);
         assertEquals("周末爬山", moment.text);
         assertEquals("人民广场", moment.address);
         assertEquals(3, moment.img.size());
         assertEquals("b.png", new String(backend.files.get(moment.img.get(1).substring(Backend.FILES.length())), "UTF-8"));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("周末爬山", text(inRow(list, 0, R.id.tv_content)));
+        // 发出后列表从第 1 页重新取：新动态在最上面，不重复
+        waitFor(() -> "周末爬山".equals(text(inRow(list, 0, R.id.tv_content))));
+        assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(3, ((ViewGroup) inRow(list, 0, R.id.ngl_images)).getChildCount());
     }
 
