@@ -91,6 +91,9 @@ public class EMClient {
     public void addClientListener(EMClientListener listener) {
     }
 
+    public void removeClientListener(EMClientListener listener) {
+    }
+
     /** A new user starts with nothing loaded, until loadAllConversations and loadAllGroups; signing in again as the same user keeps what is loaded. */
     private synchronized void switchUser(String username) {
         if (lastUser != null) {

@@ -84,6 +84,10 @@ public class MessageFragment extends BaseFragment {
         }
 
         MessageFragment msgFragment = new MessageFragment();
+        // 上面的事件只到已有的消息页；新建的这一页还没注册，打开时按参数里的标签显示
+        Bundle args = new Bundle();
+        args.putInt("tab", tab == TAB_CONTACT ? TAB_CONTACT : TAB_CHAT);
+        msgFragment.setArguments(args);
 
         return msgFragment;
     }
@@ -154,7 +158,11 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
+        EMClient.getInstance().removeClientListener(clientListener);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     @Override
@@ -167,7 +175,7 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        switchTab(TAB_CHAT, false);
+        switchTab(getArguments() == null ? TAB_CHAT : getArguments().getInt("tab"), false);
         ApiFactory.createApi().fetchNoticeNumber(SpUtils.getInstance().getString("user_id"), noticeCallback);
     }
 
@@ -314,6 +322,10 @@ public class MessageFragment extends BaseFragment {
 
     private void registerReceiver() {
         broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
+        // 每次回到这一页都会走到这里：先注销上一次注册的接收器
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_contact_changed");
         intentFilter.addAction("action_group_changed");

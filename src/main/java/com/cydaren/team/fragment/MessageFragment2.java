@@ -349,6 +349,10 @@ public class MessageFragment2 extends BaseFragment {
                 EMClient.getInstance().groupManager().loadAllGroups();
                 //get conversations
                 EMClient.getInstance().chatManager().loadAllConversations();
+                // 与已登录时的 initData 一样：监听联系人、群组变动和客户端事件，再在主线程准备会话
+                registerReceiver();
+                EMClient.getInstance().addClientListener(clientListener);
+                activity.runOnUiThread(() -> SessionHelper.getInstance().init(activity, true));
             }
 
             @Override
@@ -372,5 +376,7 @@ public class MessageFragment2 extends BaseFragment {
         if (localBroadcastManager != null) {
             unregisterReceiver();
         }
+        EMClient.getInstance().removeClientListener(clientListener);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 }

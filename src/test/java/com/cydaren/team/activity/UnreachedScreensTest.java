@@ -116,6 +116,16 @@ public class UnreachedScreensTest {
     }
 
     @Test
+    public void messageTabOpensOnTheTabAskedFor() throws Exception {
+        signIn(backend, "13800000001", "张三");
+        FragmentActivity host = host(MessageFragment.newInstance(MessageFragment.TAB_CONTACT));
+        FragmentManager inner = find(host, MessageFragment.class).getChildFragmentManager();
+        assertTrue(shown(inner, NoticeFragment.class));
+        assertFalse(shown(inner, ConversationFragment.class));
+        await(cb -> EMClient.getInstance().logout(true, cb));
+    }
+
+    @Test
     public void oldDetailSignsUp() {
         User owner = backend.account.register("13800000002", "123456");
         ActivityApi.Activity a = new ActivityApi.Activity();
