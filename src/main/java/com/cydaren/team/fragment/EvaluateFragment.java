@@ -81,6 +81,7 @@ public class EvaluateFragment extends BaseFragment {
                 EvaluateBean o = JsonUtils.fromJson(response.e(), EvaluateBean.class);
                 // Only response code 1 fills the list. Any other code leaves it unchanged.
                 if (1 == o.getCode()){
+                    evaluates.clear();
                     evaluates.addAll(o.getData());
                     adapter.setNewData(evaluates);
                 }

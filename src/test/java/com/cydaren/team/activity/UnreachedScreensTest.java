@@ -180,6 +180,12 @@ public class UnreachedScreensTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("李四", text(row, R.id.name));
         assertEquals("组织得很好", text(row, R.id.content));
+        // 视图重建（如从返回栈回来）后重新取一次：仍是这一条
+        Fragment evaluations = find(host, EvaluateFragment.class);
+        host.getSupportFragmentManager().beginTransaction().detach(evaluations).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(evaluations).commitNow();
+        settle();
+        assertEquals(1, ((RecyclerView) host.findViewById(R.id.rvBaseRecycler)).getAdapter().getItemCount());
     }
 
     @Test
