@@ -417,7 +417,7 @@ public class MessageFragment extends BaseFragment {
     private com.b.a.c.e noticeCallback = new com.b.a.c.e() {
         @Override
         public void c(com.b.a.j.f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+            Logger.debug(context.getString(R.string.okgo), response.e());
 
             if (response.a() == 200) {
                 try {

@@ -219,7 +219,7 @@ public class MessageFragment2 extends BaseFragment {
     private com.b.a.c.e noticeCallback = new com.b.a.c.e() {
         @Override
         public void c(com.b.a.j.f<String> response) {
-            Logger.logWithTag(getString(R.string.okgo), response.e());
+            Logger.logWithTag(context.getString(R.string.okgo), response.e());
             String msg = "";
             if (response.a() == 200) {
                 try {

@@ -303,7 +303,7 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
         @Override
         public void c(com.b.a.j.f<String> s) {
             // Logs only; a failure here is not undone in the list.
-            Logger.debug(getString(R.string.okgo), s.e());
+            Logger.debug(context.getString(R.string.okgo), s.e());
         }
 
         @Override

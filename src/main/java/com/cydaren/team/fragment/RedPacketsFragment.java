@@ -143,7 +143,7 @@ public class RedPacketsFragment extends BaseFragment {
     private com.b.a.c.e requestCallback = new com.b.a.c.e() {
         @Override
         public void c(com.b.a.j.f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+            Logger.debug(context.getString(R.string.okgo), response.e());
             if (response.a() == 200) {
                 try {
                     JSONObject jObj = new JSONObject(response.e());

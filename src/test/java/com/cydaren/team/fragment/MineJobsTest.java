@@ -34,6 +34,7 @@ import com.cydaren.team.activity.my.EvaluationActivity;
 import com.cydaren.team.activity.my.FeedbackFinishActivity;
 import com.cydaren.team.activity.my.LookApplyActivity;
 import com.cydaren.team.activity.my.MyBankCardListActivity;
+import com.cydaren.team.activity.my.MyRedPacketsActivity;
 import com.cydaren.team.activity.other.AgreementActivity;
 import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.fcm.UpdateLoadService;
@@ -469,6 +470,11 @@ public class MineJobsTest {
         assertEquals(List.of("新人红包", "5.00"), List.of(text(packet, R.id.tv_title), text(packet, R.id.tv_money)));
         packet.findViewById(R.id.tv_to_use).performClick();
         assertTrue(screen.isFinishing());
+        // 服务器慢，回复到达之前就离开了红包页
+        synchronized (backend) {
+            Robolectric.buildActivity(MyRedPacketsActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
