@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // JSONException even when code is 1. That exception is only printed, with no
                     // toast.
                     final String message = jsonObject.getString("message");
-                    Log.e("===========","=====userInfo.jsonObject.getString(\"data\")()======="+jsonObject.getString("data"));
+                    Log.e("===========","=====userInfo.jsonObject.getString(\"data\")()======="+jsonObject.optString("data"));
 
                     if (code == 1) {
                         UserInfo info = JsonUtils.parseObject(jsonObject.getString("data"), UserInfo.class);
