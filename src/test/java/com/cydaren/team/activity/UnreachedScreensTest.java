@@ -118,6 +118,16 @@ public class UnreachedScreensTest {
     }
 
     @Test
+    public void messageTabOpensOnTheTabAskedFor() throws Exception {
+        signIn(backend, "13800000001", "张三");
+        FragmentActivity host = host(MessageFragment.newInstance(MessageFragment.TAB_CONTACT));
+        FragmentManager inner = find(host, MessageFragment.class).getChildFragmentManager();
+        assertTrue(shown(inner, NoticeFragment.class));
+        assertFalse(shown(inner, ConversationFragment.class));
+        await(cb -> EMClient.getInstance().logout(true, cb));
+    }
+
+    @Test
     public void oldDetailSignsUp() {
         User owner = backend.account.register("13800000002", "123456");
         ActivityApi.Activity a = new ActivityApi.Activity();
@@ -181,6 +191,12 @@ public class UnreachedScreensTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("李四", text(row, R.id.name));
         assertEquals("组织得很好", text(row, R.id.content));
+        // 视图重建（如从返回栈回来）后重新取一次：仍是这一条
+        Fragment evaluations = find(host, EvaluateFragment.class);
+        host.getSupportFragmentManager().beginTransaction().detach(evaluations).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(evaluations).commitNow();
+        settle();
+        assertEquals(1, ((RecyclerView) host.findViewById(R.id.rvBaseRecycler)).getAdapter().getItemCount());
     }
 
     @Test
