@@ -23,7 +23,7 @@ public class EMChatManager {
 
     /** The messages that reached the signed-in user while nobody listened (a restored sign-in) come to it now. */
     public void addMessageListener(EMMessageListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) listeners.add(listener);
         receiveOfflineMessages(EMClient.getInstance().getCurrentUser());
     }
 

@@ -3,6 +3,7 @@ package com.cydaren.team.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -394,8 +395,9 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
 
 
         title.setText(marker.getTitle());
-        // The model attached in addMarker supplies the image URL.
+        // The model attached in addMarker supplies the image URL; the centre pin has none.
         NearbyActivityModel data = (NearbyActivityModel) marker.getObject();
+        if (data == null) return;
         Log.e("==========", "=====data.getImg()====" + data.getImg());
         ImageLoader2.load(getActivity(), data.getImg(), badge);
     }
@@ -467,13 +469,18 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
         } else {
             titleView.setText(data.getTitle());
         }
-        // The load uses the application context, so it is not tied to this fragment. The callback
-        // runs only when the bitmap arrives, so a failed image load means no marker is added.
+        // The load uses the application context, so it is not tied to this fragment. A failed
+        // image load still adds the marker, without the picture.
         Glide.with(MyApplication.getInstance()).asBitmap().load(data.getImg())
                 .sizeMultiplier(0.2f).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 iconView.setImageBitmap(resource);
+                callback.onViewReady(view);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 callback.onViewReady(view);
             }
         });

@@ -335,6 +335,9 @@ public class DiscoverJobsTest {
     public void nearbyActivitiesMap() throws Exception {
         String near = activity("周末徒步去西湖看日落", 31.2310, 121.4740);
         activity("北京胡同骑行", 39.9, 116.4);
+        // 封面在服务器上取不到的附近活动也有标记（不带图片）
+        post("activity/fabuactivity", "userId", other.id, "title", "湖边夜跑", "latitude", 31.2306, "longitude", 121.4738,
+                "text", List.of(Backend.FILES + "没有.png"));
         locatedAt(31.2304, 121.4737);
         grantLocation();
         MainActivity2 main = openDiscover();
@@ -359,10 +362,11 @@ public class DiscoverJobsTest {
         View window = null;
         for (View marker : markers) {
             marker.performClick();
-            window = map.getChildAt(map.getChildCount() - 1);
-            titles.add(text(window.findViewById(R.id.title)));
+            View shown = map.getChildAt(map.getChildCount() - 1);
+            titles.add(text(shown.findViewById(R.id.title)));
+            window = "周末徒步去西湖".equals(text(shown.findViewById(R.id.title))) ? shown : window;
         }
-        assertEquals(Set.of("周末徒步去西湖"), titles);
+        assertEquals(Set.of("周末徒步去西湖", "湖边夜跑"), titles);
         window.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActiveDetailsActivity2.class.getName(), next.getComponent().getClassName());

@@ -234,6 +234,7 @@ public class MyBillActivity extends BaseActivity {
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
                         showMessage("退款成功");
+                        initData();
                     } else {
                         showMessage(msg);
                     }
@@ -264,6 +265,7 @@ public class MyBillActivity extends BaseActivity {
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
                         showMessage("拒绝退款成功");
+                        initData();
                     } else {
                         showMessage(msg);
                     }
