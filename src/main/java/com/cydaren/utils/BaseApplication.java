@@ -2,8 +2,13 @@ package com.cydaren.utils;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.b.a.e.a.b_2;
 import com.cydaren.team.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.DBCookieStore;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -25,26 +30,26 @@ public class BaseApplication extends MultiDexApplication {
 
 	private void initHttp(){
 
-		com.b.a.j.c commonParams = new com.b.a.j.c();
+		HttpParams commonParams = new HttpParams();
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		
-		com.b.a.i.a_2 loggingInterceptor = new com.b.a.i.a_2(getString(R.string.ok_go));
-		loggingInterceptor.a(com.b.a.i.a_2.a_3.BODY);
-		loggingInterceptor.a(Level.INFO);
+		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(getString(R.string.ok_go));
+		loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+		loggingInterceptor.setColorLevel(Level.INFO);
 		builder.addInterceptor(loggingInterceptor);
 		// Each of these three timeouts is 60000 ms, i.e. 60 seconds.
 		builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
 		builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 		builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
-		builder.cookieJar(new com.b.a.e.a_2(new b_2(this)));
+		builder.cookieJar(new CookieJarImpl(new DBCookieStore(this)));
 		
-		com.b.a.b_2.a()
-		.a(this)
-		.a(builder.build())
-		.a(com.b.a.b.b_2.NO_CACHE)
-		.a(-1L)
-		.a(3)
-		.a(commonParams);
+		OkGo.getInstance()
+		.init(this)
+		.setOkHttpClient(builder.build())
+		.setCacheMode(CacheMode.NO_CACHE)
+		.setCacheTime(-1L)
+		.setRetryCount(3)
+		.addCommonParams(commonParams);
 	}
 
 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.utils.android.base.BaseActivity;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * 添加联系人
@@ -112,9 +112,9 @@ public class AddContactActivity extends BaseActivity {
      * 发送添加好友请求
      */
     private void sendFriendRequest(String userId, String easeAccount, String nickname, String userImage, String imId) {
-        ApiFactory.createApi().submitData(userId, easeAccount, nickname, userImage, imId, new e() {
+        ApiFactory.createApi().submitData(userId, easeAccount, nickname, userImage, imId, new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
                 ShortToast.show("消息以发送,等待对方同意");
             }
         });

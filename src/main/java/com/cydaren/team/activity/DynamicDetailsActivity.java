@@ -39,6 +39,9 @@ import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.ui.CircleImageView;
 import com.cydaren.utils.event.BusEvent;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,10 +232,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         params.put("id", dynamic.getId());
         params.put("pl_id", SpUtils.getInstance().getString("user_id"));
         params.put("flag", comment.getFlag());
-         ((com.b.a.k.f) com.b.a.b_2.b("http://api.example/complaint/deluserpl")
-                .b(JsonUtils.toJson(params))).b(new com.b.a.c.e() {
+         OkGo.<String>post("http://api.example/complaint/deluserpl")
+                .upJson(JsonUtils.toJson(params)).execute(new StringCallback() {
              @Override
-             public void c(com.b.a.j.f<String> response) {
+             public void onSuccess(Response<String> response) {
                  commentAdapter.getData().remove(position);
                  commentAdapter.notifyDataSetChanged();
              }
@@ -283,10 +286,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         params.put("pl_name", user.getName());
         params.put("type",userInfo.getEmail());
 
-        ((com.b.a.k.f) com.b.a.b_2.b("http://api.example/complaint/insertpl")
-                .b(JsonUtils.toJson(params))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/insertpl")
+                .upJson(JsonUtils.toJson(params)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 UserSession msg1 = new UserSession();
                 msg1.setName(user.getName());
@@ -303,7 +306,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 commonModel.setBe_name(msg1.getToken());
                 // 刚发出的评论是自己的：带上自己的 id 和服务器给的标记，可以点开删除
                 commonModel.setPl_id(SpUtils.getInstance().getString("user_id"));
-                commonModel.setFlag(JsonUtils.fromJson(response.e(), GetimgModel.class).getData());
+                commonModel.setFlag(JsonUtils.fromJson(response.body(), GetimgModel.class).getData());
 
                 // 评论加进 commentAdapter 的数据（有评论时就是动态的 reply）；还没有评论时列表原先隐藏，这时显示出来
                 commentAdapter.getData().add(commonModel);
@@ -330,11 +333,11 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 
     public void loadDetail() {
-         ((com.b.a.k.b_2) ((com.b.a.k.b_2) ((com.b.a.k.b_2) com.b.a.b_2.a("http://api.example/complaint/selectAll")
-                .a("page", 1, new boolean[0])).a("id", dynamicId, new boolean[0])).a(this)).b(new com.b.a.c.e() {
+         OkGo.<String>get("http://api.example/complaint/selectAll")
+                .params("page", 1).params("id", dynamicId).tag(this).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                MovingListModel movingListModel = gson.fromJson(response.e(), MovingListModel.class);
+            public void onSuccess(Response<String> response) {
+                MovingListModel movingListModel = gson.fromJson(response.body(), MovingListModel.class);
                 if (movingListModel.getData()==null||movingListModel.getData().size()==0){
                     return;
                 }
@@ -343,8 +346,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
         });
 
@@ -409,10 +412,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         params.put("like_userId",  SpUtils.getInstance().getString("user_id"));
         params.put("like_userName", user.getName()  );
 
-        ((com.b.a.k.f) com.b.a.b_2.b("http://api.example/complaint/adddz")
-                .b(JsonUtils.toJson(params))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/adddz")
+                .upJson(JsonUtils.toJson(params)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
+            public void onSuccess(Response<String> response) {
                 dynamic.setDj_num(dynamic.getDj_num()+1);
                 dynamic.setIslike(1);
 
@@ -440,10 +443,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> params = new HashMap<>();
         params.put("dynamic_id", dynamic.getId() );
         params.put("user_id",  SpUtils.getInstance().getString("user_id"));
-        ((com.b.a.k.f) com.b.a.b_2.b("http://api.example/complaint/deldz")
-                .b(JsonUtils.toJson(params))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/deldz")
+                .upJson(JsonUtils.toJson(params)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
+            public void onSuccess(Response<String> response) {
                 dynamic.setDj_num(dynamic.getDj_num()-1);
                 dynamic.setIslike(0);
 

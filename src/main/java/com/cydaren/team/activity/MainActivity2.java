@@ -14,8 +14,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -43,6 +41,9 @@ import com.cydaren.team.widget.TabEntity;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.event.BusEvent;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,10 +151,10 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
     }
 
     public void checkForUpdate() {
-        ApiFactory.createApi().checkVersion(new e() {
+        ApiFactory.createApi().checkVersion(new StringCallback() {
             @Override
-            public void c(f<String> response) {
-                VersionInfo versionInfo = JsonUtils.fromJson(response.e(), VersionInfo.class);
+            public void onSuccess(Response<String> response) {
+                VersionInfo versionInfo = JsonUtils.fromJson(response.body(), VersionInfo.class);
                 if (versionInfo != null && 1 == versionInfo.getCode() && versionInfo.getData() != null) {
                     if (versionInfo.getData().getVersionCode() > (AppUtils.getVersionCode(MainActivity2.this))) {
                         UpdateVersionDialog.showVersion(MainActivity2.this, versionInfo, new View.OnClickListener() {
@@ -259,16 +260,16 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
             params.put("pl_id", SpUtils.getInstance().getString("user_id"));
             params.put("pl_name", userInfo.getName());
             params.put("type", userProfile.getEmail());
-            ((com.b.a.k.f) com.b.a.b_2.b("http://server.example/complaint/insertpl").b(JsonUtils.toJson(params)))
-                    .b(new e() {
+            OkGo.<String>post("http://server.example/complaint/insertpl").upJson(JsonUtils.toJson(params))
+                    .execute(new StringCallback() {
                         @Override
-                        public void c(f<String> response) {
+                        public void onSuccess(Response<String> response) {
                             UserSession userSession = new UserSession();
                             userSession.setName(userInfo.getName());
                             userSession.setType(Integer.parseInt(userProfile.getEmail()));
                             userSession.setAvatar(messageInput.getText().toString());
                             userSession.setCount(userProfile.getAge());
-                            userSession.setFlag(JsonUtils.fromJson(response.e(), GetimgModel.class).getData());
+                            userSession.setFlag(JsonUtils.fromJson(response.body(), GetimgModel.class).getData());
                             if (Integer.parseInt(userProfile.getEmail()) == 1) {
                                 userSession.setToken(userProfile.getIntro());
                             }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.PoiItem;
-import com.b.a.c.e;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -36,6 +35,10 @@ import com.cydaren.team.base.HeaderFooterAdapter;
 import com.cydaren.team.model.GetimgModel;
 import com.cydaren.team.model.UserInfo;
 import com.cydaren.utils.android.base.BaseActivity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -176,12 +179,12 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
         map.put("img", uploadedUrls);
 
 
-        com.b.a.k.f post = (com.b.a.k.f) com.b.a.b_2.b("http://api.example/complaint/addpl").a(this);
+        PostRequest<String> post = OkGo.<String>post("http://api.example/complaint/addpl").tag(this);
 
-        ((com.b.a.k.f) post.b(JsonUtils.toJson(map)))
-                .b(new e() {
+        post.upJson(JsonUtils.toJson(map))
+                .execute(new StringCallback() {
                     @Override
-                    public void c(com.b.a.j.f<String> response) {
+                    public void onSuccess(Response<String> response) {
 
                         // Passes "refresh" to EventBus before closing, so other screens can
                         // reload.
@@ -190,8 +193,8 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
                     }
 
                     @Override
-                    public void b(com.b.a.j.f<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         tvPosted.setEnabled(true);
                     }
                 });
@@ -210,10 +213,10 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
             return;
         }
         Log.i("uploader", "上传文件>>>>>>: " + photoAdapter.getData().get(uploadIndex));
-        ApiFactory.createApi().uploadImage((String) photoAdapter.getData().get(uploadIndex), new e() {
+        ApiFactory.createApi().uploadImage((String) photoAdapter.getData().get(uploadIndex), new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                GetimgModel getimgModel = gson.fromJson(response.e(), GetimgModel.class);
+            public void onSuccess(Response<String> response) {
+                GetimgModel getimgModel = gson.fromJson(response.body(), GetimgModel.class);
                 // Any code other than 1 is a failure: the index resets to 0 and the chain stops.
                 // URLs from earlier successes stay in uploadedUrls until the next submit clears
                 // them.
@@ -235,8 +238,8 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
             }
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 tvPosted.setEnabled(true);
             }
         });

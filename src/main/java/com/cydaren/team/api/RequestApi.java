@@ -1,10 +1,10 @@
 package com.cydaren.team.api;
 
+import com.lzy.okgo.callback.StringCallback;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.b.a.c.e;
 
 /**
  * 请求API接口
@@ -14,218 +14,218 @@ public interface RequestApi {
     /**
      * 上传文件
      */
-    void uploadFiles(List<File> files, e callback);
+    void uploadFiles(List<File> files, StringCallback callback);
 
-    void loadHistory(String activityId, e callback);
+    void loadHistory(String activityId, StringCallback callback);
 
-    void loadVersion(String deviceType, e callback);
+    void loadVersion(String deviceType, StringCallback callback);
 
-    void getEvaluations(String activityId, e callback);
+    void getEvaluations(String activityId, StringCallback callback);
 
-    void checkFriend(String otherId, String userId, e callback);
+    void checkFriend(String otherId, String userId, StringCallback callback);
 
-    void getHomeData(String userId, e callback);
+    void getHomeData(String userId, StringCallback callback);
 
-    void loadWallet(String userId, e callback);
+    void loadWallet(String userId, StringCallback callback);
 
-    void loadHistory(String title, String userId, e callback);
+    void loadHistory(String title, String userId, StringCallback callback);
 
-    void loadTrades(String userId, e callback);
+    void loadTrades(String userId, StringCallback callback);
 
-    void getUserInfo(String userId, String imId, e callback);
+    void getUserInfo(String userId, String imId, StringCallback callback);
 
-    void deleteActivity(String activityId, e callback);
+    void deleteActivity(String activityId, StringCallback callback);
 
-    void getWeChatPrepay(String userId, String orderId, e callback);
+    void getWeChatPrepay(String userId, String orderId, StringCallback callback);
 
-    void uploadImage(String path, e callback);
+    void uploadImage(String path, StringCallback callback);
 
-    void loadSummary(String userId, String activityId, e callback);
+    void loadSummary(String userId, String activityId, StringCallback callback);
 
-    void loadAccounts(String userId, e callback);
+    void loadAccounts(String userId, StringCallback callback);
 
-    void loadAccounts(String userId, String token, e callback);
+    void loadAccounts(String userId, String token, StringCallback callback);
 
-    void loadBills(String userId, e callback);
+    void loadBills(String userId, StringCallback callback);
 
-    void getActivityDetails(String userId, String activityId, e callback);
+    void getActivityDetails(String userId, String activityId, StringCallback callback);
 
-    void loadOpinions(String userId, e callback);
+    void loadOpinions(String userId, StringCallback callback);
 
-    void loadOpinions(String userId, String imId, e callback);
+    void loadOpinions(String userId, String imId, StringCallback callback);
 
-    void deleteUserImg(String url, e callback);
+    void deleteUserImg(String url, StringCallback callback);
 
-    void loadNotes(String userId, String noteId, e callback);
+    void loadNotes(String userId, String noteId, StringCallback callback);
 
-    void getActivityMembers(String activityId, e callback);
+    void getActivityMembers(String activityId, StringCallback callback);
 
-    void replyFriendRequest(String noticeId, String status, e callback);
+    void replyFriendRequest(String noticeId, String status, StringCallback callback);
 
-    void getBankCardList(String userId, e callback);
+    void getBankCardList(String userId, StringCallback callback);
 
-    void submitFeedback(String userId, String opinion, e callback);
+    void submitFeedback(String userId, String opinion, StringCallback callback);
 
-    void getNoticeNumber(String userId, e callback);
+    void getNoticeNumber(String userId, StringCallback callback);
 
-    void loadFollowers(String type, String className, e callback);
+    void loadFollowers(String type, String className, StringCallback callback);
 
-    void deleteBankCard(String bankNumber, e callback);
+    void deleteBankCard(String bankNumber, StringCallback callback);
 
-    void loadFollowing(String type, String className, e callback);
+    void loadFollowing(String type, String className, StringCallback callback);
 
-    void setNoticeRead(String noticeId, e callback);
+    void setNoticeRead(String noticeId, StringCallback callback);
 
-    void loadSettings(String type, String className, e callback);
+    void loadSettings(String type, String className, StringCallback callback);
 
-    void deleteNotice(String noticeId, e callback);
+    void deleteNotice(String noticeId, StringCallback callback);
 
-    void loadStatus(String userId, String currentId, e callback);
+    void loadStatus(String userId, String currentId, StringCallback callback);
 
-    void loadStatus(String userId, String currentId, String token, e callback);
+    void loadStatus(String userId, String currentId, String token, StringCallback callback);
 
-    void checkVersion(e callback);
+    void checkVersion(StringCallback callback);
 
-    void deleteEvaluation(String id, e callback);
+    void deleteEvaluation(String id, StringCallback callback);
 
-    void loginBySmsCode(String mobile, String code, e callback);
+    void loginBySmsCode(String mobile, String code, StringCallback callback);
 
-    void changeLoginPassword(String userId, String oldPassword, String newPassword, e callback);
+    void changeLoginPassword(String userId, String oldPassword, String newPassword, StringCallback callback);
 
-    void getTradingRecords(String userId, int page, int size, e callback);
+    void getTradingRecords(String userId, int page, int size, StringCallback callback);
 
-    void getCountries(e callback);
+    void getCountries(StringCallback callback);
 
-    void reportLogin(String userId, e callback);
+    void reportLogin(String userId, StringCallback callback);
 
-    void loginByPassword(String mobile, String password, e callback);
+    void loginByPassword(String mobile, String password, StringCallback callback);
 
-    void loadInfo(String type, String id, String currentId, e callback);
+    void loadInfo(String type, String id, String currentId, StringCallback callback);
 
-    void getUserActivities(String userId, int page, int size, e callback);
+    void getUserActivities(String userId, int page, int size, StringCallback callback);
 
-    void loadCount(String currentId, e callback);
+    void loadCount(String currentId, StringCallback callback);
 
-    void loginByThirdParty(String openId, String type, e callback);
+    void loginByThirdParty(String openId, String type, StringCallback callback);
 
-    void resetPassword(String mobile, String password, String code, e callback);
+    void resetPassword(String mobile, String password, String code, StringCallback callback);
 
-    void loadCount(String currentId, int pageNumber, int pageSize, e callback);
+    void loadCount(String currentId, int pageNumber, int pageSize, StringCallback callback);
 
-    void loadDetail(String id, e callback);
+    void loadDetail(String id, StringCallback callback);
 
-    void signUp(String activityId, String userId, e callback);
+    void signUp(String activityId, String userId, StringCallback callback);
 
-    void register(String mobile, String password, String code, e callback);
+    void register(String mobile, String password, String code, StringCallback callback);
 
-    void getNotices(String userId, int page, int size, e callback);
+    void getNotices(String userId, int page, int size, StringCallback callback);
 
-    void updateUserInfo(String userId, String avatar, String nickname, String birthday, String sex, e callback);
+    void updateUserInfo(String userId, String avatar, String nickname, String birthday, String sex, StringCallback callback);
 
-    void loadDetail(e callback);
+    void loadDetail(StringCallback callback);
 
-    void getUsersByAccount(String imId, e callback);
+    void getUsersByAccount(String imId, StringCallback callback);
 
-    void setPassword(String id, String password, e callback);
+    void setPassword(String id, String password, StringCallback callback);
 
-    void collectActivity(String activityId, String userId, String type, e callback);
+    void collectActivity(String activityId, String userId, String type, StringCallback callback);
 
-    void addBankCard(String userId, String bankNumber, String bankName, String branch, String holder, e callback);
+    void addBankCard(String userId, String bankNumber, String bankName, String branch, String holder, StringCallback callback);
 
     void submitStudentAuth(String userId, String country, String admissionDate, String imageUrl, String school,
-            String type, e callback);
+            String type, StringCallback callback);
 
     void addUserEvaluation(String userId, String evaUserId, String evaName, String evaImg, String text,
-            String status, ArrayList<String> images, e callback);
+            String status, ArrayList<String> images, StringCallback callback);
 
-    void loadUserEvaluations(String userId, int page, int size, e callback);
+    void loadUserEvaluations(String userId, int page, int size, StringCallback callback);
 
-    void sendSmsCode(String mobile, int type, e callback);
+    void sendSmsCode(String mobile, int type, StringCallback callback);
 
-    void loadList(e callback);
+    void loadList(StringCallback callback);
 
-    void submitData(int value1, int value2, e callback);
+    void submitData(int value1, int value2, StringCallback callback);
 
-    void submitData(e callback);
+    void submitData(StringCallback callback);
 
-    void getNearbyPeople(String userId, int page, int size, e callback);
+    void getNearbyPeople(String userId, int page, int size, StringCallback callback);
 
     void getActivityList(String userId, int page, int size, String category, String title, String city,
-            e callback);
+            StringCallback callback);
 
-    void handleRefund(String tradeNo, int status, e callback);
+    void handleRefund(String tradeNo, int status, StringCallback callback);
 
-    void searchKeywords(String keyword, e callback);
+    void searchKeywords(String keyword, StringCallback callback);
 
-    void withdraw(String userId, String money, int fast, String bankNumber, e callback);
+    void withdraw(String userId, String money, int fast, String bankNumber, StringCallback callback);
 
-    void submitData(String userId, String data, e callback);
+    void submitData(String userId, String data, StringCallback callback);
 
-    void applyRefund(String tradeNo, String money, String reason, e callback);
+    void applyRefund(String tradeNo, String money, String reason, StringCallback callback);
 
-    void addComplaint(String complaintId, String accusedId, String text, String images, e callback);
+    void addComplaint(String complaintId, String accusedId, String text, String images, StringCallback callback);
 
     void submitData(String userId, String easeAccount, String nickname, String userImage, String imId,
-            e callback);
+            StringCallback callback);
 
     void getNearbyActivities(String country, String province, String city, String district, String latitude,
-            String longitude, e callback);
+            String longitude, StringCallback callback);
 
     void uploadLocation(String userId, String country, String province, String city, String district,
-            String latitude, String longitude, e callback);
+            String latitude, String longitude, StringCallback callback);
 
     void addActivityEvaluation(String activityId, String evaUserId, String evaName, String evaImg, String text,
-            String status, ArrayList<String> images, e callback);
+            String status, ArrayList<String> images, StringCallback callback);
 
     void saveUserInfo(String userId, String avatar, String nickname, String sex, String birthday, String signature,
-            List<String> images, List<String> labels, e callback);
+            List<String> images, List<String> labels, StringCallback callback);
 
     void createActivity(String userId, String isPublic, String startTime, String endTime, ArrayList<String> images,
             String payment, String feeDetail, String category, String amount, String requirement, String place,
             String address, String title, String imId, String longitude, String latitude, String country,
             String province, String city, String district, int type, String deadline, String headcount,
-            String remark, e callback, String activityTime, boolean isBudget);
+            String remark, StringCallback callback, String activityTime, boolean isBudget);
 
-    void submitData(ArrayList<String> ids, String activityId, e callback);
+    void submitData(ArrayList<String> ids, String activityId, StringCallback callback);
 
     /**
      * 获取红包列表
      */
-    void getRedPackets(e callback);
+    void getRedPackets(StringCallback callback);
 
     /** 同 getActivityList, 按标题搜索 */
     default void searchActivities(String userId, int page, int size, String category, String title, String city,
-            e callback) {
+            StringCallback callback) {
         getActivityList(userId, page, size, category, title, city, callback);
     }
 
     /** 同 getActivityDetails */
-    default void getActivityDetail(String userId, String activityId, e callback) {
+    default void getActivityDetail(String userId, String activityId, StringCallback callback) {
         getActivityDetails(userId, activityId, callback);
     }
 
     /** 同 getActivityMembers */
-    default void getActivityPeople(String activityId, e callback) {
+    default void getActivityPeople(String activityId, StringCallback callback) {
         getActivityMembers(activityId, callback);
     }
 
     /** 同 getActivityMembers, 报名名单 */
-    default void getApplyList(String activityId, e callback) {
+    default void getApplyList(String activityId, StringCallback callback) {
         getActivityMembers(activityId, callback);
     }
 
     /** 同 checkFriend */
-    default void getFriendStatus(String otherId, String userId, e callback) {
+    default void getFriendStatus(String otherId, String userId, StringCallback callback) {
         checkFriend(otherId, userId, callback);
     }
 
     /** 同 handleRefund, 审核退款 */
-    default void auditRefund(String tradeNo, int status, e callback) {
+    default void auditRefund(String tradeNo, int status, StringCallback callback) {
         handleRefund(tradeNo, status, callback);
     }
 
     /** 同 getNoticeNumber */
-    default void fetchNoticeNumber(String userId, e callback) {
+    default void fetchNoticeNumber(String userId, StringCallback callback) {
         getNoticeNumber(userId, callback);
     }
 }

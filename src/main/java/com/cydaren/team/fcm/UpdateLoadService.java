@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.utils.android.util.ToastUtil;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ public class UpdateLoadService extends Service {
         File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         final File apk = new File(dir != null ? dir : getCacheDir(), "update.apk");
         // 沿用应用客户端的超时、代理和 Cookie，去掉日志拦截器，免得它把整个安装包读进内存打印
-        OkHttpClient.Builder builder = com.b.a.b_2.a().getOkHttpClient().newBuilder();
+        OkHttpClient.Builder builder = OkGo.getInstance().getOkHttpClient().newBuilder();
         builder.interceptors().clear();
         ToastUtil.getInstance().show("开始下载新版本");
         builder.build().newCall(new Request.Builder().url(intent.getStringExtra(EXTRA_URL)).build()).enqueue(new Callback() {

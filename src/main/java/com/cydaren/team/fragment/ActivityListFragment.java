@@ -18,6 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.b_2;
@@ -217,12 +219,12 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
                         }
                         break;
                     case R.id.tv_activity_sou_chang:
-                        ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id", ""), "0".equals(bean.getUid()) ? "1" : "2", new com.b.a.c.e() {
+                        ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id", ""), "0".equals(bean.getUid()) ? "1" : "2", new StringCallback() {
                             @Override
-                            public void c(com.b.a.j.f<String> response) {
-                                if (response.a() == 200) {
+                            public void onSuccess(Response<String> response) {
+                                if (response.code() == 200) {
                                     try {
-                                        JSONObject object = new JSONObject(response.e());
+                                        JSONObject object = new JSONObject(response.body());
                                         int code = object.getInt("code");
                                         if (code == 1) {
                                             ActivityListFragment.this.adapter.toggleCollection(position, bean.getUid(), bean.getCollection_num());
@@ -351,12 +353,12 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
      * Shared by the first-load, refresh and next-page requests. Only code 1 with non-empty data
      * changes the list. Other codes show the server message, and JSON errors are only logged.
      */
-    private com.b.a.c.e httpCallback = new com.b.a.c.e(){
+    private StringCallback httpCallback = new StringCallback(){
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     String message = object.getString("message");
                     int code = object.getInt("code");
                     if (code == 1) {
@@ -375,13 +377,13 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
                 }
             } else {
                 // Any value of a() other than 200 is turned into a message by HttpErrorUtils.
-                showMessage(HttpErrorUtils.getMessage(response.a()));
+                showMessage(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessage(R.string.dl_server_err);
         }
     };

@@ -16,6 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -138,12 +141,12 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
                 } else {
                     type = "2";
                 }
-                ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id"), type, new com.b.a.c.e() {
+                ApiFactory.createApi().collectActivity(bean.getId(), SpUtils.getInstance().getString("user_id"), type, new StringCallback() {
                     @Override
-                    public void c(com.b.a.j.f<String> response) {
-                        if (response.a() == 200) {
+                    public void onSuccess(Response<String> response) {
+                        if (response.code() == 200) {
                             try {
-                                if (new JSONObject(response.e()).getInt("code") == 1) {
+                                if (new JSONObject(response.body()).getInt("code") == 1) {
                                     adapter.updateCollection(position, bean.getUid(), bean.getCollection_num(), bean);
                                 }
                             } catch (JSONException e) {
@@ -167,12 +170,12 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
         // 判断是否已经是群成员
         HashMap<String, String> params = new HashMap<>(1);
         params.put("groupId", groupId);
-        com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("activity/groupusers")).a(this)
-                .b(JsonUtils.toJson(params))
-                .b(new com.b.a.c.e() {
+        OkGo.<String>post(ApiEndpoints.buildUrl("activity/groupusers")).tag(this)
+                .upJson(JsonUtils.toJson(params))
+                .execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                GroupMembersBean rsp = JsonUtils.fromJson(response.e(), GroupMembersBean.class);
+            public void onSuccess(Response<String> response) {
+                GroupMembersBean rsp = JsonUtils.fromJson(response.body(), GroupMembersBean.class);
                 List<GroupMembersBean.DataBean> list = new ArrayList<>();
                 if (1 == rsp.getCode()) {
                     list.addAll(rsp.getData());
@@ -193,7 +196,7 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
             }
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
+            public void onError(Response<String> response) {
                 ShortToast.show("群信息获取失败,请稍候重试");
                 LoadingDialog.dismiss(getActivity());
             }
@@ -266,14 +269,14 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
         layout.C();
     }
 
-    private com.b.a.c.e listCallback = new com.b.a.c.e() {
+    private StringCallback listCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
+        public void onSuccess(Response<String> response) {
             Log.e("===========", "=======response===" + response);
             String msg = "";
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     msg = object.getString("message");
                     if (object.getInt("code") == 1) {
                         String data = object.getString("data");
@@ -303,13 +306,13 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
                     e.printStackTrace();
                 }
             } else {
-                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                showMessage(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };

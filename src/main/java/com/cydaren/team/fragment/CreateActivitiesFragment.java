@@ -19,6 +19,8 @@ import com.cydaren.team.adapter.ActivitiesCreateAdapter;
 import com.cydaren.team.model.ActivitiesCreateModel;
 import com.cydaren.utils.android.base.BaseFragment;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 
@@ -173,13 +175,13 @@ public class CreateActivitiesFragment extends BaseFragment {
     }
 
 
-    private com.b.a.c.e callback = new com.b.a.c.e() {
+    private StringCallback callback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     int status = jsonObject.getInt("code");
                     if (1 == status) {
@@ -192,13 +194,13 @@ public class CreateActivitiesFragment extends BaseFragment {
                     Logger.error(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

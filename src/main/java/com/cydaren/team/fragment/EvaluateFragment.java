@@ -25,6 +25,8 @@ import com.cydaren.team.utils.AppUtils;
 import com.cydaren.utils.android.base.BaseFragment;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.ui.CircleImageView;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +77,10 @@ public class EvaluateFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        ApiFactory.createApi().loadWallet(SpUtils.getInstance().getString("user_id"), new com.b.a.c.e() {
+        ApiFactory.createApi().loadWallet(SpUtils.getInstance().getString("user_id"), new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                EvaluateBean o = JsonUtils.fromJson(response.e(), EvaluateBean.class);
+            public void onSuccess(Response<String> response) {
+                EvaluateBean o = JsonUtils.fromJson(response.body(), EvaluateBean.class);
                 // Only response code 1 fills the list. Any other code leaves it unchanged.
                 if (1 == o.getCode()){
                     evaluates.clear();

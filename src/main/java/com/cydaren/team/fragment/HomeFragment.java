@@ -27,6 +27,10 @@ import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.location.LocationHelper;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
@@ -257,12 +261,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The last argument is "1" when the item's uid is "0" and "2" otherwise. The local
                 // collect state changes only when the reply body has code 1. A reply that is not
                 // JSON is only logged.
-                ApiFactory.createApi().collectActivity(activityBean.getId(), SpUtils.getInstance().get("user_id"), activityBean.getUid().equals("0") ? "1" : "2", new com.b.a.c.e() {
+                ApiFactory.createApi().collectActivity(activityBean.getId(), SpUtils.getInstance().get("user_id"), activityBean.getUid().equals("0") ? "1" : "2", new StringCallback() {
                     @Override
-                    public void c(com.b.a.j.f<String> response) {
-                        if (response.a() == 200) {
+                    public void onSuccess(Response<String> response) {
+                        if (response.code() == 200) {
                             try {
-                                JSONObject jsonObject = new JSONObject(response.e());
+                                JSONObject jsonObject = new JSONObject(response.body());
                                 int code = jsonObject.getInt("code");
                                 if (code == 1) {//代表成功
                                     activityAdapter.updateCollection(position, activityBean.getUid(), activityBean.getCollection_num(), activityBean);
@@ -365,11 +369,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HashMap<String, String> map = new HashMap<>(
                 1);//请求参数
         map.put("groupId", groupId);
-        com.b.a.k.f<String> post = com.b.a.b_2.<String>b(ApiEndpoints.buildUrl("activity/groupusers")).a(this);
-        post.b(JsonUtils.toJson(map)).b(new com.b.a.c.e() {
+        PostRequest<String> post = OkGo.<String>post(ApiEndpoints.buildUrl("activity/groupusers")).tag(this);
+        post.upJson(JsonUtils.toJson(map)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.e(), GroupMembersBean.class);
+            public void onSuccess(Response<String> response) {
+                GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.body(), GroupMembersBean.class);
                 List<GroupMembersBean.DataBean> onlineMembers = new ArrayList<>();
                 if (1 == groupMembersBean.getCode()) {
                     onlineMembers.addAll(groupMembersBean.getData());
@@ -392,7 +396,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
+            public void onError(Response<String> response) {
                 ShortToast.show("群信息获取失败,请稍候重试");
                 LoadingDialog.dismiss(getActivity());
             }
@@ -636,12 +640,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 活动列表回调
      */
-    private com.b.a.c.e activityListCallback = new com.b.a.c.e() {
+    private StringCallback activityListCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     // activity_num, code, message and data must all be present. A missing key
                     // throws JSONException, which is logged, and nothing on screen changes.
@@ -698,27 +702,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     Logger.log(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showMessage(HttpErrorUtils.getMessage(response.a()));
+                showMessage(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessageRes(R.string.dl_server_err);
         }
     };
     /**
      * 首页回调接口
      */
-    private com.b.a.c.e homeCallback = new com.b.a.c.e() {
+    private StringCallback homeCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            if (response.code() == 200) {
                 try {
-                    Log.e("===============", "===homl=onSuccess=======" + response.e());
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    Log.e("===============", "===homl=onSuccess=======" + response.body());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     String data = jsonObject.getString("data");
@@ -736,28 +740,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     Logger.log(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showMessage(HttpErrorUtils.getMessage(response.a()));
+                showMessage(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessageRes(R.string.dl_server_err);
         }
     };
     /**
      * 经纬度定位接口回调
      */
-    private com.b.a.c.e locationCallback = new com.b.a.c.e() {
+    private StringCallback locationCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
+        public void onSuccess(Response<String> response) {
 
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
         }
     };
 
@@ -829,12 +833,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * an empty array shows the create button. A missing key or a data value that is not an array
      * throws JSONException and changes nothing.
      */
-    private com.b.a.c.e newActivitiesCallback = new com.b.a.c.e() {
+    private StringCallback newActivitiesCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Log.e("===========", "===onSuccess====activity_num===" + response.e());
+        public void onSuccess(Response<String> response) {
+            Log.e("===========", "===onSuccess====activity_num===" + response.body());
             try {
-                JSONObject jsonObject = new JSONObject(response.e());
+                JSONObject jsonObject = new JSONObject(response.body());
                 String message = jsonObject.getString("message");
                 String activity_num = jsonObject.getString("activity_num");
                 int code = jsonObject.getInt("code");

@@ -12,6 +12,8 @@ import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.utils.android.base.BaseFragment;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,14 +64,14 @@ public class HomeFragment2 extends BaseFragment {
     }
 
 
-    private com.b.a.c.e requestCallback = new com.b.a.c.e() {
+    private StringCallback requestCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
             // Only a() == 200 leads to parsing. Other values go to HttpErrorUtils for a message.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jObj = new JSONObject(response.e());
+                    JSONObject jObj = new JSONObject(response.body());
 
                     String message = jObj.getString("message");
                     int code = jObj.getInt("code");
@@ -85,13 +87,13 @@ public class HomeFragment2 extends BaseFragment {
                     Logger.error(new Object[]{getString(R.string.json_exception), je.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             // Shows the generic server error string.
             showToast(R.string.dl_server_err);
         }

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.utils.android.base.BaseFragment;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,15 +23,15 @@ public class HomeFragment3 extends BaseFragment {
      * Handles the reply of a request issued elsewhere. A body without "message" or "code" goes to
      * the catch block and is only logged.
      */
-    private e responseCallback = new e() {
+    private StringCallback responseCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.d(getString(R.string.okgo), response.e());
-            // When response.a() is not 200, the toast text comes from HttpErrorUtils for that
+        public void onSuccess(Response<String> response) {
+            Logger.d(getString(R.string.okgo), response.body());
+            // When response.code() is not 200, the toast text comes from HttpErrorUtils for that
             // value rather than from the body.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
                     String msg = json.getString("message");
                     int code = json.getInt("code");
                     switch (code) {
@@ -48,12 +48,12 @@ public class HomeFragment3 extends BaseFragment {
                     Logger.e(getString(R.string.json_exception), e.getMessage());
                 }
             } else
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             // Always shows the generic server error string, whatever the response holds.
             showToast(R.string.dl_server_err);
         }

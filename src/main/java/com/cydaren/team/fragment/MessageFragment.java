@@ -39,6 +39,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
@@ -414,14 +416,14 @@ public class MessageFragment extends BaseFragment {
         menuContactButton.setSelected(tab == TAB_CONTACT);
     }
 
-    private com.b.a.c.e noticeCallback = new com.b.a.c.e() {
+    private StringCallback noticeCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Logger.debug(context.getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(context.getString(R.string.okgo), response.body());
 
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
 
@@ -442,13 +444,13 @@ public class MessageFragment extends BaseFragment {
                     Logger.info(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

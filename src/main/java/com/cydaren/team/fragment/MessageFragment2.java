@@ -38,6 +38,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
@@ -216,14 +218,14 @@ public class MessageFragment2 extends BaseFragment {
     }
 
 
-    private com.b.a.c.e noticeCallback = new com.b.a.c.e() {
+    private StringCallback noticeCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Logger.logWithTag(context.getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.logWithTag(context.getString(R.string.okgo), response.body());
             String msg = "";
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     msg = object.getString("message");
                     if (object.getInt("code") == 1) {
                         NoticeNumberModel json = JsonUtils.fromJson(object.getString("data"), NoticeNumberModel.class);
@@ -246,13 +248,13 @@ public class MessageFragment2 extends BaseFragment {
                     Logger.logArgs(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                showMessage(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };

@@ -41,6 +41,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -237,16 +239,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private com.b.a.c.e userInfoCallback = new com.b.a.c.e() {
+    private StringCallback userInfoCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> userInfo) {
+        public void onSuccess(Response<String> userInfo) {
             // Called first so every path through c clears the loading state, including the early
             // return on a null parse.
             hideLoading();
             // Only a() == 200 leads to parsing. Any other value shows the generic server error.
-            if (userInfo.a() == 200) {
+            if (userInfo.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(userInfo.e());
+                    JSONObject jsonObject = new JSONObject(userInfo.body());
                     int code = jsonObject.getInt("code");
                     // "message" is read before the code is checked, so a body without it throws
                     // JSONException even when code is 1. That exception is only printed, with no
@@ -282,8 +284,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             // Shows the same message as a non-200 value in c.
             ToastUtil.getInstance().show(R.string.dl_server_err);
         }

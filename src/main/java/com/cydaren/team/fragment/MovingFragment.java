@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
@@ -171,10 +174,10 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
     }
 
     private void loadMoments() {
-        ((com.b.a.b_2.a("http://api.example/complaint/selectAll").a("page", page, new boolean[0])).a("like_userId", SpUtils.getInstance().getString("user_id"), new boolean[0]).a(this)).b(new com.b.a.c.e() {
+        OkGo.<String>get("http://api.example/complaint/selectAll").params("page", page).params("like_userId", SpUtils.getInstance().getString("user_id")).tag(this).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                MovingListModel model = gson.fromJson(response.e(), MovingListModel.class);
+            public void onSuccess(Response<String> response) {
+                MovingListModel model = gson.fromJson(response.body(), MovingListModel.class);
                 if (page == 1) {
                     adapter.clear();
                     adapter.setData(model.getData());
@@ -187,8 +190,8 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
 
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // 请求失败：结束刷新或加载，没加载到的那一页下次再取
                 if (page == 1) {
                     refreshLayout.g();
@@ -217,10 +220,10 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
     private void deleteComment(String id, int index) {
         Map<String, String> map = new HashMap<String, String>(2);
         map.put("id", id);
-        (com.b.a.b_2.b("http://api.example/complaint/pldel").b((JsonUtils.toJson(map)))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/pldel").upJson(JsonUtils.toJson(map)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                GetimgModel model = new Gson().fromJson(response.e(), GetimgModel.class);
+            public void onSuccess(Response<String> response) {
+                GetimgModel model = new Gson().fromJson(response.body(), GetimgModel.class);
                 if (model.getCode() == 1) {
 
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -298,9 +301,9 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         map.put("like_ImId", currentUser.getImid());
         map.put("like_userId", SpUtils.getInstance().getString("user_id"));
         map.put("like_userName", currentUser.getName());
-        (com.b.a.b_2.b("http://api.example/complaint/adddz").b(JsonUtils.toJson(map))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/adddz").upJson(JsonUtils.toJson(map)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
+            public void onSuccess(Response<String> response) {
                 adapter.getItem(position).setIslike(1);
                 adapter.getItem(position).setDj_num(adapter.getItem(position).getDj_num() + 1);
                 adapter.notifyItemChanged(position);
@@ -316,9 +319,9 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         Map<String, String> map = new HashMap();
         map.put("dynamic_id", adapter.getItem(position).getId());
         map.put("user_id", SpUtils.getInstance().getString("user_id"));
-        (com.b.a.b_2.b("http://api.example/complaint/deldz").b(JsonUtils.toJson(map))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/deldz").upJson(JsonUtils.toJson(map)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
+            public void onSuccess(Response<String> response) {
                 adapter.getItem(position).setIslike(0);
                 adapter.getItem(position).setDj_num(adapter.getItem(position).getDj_num() - 1);
                 adapter.notifyItemChanged(position);
@@ -363,9 +366,9 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         map.put("id", adapter.getItem(position).getId());
         map.put("pl_id", SpUtils.getInstance().getString("user_id"));
         map.put("flag", reply.getFlag());
-        (com.b.a.b_2.b("http://api.example/complaint/deluserpl").b(JsonUtils.toJson(map))).b(new com.b.a.c.e() {
+        OkGo.<String>post("http://api.example/complaint/deluserpl").upJson(JsonUtils.toJson(map)).execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
+            public void onSuccess(Response<String> response) {
                 adapter.getItem(position).getReply().remove(replyPosition);
                 adapter.notifyItemChanged(position);
             }

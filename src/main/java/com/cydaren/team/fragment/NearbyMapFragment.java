@@ -30,8 +30,8 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.http.request.callback.StringCallback;
-import com.http.request.model.HttpResponse;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.cydaren.hyphenate.easeui.helper.EventRegistry;
 import com.cydaren.hyphenate.easeui.utils.AppConstants;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
@@ -93,7 +93,7 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
 
 
         @Override
-        public void onSuccess(HttpResponse<String> response) {
+        public void onSuccess(Response<String> response) {
             if (response.code() == 200) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
@@ -123,7 +123,7 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
         }
 
         @Override
-        public void onError(HttpResponse<String> response) {
+        public void onError(Response<String> response) {
             super.onError(response);
 
             showError(R.string.dl_server_err);

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -138,9 +140,9 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 NoticeModel message = (NoticeModel) NoticeFragment.this.adapter.getItem(position);
                 // The row is removed only when c runs. Nothing happens locally otherwise.
-                ApiFactory.createApi().deleteNotice(message.getId(), new com.b.a.c.e() {
+                ApiFactory.createApi().deleteNotice(message.getId(), new StringCallback() {
                     @Override
-                    public void c(com.b.a.j.f<String> s) {
+                    public void onSuccess(Response<String> s) {
                         //删除实体
                         NoticeFragment.this.adapter.remove(position);
                     }
@@ -157,9 +159,9 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
                     case R.id.agree:
                         // "1" accepts and "2" refuses. updateStatus stores the same number for the
                         // row.
-                        ApiFactory.createApi().replyFriendRequest(message.getId(), "1", new com.b.a.c.e() {
+                        ApiFactory.createApi().replyFriendRequest(message.getId(), "1", new StringCallback() {
                             @Override
-                            public void c(com.b.a.j.f<String> s) {
+                            public void onSuccess(Response<String> s) {
                                 ShortToast.show("成功");
                                 NoticeFragment.this.adapter.updateStatus(1, position);
                                 // 新好友的昵称、头像进入用户缓存（聊天和会话列表按它显示）
@@ -204,9 +206,9 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
                         startActivity(UserInformationActivity.newIntent(context, ((NoticeBean) message.getObject().get(0)).getUserId(), "", ((NoticeBean) message.getObject().get(0)).getName(), ((NoticeBean) message.getObject().get(0)).getImg()));
                         return;
                     case R.id.refuse:
-                        ApiFactory.createApi().replyFriendRequest(message.getId(), "2", new com.b.a.c.e() {
+                        ApiFactory.createApi().replyFriendRequest(message.getId(), "2", new StringCallback() {
                             @Override
-                            public void c(com.b.a.j.f<String> s) {
+                            public void onSuccess(Response<String> s) {
                                 NoticeFragment.this.adapter.updateStatus(2, position);
                                 ShortToast.show("你已拒绝了好友的请要求");
                                 //发送已读广播
@@ -251,14 +253,14 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
     /**
      * 通知
      */
-    private com.b.a.c.e noticeCallback = new com.b.a.c.e() {
+    private StringCallback noticeCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Log.e("==========","======response.body() =1212121==="+response.e());
+        public void onSuccess(Response<String> response) {
+            Log.e("==========","======response.body() =1212121==="+response.body());
 
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jObj = new JSONObject(response.e());
+                    JSONObject jObj = new JSONObject(response.body());
                     String message = jObj.getString("message");
                     int code = jObj.getInt("code");
                     if (code == 1) {
@@ -284,13 +286,13 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
                     Logger.error(new Object[]{getString(R.string.json_exception), je.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };
@@ -299,16 +301,16 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
      * 设置已读
      *******
      */
-    private com.b.a.c.e readCallback = new com.b.a.c.e() {
+    private StringCallback readCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> s) {
+        public void onSuccess(Response<String> s) {
             // Logs only; a failure here is not undone in the list.
-            Logger.debug(context.getString(R.string.okgo), s.e());
+            Logger.debug(context.getString(R.string.okgo), s.body());
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
         }
     };
 }

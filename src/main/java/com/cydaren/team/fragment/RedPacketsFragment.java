@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -140,13 +142,13 @@ public class RedPacketsFragment extends BaseFragment {
         EventBusUtils.post(new BusEvent(BusEvent.RED_PACKETS));
     }
 
-    private com.b.a.c.e requestCallback = new com.b.a.c.e() {
+    private StringCallback requestCallback = new StringCallback() {
         @Override
-        public void c(com.b.a.j.f<String> response) {
-            Logger.debug(context.getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(context.getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jObj = new JSONObject(response.e());
+                    JSONObject jObj = new JSONObject(response.body());
                     String message = jObj.getString("message");
                     int code = jObj.getInt("code");
                     if (code == 1) {
@@ -160,13 +162,13 @@ public class RedPacketsFragment extends BaseFragment {
                     Logger.error(new Object[]{getString(R.string.json_exception), je.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(com.b.a.j.f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             loadRedPackets(15);
         }
     };

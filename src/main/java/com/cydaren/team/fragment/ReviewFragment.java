@@ -9,6 +9,8 @@ import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.EvaluateBean;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * 个人资料页的“评价”标签：该用户收到的评价（evaluation/selectfindAll）。
@@ -26,10 +28,10 @@ public class ReviewFragment extends EvaluateFragment {
         if (TextCheckUtil.isEmpty(userId)) {
             userId = SpUtils.getInstance().getString("user_id");
         }
-        ApiFactory.createApi().loadWallet(userId, new com.b.a.c.e() {
+        ApiFactory.createApi().loadWallet(userId, new StringCallback() {
             @Override
-            public void c(com.b.a.j.f<String> response) {
-                EvaluateBean bean = JsonUtils.fromJson(response.e(), EvaluateBean.class);
+            public void onSuccess(Response<String> response) {
+                EvaluateBean bean = JsonUtils.fromJson(response.body(), EvaluateBean.class);
                 // 只有 code 为 1 时才刷新列表
                 if (bean != null && 1 == bean.getCode()) {
                     RecyclerView recyclerView = rootView.findViewById(R.id.rvBaseRecycler);

@@ -3,8 +3,6 @@ package com.cydaren.team.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.cydaren.hyphenate.easeui.domain.EaseUser;
@@ -15,6 +13,8 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.IMUser;
 import com.cydaren.team.utils.AppHelper;
 import com.cydaren.team.utils.chat.ChatHelper;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class UserManager{
         fetching = true;
 
         String account = SpUtils.getInstance().getString("ease_account");
-        ApiFactory.createApi().getUsersByAccount(account, new e() {
+        ApiFactory.createApi().getUsersByAccount(account, new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 // Cleared before the login check so that a logout mid-request does not leave later
                 // fetches blocked.
@@ -56,9 +56,9 @@ public class UserManager{
                 if(!AppHelper.getInstance().isLogin()){
                     return;
                 }
-                if (response.a() == 200) {
+                if (response.code() == 200) {
                     try {
-                        JSONObject result = new JSONObject(response.e());
+                        JSONObject result = new JSONObject(response.body());
                         String msg = result.getString("message");
                         int code = result.getInt("code");
                         String data = result.getString("data");
@@ -90,8 +90,8 @@ public class UserManager{
             }
 
             @Override
-            public void b(f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                // Only the flag is cleared here; the callback is not invoked.
                fetching = false;
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,15 +46,15 @@ public class WeChatPay {
      */
     public static void pay(Activity activity,String orderId){
         String  userId = SpUtils.getInstance().getString("user_id");
-        ApiFactory.createApi().getWeChatPrepay(userId, orderId, new e() {
+        ApiFactory.createApi().getWeChatPrepay(userId, orderId, new StringCallback() {
             @Override
-            public void c(f<String> response) {
-                Logger.d(activity.getString(R.string.okgo), response.e());
-                // A value other than 200 from response.a() shows the generic server error rather
+            public void onSuccess(Response<String> response) {
+                Logger.d(activity.getString(R.string.okgo), response.body());
+                // A value other than 200 from response.code() shows the generic server error rather
                 // than the body's message.
-                if (response.a() == 200) {
+                if (response.code() == 200) {
                     try {
-                        JSONObject json = new JSONObject(response.e());
+                        JSONObject json = new JSONObject(response.body());
                         // A body missing "code" or "message" goes to the catch block, which only
                         // logs and shows nothing to the user.
                         int code = json.getInt("code");
@@ -93,8 +93,8 @@ public class WeChatPay {
             }
 
             @Override
-            public void b(f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastUtil.getInstance().showToast(R.string.dl_server_err);
             }
         });

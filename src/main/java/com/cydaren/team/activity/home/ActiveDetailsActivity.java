@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
@@ -38,6 +36,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -421,17 +421,17 @@ public class ActiveDetailsActivity extends BaseActivity {
   }
 
   // Handles the activity detail response
-  private e detailCallback = new e() {
-    @Override public void c(f<String> response) {
+  private StringCallback detailCallback = new StringCallback() {
+    @Override public void onSuccess(Response<String> response) {
       hideLoading();
-      Logger.debug(getString(R.string.okgo), response.e());
-      // The body is parsed only when response.a() equals 200. Any other value shows the
+      Logger.debug(getString(R.string.okgo), response.body());
+      // The body is parsed only when response.code() equals 200. Any other value shows the
       // HttpErrorUtils message for it.
-      if (response.a() == 200) {
+      if (response.code() == 200) {
         try {
           // getString and getInt throw JSONException when a key is missing. The catch then only
           // logs, so no event is posted.
-          JSONObject jsonObject = new JSONObject(response.e());
+          JSONObject jsonObject = new JSONObject(response.body());
           String msg = jsonObject.getString("message");
           int code = jsonObject.getInt("code");
           String data = jsonObject.getString("data");
@@ -449,25 +449,25 @@ public class ActiveDetailsActivity extends BaseActivity {
           Logger.error(new Object[] { getString(R.string.json_exception), e.getMessage() });
         }
       } else {
-        showToast(HttpErrorUtils.getErrorMessage(response.a()));
+        showToast(HttpErrorUtils.getErrorMessage(response.code()));
       }
     }
 
-    @Override public void b(f<String> response) {
-      super.b(response);
+    @Override public void onError(Response<String> response) {
+      super.onError(response);
       hideLoading();
       showToastRes(R.string.dl_server_err);
     }
   };
 
   // Handles the sign-up response
-  private e signUpCallback = new e() {
-    @Override public void c(f<String> response) {
+  private StringCallback signUpCallback = new StringCallback() {
+    @Override public void onSuccess(Response<String> response) {
       hideLoading();
-      Logger.debug(getString(R.string.okgo), response.e());
-      if (response.a() == 200) {
+      Logger.debug(getString(R.string.okgo), response.body());
+      if (response.code() == 200) {
         try {
-          JSONObject jsonObject = new JSONObject(response.e());
+          JSONObject jsonObject = new JSONObject(response.body());
           String msg = jsonObject.getString("message");
           int code = jsonObject.getInt("code");
           // data is not used, but a body without it still throws and skips the success path.
@@ -484,25 +484,25 @@ public class ActiveDetailsActivity extends BaseActivity {
           Logger.error(new Object[] { getString(R.string.json_exception), e.getMessage() });
         }
       } else {
-        showToast(HttpErrorUtils.getErrorMessage(response.a()));
+        showToast(HttpErrorUtils.getErrorMessage(response.code()));
       }
     }
 
-    @Override public void b(f<String> response) {
-      super.b(response);
+    @Override public void onError(Response<String> response) {
+      super.onError(response);
       hideLoading();
       showToastRes(R.string.dl_server_err);
     }
   };
 
   // Handles the response listing the people who signed up
-  private e peopleCallback = new e() {
-    @Override public void c(f<String> response) {
+  private StringCallback peopleCallback = new StringCallback() {
+    @Override public void onSuccess(Response<String> response) {
       hideLoading();
-      Logger.debug(getString(R.string.okgo), response.e());
-      if (response.a() == 200) {
+      Logger.debug(getString(R.string.okgo), response.body());
+      if (response.code() == 200) {
         try {
-          JSONObject jsonObject = new JSONObject(response.e());
+          JSONObject jsonObject = new JSONObject(response.body());
           String msg = jsonObject.getString("message");
           int code = jsonObject.getInt("code");
           String data = jsonObject.getString("data");
@@ -519,12 +519,12 @@ public class ActiveDetailsActivity extends BaseActivity {
           Logger.error(new Object[] { getString(R.string.json_exception), e.getMessage() });
         }
       } else {
-        showToast(HttpErrorUtils.getErrorMessage(response.a()));
+        showToast(HttpErrorUtils.getErrorMessage(response.code()));
       }
     }
 
-    @Override public void b(f<String> response) {
-      super.b(response);
+    @Override public void onError(Response<String> response) {
+      super.onError(response);
       hideLoading();
       showToastRes(R.string.dl_server_err);
     }

@@ -17,11 +17,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.utils.Log;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -243,14 +244,14 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
         // failure (which also finishes the screen), a parse exception, the non-200 branch and the
         // b callback.
         LoadingDialog.show(this);
-        ApiFactory.createApi().getActivityDetails(SpUtils.getInstance().getString("user_id"), activityId, new e() {
+        ApiFactory.createApi().getActivityDetails(SpUtils.getInstance().getString("user_id"), activityId, new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
 
-                Log.e("==========", "===deatilsModel.getActivity_wz()=====" + response.e());
-                if (response.a() == 200) {
+                Log.e("==========", "===deatilsModel.getActivity_wz()=====" + response.body());
+                if (response.code() == 200) {
                     try {
-                        BaseResponse baseResponse = JsonUtils.fromJson(response.e(), BaseResponse.class);
+                        BaseResponse baseResponse = JsonUtils.fromJson(response.body(), BaseResponse.class);
                         if (baseResponse.isSuccess()) {
                             LoadingDialog.dismiss(ActiveDetailsActivity2.this);
                             // The data field is turned back into a string and parsed a second time
@@ -386,17 +387,17 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
             }
 
             @Override
-            public void b(f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 LoadingDialog.dismiss(ActiveDetailsActivity2.this);
             }
         });
 
 
-        ApiFactory.createApi().getActivityMembers(activityId, new e() {
+        ApiFactory.createApi().getActivityMembers(activityId, new StringCallback() {
             @Override
-            public void c(f<String> response) {
-                BaseResponse reaponse = JsonUtils.fromJson(response.e(), BaseResponse.class);
+            public void onSuccess(Response<String> response) {
+                BaseResponse reaponse = JsonUtils.fromJson(response.body(), BaseResponse.class);
                 if (reaponse.isSuccess()) {
                     LookePeopleResult peoplelist = JsonUtils.fromJson(reaponse.getData().toString(),
                             LookePeopleResult.class);
@@ -513,10 +514,10 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
             EventBusUtils.post(new BusEvent(BusEvent.GROUPS_RELOAD));
         }
 
-        ApiFactory.createApi().getEvaluations(activityId, new e() {
+        ApiFactory.createApi().getEvaluations(activityId, new StringCallback() {
             @Override
-            public void c(final f<String> response) {
-                ActvityEvaluate actvityEvaluate = JsonUtils.fromJson(response.e(), ActvityEvaluate.class);
+            public void onSuccess(final Response<String> response) {
+                ActvityEvaluate actvityEvaluate = JsonUtils.fromJson(response.body(), ActvityEvaluate.class);
                 // The section is shown only when the code is 1 and at least one evaluation came
                 // back. Otherwise it is hidden.
                 if (1 == actvityEvaluate.getCode() && actvityEvaluate.getData() != null
@@ -573,9 +574,9 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
     }
 
     private void deleteEvaluation(String id, final int position, final View item) {
-        ApiFactory.createApi().deleteEvaluation(id, new e() {
+        ApiFactory.createApi().deleteEvaluation(id, new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
                 // If the bean is no longer in the list, indexOf gave -1. The list is then left
                 // alone, but the row view below is still detached.
                 if (position >= 0 && position < evaluations.size()) {
@@ -597,12 +598,12 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
         HashMap params = new HashMap<>(1);
         params.put("groupId", groupId);
 
-        ((com.b.a.k.f) ((com.b.a.k.f) com.b.a.b_2.b(ApiEndpoints.buildUrl("activity/groupusers")).a((Object) this))
-                .b(JsonUtils.toJson(params)))
-                .b(new e() {
+        OkGo.<String>post(ApiEndpoints.buildUrl("activity/groupusers")).tag(this)
+                .upJson(JsonUtils.toJson(params))
+                .execute(new StringCallback() {
                     @Override
-                    public void c(f<String> response) {
-                        GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.e(), GroupMembersBean.class);
+                    public void onSuccess(Response<String> response) {
+                        GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.body(), GroupMembersBean.class);
                         if (1 == groupMembersBean.getCode()) {
                             // The flag is cleared only on code 1. Any other code, or the b
                             // callback, sets it. Before any reply it stays false.
@@ -614,7 +615,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                     }
 
                     @Override
-                    public void b(f<String> response) {
+                    public void onError(Response<String> response) {
                         groupInfoFailed = true;
                     }
                 });
@@ -647,10 +648,10 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                         openActivity(PayActivity.createIntent(context, payInfo));
                     } else {
                         LoadingDialog.show(this);
-                        ApiFactory.createApi().signUp(activityId, SpUtils.getInstance().getString("user_id"), new e() {
+                        ApiFactory.createApi().signUp(activityId, SpUtils.getInstance().getString("user_id"), new StringCallback() {
                             @Override
-                            public void c(f<String> response) {
-                                BaseResponse baseResponse = JsonUtils.fromJson(response.e(),
+                            public void onSuccess(Response<String> response) {
+                                BaseResponse baseResponse = JsonUtils.fromJson(response.body(),
                                         BaseResponse.class);
                                 // On success the button locks into the grey "已报名" state for the
                                 // rest of this screen's life.
@@ -667,8 +668,8 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                             }
 
                             @Override
-                            public void b(f<String> response) {
-                                super.b(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 LoadingDialog.dismiss(ActiveDetailsActivity2.this);
                             }
                         });

@@ -20,8 +20,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -43,6 +41,8 @@ import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,19 +342,19 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
     /**
      * 接口回调
      */
-    private e uploadCallback = new e() {
+    private StringCallback uploadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
             // The loading view is dismissed before the outcome is checked, so it closes on every
             // response.
             dismissLoading();
-            // The body is parsed only when response.a() returns 200. coverUrl is set only when the
+            // The body is parsed only when response.code() returns 200. coverUrl is set only when the
             // JSON "code" is 1 and "data" is a non-empty string. A missing key throws
             // JSONException, which is logged without a toast.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     String url = jsonObject.getString("data");
                     //url返回为空上传失败
@@ -373,10 +373,10 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // Both response paths call dismissLoading, so the loading view is closed whichever one
             // runs.
-            super.b(response);
+            super.onError(response);
             dismissLoading();
             ToastUtil.getInstance().show("上传失败");
         }

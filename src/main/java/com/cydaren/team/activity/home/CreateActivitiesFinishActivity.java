@@ -22,8 +22,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.amap.api.services.core.PoiItem;
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -49,6 +47,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,16 +139,16 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
      * Handles the create request. Only a body whose code is 1 counts as success; any other code
      * shows the server message and keeps the form open.
      */
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             hideLoading();
-            Logger.debug(getString(R.string.okgo), response.e());
+            Logger.debug(getString(R.string.okgo), response.body());
             // Any other value is turned into a message by HttpErrorUtils, and the body is not
             // parsed.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     String message = object.getString("message");
                     int code = object.getInt("code");
                     if (code == 1) {
@@ -166,13 +166,13 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             hideLoading();
             showToast(R.string.dl_server_err);
         }
@@ -182,13 +182,13 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
      * the list sent with the activity. Every failure shows the same toast and leaves the list
      * unchanged.
      */
-    private e uploadCallback = new e() {
+    private StringCallback uploadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             hideLoading();
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     int code = object.getInt("code");
                     String imgUrl = object.getString("data");
                     // A missing or empty data value counts as a failure, so no blank entry is
@@ -208,8 +208,8 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             hideLoading();
             ToastUtil.getInstance().show("活动图片上传失败");
         }

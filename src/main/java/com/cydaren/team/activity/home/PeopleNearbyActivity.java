@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.d;
@@ -59,13 +59,13 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
     private boolean hasMore = true;
     private PopleNearbyAdapter adapter = null;
     private List<PopleNearbyModel> nearbyList = new ArrayList<>();
-    private e requestCallback = new e() {
+    private StringCallback requestCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
                     String msg = json.getString("message");
                     if (json.getInt("code") == 1) {
                         String strData = json.getString("data");
@@ -112,14 +112,14 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
             } else {
                 // Non-200 statuses are turned into a readable message. Page and list stay as they
                 // were.
-                String msg = HttpErrorUtils.getErrorMessage(response.a());
+                String msg = HttpErrorUtils.getErrorMessage(response.code());
                 PeopleNearbyActivity.this.showMessage(msg);
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             PeopleNearbyActivity.this.showMessage(R.string.dl_server_err);
         }
     };

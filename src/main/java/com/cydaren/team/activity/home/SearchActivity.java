@@ -12,8 +12,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.team.utils.KeyboardUtils;
@@ -25,6 +23,8 @@ import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,13 +144,13 @@ public class SearchActivity extends BaseActivity {
     /**
      * 异步请求回调
      */
-    private e requestCallback = new e() {
+    private StringCallback requestCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
                     if (json.getInt("code") == 1) {
                         String strData = json.getString("data");
                         keywords = JsonUtils.parseList(strData, String.class);

@@ -9,8 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -33,6 +31,8 @@ import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,12 +199,12 @@ public class SearchRsultActivity extends BaseActivity {
 					case R.id.tv_activity_sou_chang:
 
 						ApiFactory.createApi().collectActivity(item.getId(), SpUtils.getInstance().getString("user_id", ""),
-								"0".equals(item.getUid()) ? "1" : "2", new e() {
+								"0".equals(item.getUid()) ? "1" : "2", new StringCallback() {
 									@Override
-									public void c(f<String> response) {
-										if (response.a() == 200) {
+									public void onSuccess(Response<String> response) {
+										if (response.code() == 200) {
 											try {
-												JSONObject json = new JSONObject(response.e());
+												JSONObject json = new JSONObject(response.body());
 												int stateCode = json.getInt("code");
 												if (stateCode == 1) { // 收藏状态切换成功
 													// The toast reads the item's uid after the toggle.
@@ -245,13 +245,13 @@ public class SearchRsultActivity extends BaseActivity {
 	 * Code 1 with non-empty data replaces the list and posts SEARCH_RESULT for onEvent to show.
 	 * Other codes show the server's message; non-200 responses show the HTTP error text.
 	 */
-	private e searchCallback = new e() {
+	private StringCallback searchCallback = new StringCallback() {
 		@Override
-		public void c(f<String> response) {
-			Logger.debug(getString(R.string.okgo), response.e());
-			if (response.a() == 200) {
+		public void onSuccess(Response<String> response) {
+			Logger.debug(getString(R.string.okgo), response.body());
+			if (response.code() == 200) {
 				try {
-					JSONObject json = new JSONObject(response.e());
+					JSONObject json = new JSONObject(response.body());
 					String msg = json.getString("message");
 					int code = json.getInt("code");
 					String data = json.getString("data");
@@ -270,13 +270,13 @@ public class SearchRsultActivity extends BaseActivity {
 				}
 			} else {
 				// 搜索失败
-				showToast(HttpErrorUtils.getMessage(response.a()));
+				showToast(HttpErrorUtils.getMessage(response.code()));
 			}
 		}
 
 		@Override
-		public void b(f<String> response) {
-			super.b(response);
+		public void onError(Response<String> response) {
+			super.onError(response);
 			showToastRes(R.string.dl_server_err);
 		}
 	};

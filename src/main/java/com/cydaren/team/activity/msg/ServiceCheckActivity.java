@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.NetworkUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiEndpoints;
 import com.cydaren.team.utils.AppUtils;
 import com.cydaren.utils.android.base.BaseActivity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -52,17 +53,17 @@ public class ServiceCheckActivity extends BaseActivity {
     public void initData() {
         networkText.setText(NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_NO ? "网络: 未连接" : "网络: 已连接");
         serverText.setText("服务器: 检测中…");
-        com.b.a.b_2.<String>a(ApiEndpoints.getBaseUrl()).a(this).b(new e() {
+        OkGo.<String>get(ApiEndpoints.getBaseUrl()).tag(this).execute(new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
                 serverText.setText("服务器: 连接正常");
             }
 
             @Override
-            public void b(f<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // 状态码 -1 是没有连上；其他状态码说明服务器有应答
-                serverText.setText(response.a() == -1 ? "服务器: 无法连接" : "服务器: 连接正常");
+                serverText.setText(response.code() == -1 ? "服务器: 无法连接" : "服务器: 连接正常");
             }
         });
     }

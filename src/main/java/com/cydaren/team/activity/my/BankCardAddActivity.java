@@ -9,8 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -21,6 +19,8 @@ import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -129,15 +129,15 @@ public class BankCardAddActivity extends BaseActivity {
         }
     }
 
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            // response.e() is parsed as JSON only when response.a() equals 200. Any other value is
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            // response.body() is parsed as JSON only when response.code() equals 200. Any other value is
             // passed to HttpErrorUtils for a message.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // "message" is read before "code". A reply without "message" therefore ends in
                     // the JSONException branch even when code is 1, and the screen stays open.
                     String message = jsonObject.getString("message");
@@ -151,14 +151,14 @@ public class BankCardAddActivity extends BaseActivity {
                     Logger.error(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // super.b runs first, then the dl_server_err toast is shown.
-            super.b(response);
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

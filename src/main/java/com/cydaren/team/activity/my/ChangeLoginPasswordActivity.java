@@ -12,8 +12,6 @@ import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -23,6 +21,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -192,15 +192,15 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
         }
     }
 
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            // response.e() is parsed only when response.a() equals 200. Other values get a message
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            // response.body() is parsed only when response.code() equals 200. Other values get a message
             // from HttpErrorUtils.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // "message" is read before "code". A reply without it ends in the
                     // JSONException branch, with no toast and no finish.
                     String message = jsonObject.getString("message");
@@ -216,14 +216,14 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
                     Logger.error(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // super.b runs first, then the dl_server_err toast is shown.
-            super.b(response);
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

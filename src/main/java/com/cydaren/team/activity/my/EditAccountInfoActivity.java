@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -47,6 +45,8 @@ import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -512,14 +512,14 @@ public class EditAccountInfoActivity extends BaseActivity {
         return format1;
     }
 
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             hideLoading();
             //请求成功
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     // A body code of 1 is success. The nickname and avatarUrl are stored in
@@ -540,39 +540,39 @@ public class EditAccountInfoActivity extends BaseActivity {
                     Logger.error(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             hideLoading();
             showToastRes(R.string.dl_server_err);
         }
     };
 
-    private e deleteImgCallback = new e() {
+    private StringCallback deleteImgCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debugTag(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debugTag(getString(R.string.okgo), response.body());
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
         }
     };
 
-    private e avatarUploadCallback = new e() {
+    private StringCallback avatarUploadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debugTag(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debugTag(getString(R.string.okgo), response.body());
             hideLoading();
             //请求成功
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     // getString throws JSONException when "data" is absent, so that case ends in
                     // the catch below with no toast.
@@ -598,22 +598,22 @@ public class EditAccountInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             hideLoading();
             ToastUtil.getInstance().show("上传失败");
         }
     };
 
-    private e imgUploadCallback = new e() {
+    private StringCallback imgUploadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debugTag(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debugTag(getString(R.string.okgo), response.body());
             hideLoading();
             //请求成功
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     String path = jsonObject.getString("data");
                     if (code == 1 && path != null && !path.isEmpty()) {
@@ -632,8 +632,8 @@ public class EditAccountInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             hideLoading();
             ToastUtil.getInstance().show("上传失败");
         }

@@ -19,8 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -34,6 +32,8 @@ import com.cydaren.team.widget.SquaresScaleImageView;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.android.base.BaseActivity;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,18 +146,18 @@ public class EvaluationActivity extends BaseActivity {
     /**
      * 上传图片的回调
      */
-    private e uploadCallback = new e() {
+    private StringCallback uploadCallback = new StringCallback() {
 
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             // hideLoading runs before any check, so the loading indicator clears on every outcome
             // of this branch.
-            Logger.debug(getString(R.string.okgo), response.e());
+            Logger.debug(getString(R.string.okgo), response.body());
             hideLoading();
-            // Only a response.a() of 200 is parsed. Anything else shows the upload failure toast.
-            if (response.a() == 200) {
+            // Only a response.code() of 200 is parsed. Anything else shows the upload failure toast.
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonResult = new JSONObject(response.e());
+                    JSONObject jsonResult = new JSONObject(response.body());
                     int code = jsonResult.getInt("code");
                     String imageUrl = jsonResult.getString("data");//服务器返回的图片地址
 
@@ -182,9 +182,9 @@ public class EvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // Clears loading and shows the same failure text as a rejected reply.
-            super.b(response);
+            super.onError(response);
             hideLoading();
             ToastUtil.getInstance().show("上传失败");
         }
@@ -193,11 +193,11 @@ public class EvaluationActivity extends BaseActivity {
     /**
      * 提交评价的回调：成功后关闭页面，否则提示服务器的说明
      */
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             try {
-                JSONObject jsonResult = new JSONObject(response.e());
+                JSONObject jsonResult = new JSONObject(response.body());
                 if (jsonResult.getInt("code") == 1) {
                     ToastUtil.getInstance().show("评价成功");
                     finish();
@@ -210,8 +210,8 @@ public class EvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             ToastUtil.getInstance().show(R.string.dl_server_err);
         }
     };

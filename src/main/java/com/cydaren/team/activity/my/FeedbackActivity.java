@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -17,6 +15,8 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -92,16 +92,16 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
 
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
             // Dismissed first, so the dialog closes on every branch, including a JSON error.
             progressDialog.dismiss();
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonResult = new JSONObject(response.e());
+                    JSONObject jsonResult = new JSONObject(response.body());
                     // message is read before code. A body without "message" therefore lands in the
                     // JSON catch, which shows the server error toast, even when code is 1.
                     String message = jsonResult.getString("message");
@@ -120,15 +120,15 @@ public class FeedbackActivity extends BaseActivity {
                     showToastRes(R.string.dl_server_err);
                 }
             } else {
-                // A response.a() other than 200 is turned into text by HttpErrorUtils.
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                // A response.code() other than 200 is turned into text by HttpErrorUtils.
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // Dismisses the dialog and shows the generic server error string.
-            super.b(response);
+            super.onError(response);
             progressDialog.dismiss();
             showToastRes(R.string.dl_server_err);
 

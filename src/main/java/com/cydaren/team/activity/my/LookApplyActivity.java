@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -28,6 +26,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -170,14 +170,14 @@ public class LookApplyActivity extends BaseActivity {
 	 * Only a 200 value with JSON code 1 updates peopleList. Any other code shows the server
 	 * message, and a JSON error is only logged.
 	 */
-	private e listCallback = new e() {
+	private StringCallback listCallback = new StringCallback() {
 		@Override
-		public void c(f<String> response) {
+		public void onSuccess(Response<String> response) {
 			hideLoading();
-			Logger.print(getString(R.string.okgo), response.e());
-			if (response.a() == 200) {
+			Logger.print(getString(R.string.okgo), response.body());
+			if (response.code() == 200) {
 				try {
-					JSONObject jsonObject = new JSONObject(response.e());
+					JSONObject jsonObject = new JSONObject(response.body());
 					String msg = jsonObject.getString("message");
 					int code = jsonObject.getInt("code");
 					String data = jsonObject.getString("data");
@@ -198,13 +198,13 @@ public class LookApplyActivity extends BaseActivity {
 					Logger.printAll(new Object[]{getString(R.string.json_exception), e.getMessage()});
 				}
 			} else {
-				showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+				showMessage(HttpErrorUtils.getErrorMessage(response.code()));
 			}
 		}
 
 		@Override
-		public void b(f<String> response) {
-			super.b(response);
+		public void onError(Response<String> response) {
+			super.onError(response);
 			hideLoading();
 			showMessageRes(R.string.dl_server_err);
 		}

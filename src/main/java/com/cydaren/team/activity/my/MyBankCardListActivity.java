@@ -13,8 +13,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -28,6 +26,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -156,13 +156,13 @@ public class MyBankCardListActivity extends BaseActivity {
      * Stores the parsed cards and posts BANK_CARDS_LOADED. The adapter is only updated from
      * onBusEvent.
      */
-    private e bankCardListCallback = new e() {
+    private StringCallback bankCardListCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -177,13 +177,13 @@ public class MyBankCardListActivity extends BaseActivity {
                     Logger.printAll(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                showMessage(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessageRes(R.string.dl_server_err);
         }
     };
@@ -224,13 +224,13 @@ public class MyBankCardListActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // The card number is looked up in bankCards at the menu position when
                             // confirm is tapped, not when the menu opened.
-                            ApiFactory.createApi().deleteBankCard(bankCards.get(menuInfo.getPosition()).getBanknum(), new e() {
+                            ApiFactory.createApi().deleteBankCard(bankCards.get(menuInfo.getPosition()).getBanknum(), new StringCallback() {
                                 @Override
-                                public void c(f<String> response) {
-                                    Logger.print(getString(R.string.okgo), response.e());
-                                    if (response.a() == 200) {
+                                public void onSuccess(Response<String> response) {
+                                    Logger.print(getString(R.string.okgo), response.body());
+                                    if (response.code() == 200) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(response.e());
+                                            JSONObject jsonObject = new JSONObject(response.body());
                                             String msg = jsonObject.getString("message");
                                             int code = jsonObject.getInt("code");
                                             if (code == 1) {
@@ -245,13 +245,13 @@ public class MyBankCardListActivity extends BaseActivity {
                                             Logger.printAll(new Object[]{getString(R.string.json_exception), e.getMessage()});
                                         }
                                     } else {
-                                        showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                                        showMessage(HttpErrorUtils.getErrorMessage(response.code()));
                                     }
                                 }
 
                                 @Override
-                                public void b(f<String> response) {
-                                    super.b(response);
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
                                     showMessageRes(R.string.dl_server_err);
                                 }
                             });

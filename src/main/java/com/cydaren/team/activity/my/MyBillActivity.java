@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -25,6 +23,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -184,13 +184,13 @@ public class MyBillActivity extends BaseActivity {
      * tradingRecord is set and BILL_LOADED posted only for a 200 value with JSON code 1 and
      * non-empty data. JSON errors are only logged.
      */
-    private e loadRecordCallback = new e() {
+    private StringCallback loadRecordCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -212,24 +212,24 @@ public class MyBillActivity extends BaseActivity {
                     Logger.printAll(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                showMessage(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessageRes(R.string.dl_server_err);
         }
     };
 
-    private e refundCallback = new e() {
+    private StringCallback refundCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -243,24 +243,24 @@ public class MyBillActivity extends BaseActivity {
                     Logger.printAll(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                showMessage(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessageRes(R.string.dl_server_err);
         }
     };
 
-    private e rejectRefundCallback = new e() {
+    private StringCallback rejectRefundCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -274,13 +274,13 @@ public class MyBillActivity extends BaseActivity {
                     Logger.printAll(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                showMessage(HttpErrorUtils.getErrorMessage(response.a()));
+                showMessage(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showMessageRes(R.string.dl_server_err);
         }
     };

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -20,6 +18,8 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.model.MapBean;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -237,17 +237,17 @@ public class MyBillDeatilsActivity extends BaseActivity implements View.OnClickL
 
 
 
-    private e auditCallback = new e() {
+    private StringCallback auditCallback = new StringCallback() {
 
 
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
             // Only 200 has its body parsed. Other values become a message from HttpErrorUtils.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
 
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
                     String message = json.getString("message");
                     // Only code 1 changes the layout, and action chooses which grey, disabled
                     // state is shown. Any other code just shows the server message.
@@ -282,13 +282,13 @@ public class MyBillDeatilsActivity extends BaseActivity implements View.OnClickL
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -133,14 +133,14 @@ public class MyBillMoreActivity extends BaseActivity {
 
     }
 
-    private e loadCallback = new e() {
+    private StringCallback loadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
             // Only 200 has its body parsed. Other values become a message from HttpErrorUtils.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
 
                     String message = json.getString("message");
                     if (json.getInt("code") == 1) {
@@ -166,27 +166,27 @@ public class MyBillMoreActivity extends BaseActivity {
 
 
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
 
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };
 
 
-    private e refundCallback = new e() {
+    private StringCallback refundCallback = new StringCallback() {
 
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
                     String message = json.getString("message");
                     if (json.getInt("code") == 1) {
                         // The confirm and reject callbacks show a toast and reload the list, so
@@ -202,27 +202,27 @@ public class MyBillMoreActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };
 
 
 
-    private e rejectCallback = new e() {
+    private StringCallback rejectCallback = new StringCallback() {
 
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.e());
+                    JSONObject json = new JSONObject(response.body());
                     String message = json.getString("message");
                     if (json.getInt("code") == 1) {
                         showToast("拒绝退款成功");
@@ -236,13 +236,13 @@ public class MyBillMoreActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

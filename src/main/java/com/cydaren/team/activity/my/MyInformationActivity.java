@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
@@ -284,18 +284,18 @@ public class MyInformationActivity extends BaseActivity {
      * Only code 1 with parseable data updates the saved avatar and the cache and posts
      * USER_INFO_LOADED. Every other outcome shows a toast or only logs.
      */
-    private e userInfoCallback = new e() {
+    private StringCallback userInfoCallback = new StringCallback() {
         @Override
-        public void c (f<String> response) {
-            Logger.info(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.info(getString(R.string.okgo), response.body());
             // Runs before any status check, so the loading indicator closes on every response that
             // reaches c.
             dismissLoading();
-            // Any value of response.a() other than 200 shows the generic server error without
+            // Any value of response.code() other than 200 shows the generic server error without
             // parsing the body.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject resultJsonObject = new JSONObject(response.e());
+                    JSONObject resultJsonObject = new JSONObject(response.body());
                     int code = resultJsonObject.getInt("code");
                     // getString throws when "message" is absent. A body without it therefore lands
                     // in the JSONException branch even when code is 1.
@@ -321,8 +321,8 @@ public class MyInformationActivity extends BaseActivity {
         }
 
         @Override
-        public void b (f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             ToastUtil.getInstance().show(R.string.dl_server_err);
         }
     };

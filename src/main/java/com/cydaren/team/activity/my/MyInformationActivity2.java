@@ -18,8 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
@@ -43,6 +41,8 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -422,14 +422,14 @@ public class MyInformationActivity2 extends BaseActivity {
 
 
 
-    private e userInfoCallback = new e() {
+    private StringCallback userInfoCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.info(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.info(getString(R.string.okgo), response.body());
             dismissLoading();
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject resultJsonObject = new JSONObject(response.e());
+                    JSONObject resultJsonObject = new JSONObject(response.body());
                     int code = resultJsonObject.getInt("code");
                     String message = resultJsonObject.getString("message");
                     if (code == 1) {
@@ -455,8 +455,8 @@ public class MyInformationActivity2 extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             ToastUtil.getInstance().show(R.string.dl_server_err);
         }
     };
@@ -464,14 +464,14 @@ public class MyInformationActivity2 extends BaseActivity {
 
 
     /**
-     * Neither checks response.a() nor dismisses loading. If "data" is missing, optInt yields 0,
+     * Neither checks response.code() nor dismisses loading. If "data" is missing, optInt yields 0,
      * which selects "添加好友".
      */
-    private e friendInfoCallback = new e() {
+    private StringCallback friendInfoCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             try {
-                JSONObject resultJsonObject = new JSONObject(response.e());
+                JSONObject resultJsonObject = new JSONObject(response.body());
                 int code = resultJsonObject.optInt("data");
                 // A value of 1 switches the button to starting a chat. Any other value offers
                 // adding a friend.

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.bigkoo.pickerview.d.g;
 import com.bigkoo.pickerview.f.c;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.utils.Log;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -78,16 +78,16 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     private com.bigkoo.pickerview.f.b_2 countryPicker;
 
     /**
-     * The image URL is kept only when response.a() is 200 and the body has code 1 and a non-empty
+     * The image URL is kept only when response.code() is 200 and the body has code 1 and a non-empty
      * "data" string. submitAuthentication will not submit until uploadedImageUrl is set. A body
      * that is not valid JSON, or lacks "code" or "data", is only logged, with no toast.
      */
-    private e uploadCallback = new e() {
+    private StringCallback uploadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     String file = jsonObject.getString("data");
                     if (code == 1 && file != null && !file.isEmpty()) {
@@ -107,9 +107,9 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // Shows the same failure toast as a reply other than 200.
-            super.b(response);
+            super.onError(response);
             hideLoading();
             ToastUtil.getInstance().show("上传失败");
         }
@@ -315,14 +315,14 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
             return;
         } else {
             ApiFactory.createApi().submitStudentAuth(SpUtils.getInstance().getString("user_id"),
-                    selectedCountryCode, admissionDate, uploadedImageUrl, schoolInput.getText().toString().trim(), certificationType, new e() {
+                    selectedCountryCode, admissionDate, uploadedImageUrl, schoolInput.getText().toString().trim(), certificationType, new StringCallback() {
                         @Override
-                        public void c(f<String> response) {
+                        public void onSuccess(Response<String> response) {
                             // The success panel is shown only for a 200 reply with code 1. Any other
                             // code shows the server's message and the form stays.
-                            if (response.a() == 200) {
+                            if (response.code() == 200) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response.e());
+                                    JSONObject jsonObject = new JSONObject(response.body());
                                     if (jsonObject.getInt("code") == 1) {
                                         successLayout.setVisibility(View.VISIBLE);
                                         submitButton.setVisibility(View.GONE);
@@ -407,12 +407,12 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
 
     //加载所有国家
     public void loadCountries() {
-        ApiFactory.createApi().getCountries(new e() {
+        ApiFactory.createApi().getCountries(new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
                 // A reply with a code other than 1 keeps the old list and does not open the
                 // picker.
-                Countries countries = JsonUtils.fromJson(response.e(), Countries.class);
+                Countries countries = JsonUtils.fromJson(response.body(), Countries.class);
                 if (1 == countries.getCode()) {
                     countryNames.clear();                   //获取国家数据集合
                     countryNames.addAll(countries.getData());

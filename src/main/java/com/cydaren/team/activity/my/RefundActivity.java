@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -102,17 +102,17 @@ public class RefundActivity extends BaseActivity {
         }
     }
 
-    private e responseCallback = new e() {
+    private StringCallback responseCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
             hideLoading();
             // "message" is read before "code", so a body without "message" ends in the JSON
             // exception even when code is 1. Code 1 sets result 2000 for the caller and closes the
             // screen, and other codes show the server message.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -128,14 +128,14 @@ public class RefundActivity extends BaseActivity {
                 }
             } else {
                 // Values other than 200 are turned into text by HttpErrorUtils.
-                showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                showToast(HttpErrorUtils.getErrorMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // This callback also hides the loading indicator shown in submitRefund.
-            super.b(response);
+            super.onError(response);
             hideLoading();
             showToastRes(R.string.dl_server_err);
         }

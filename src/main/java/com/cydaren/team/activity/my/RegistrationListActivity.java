@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.net.http.callback.StringCallback;
-import com.net.http.model.HttpResponse;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
@@ -213,7 +213,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
 
     private StringCallback listCallback = new StringCallback() {
         @Override
-        public void onSuccess(HttpResponse<String> response) {
+        public void onSuccess(Response<String> response) {
             Logger.debug(getString(R.string.okgo), response.body());
             // Runs before the status check so that every response clears the loading indicator.
             hideLoading();
@@ -263,7 +263,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
         }
 
         @Override
-        public void onError(HttpResponse<String> response) {
+        public void onError(Response<String> response) {
             super.onError(response);
             hideLoading();
             showMessageRes(R.string.dl_server_err);
@@ -272,7 +272,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
 
     private StringCallback deleteCallback = new StringCallback() {
         @Override
-        public void onSuccess(HttpResponse<String> response) {
+        public void onSuccess(Response<String> response) {
             Logger.debug(getString(R.string.okgo), response.body());
             hideLoading();
 
@@ -300,7 +300,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
         }
 
         @Override
-        public void onError(HttpResponse<String> response) {
+        public void onError(Response<String> response) {
             super.onError(response);
             hideLoading();
             showMessageRes(R.string.dl_server_err);

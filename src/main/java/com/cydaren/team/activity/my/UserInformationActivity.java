@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
@@ -47,6 +45,9 @@ import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 import com.cydaren.utils.convert.StringUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -179,14 +180,14 @@ public class UserInformationActivity extends BaseActivity {
      * given, the id onEvent learns from the profile.
      */
     private void loadMovingList(){
-        com.b.a.b_2.<String>a("http://app.example/complaint/selectAll")
-                .a("page", 1)
-                .a("userId", userId)
-                .a(this)
-                .b(new e() {
+        OkGo.<String>get("http://app.example/complaint/selectAll")
+                .params("page", 1)
+                .params("userId", userId)
+                .tag(this)
+                .execute(new StringCallback() {
                     @Override
-                    public void c(f<String> response) {
-                        MovingListModel data=gson.fromJson(response.e(),MovingListModel.class);
+                    public void onSuccess(Response<String> response) {
+                        MovingListModel data=gson.fromJson(response.body(),MovingListModel.class);
                         // Only the first record is shown. For example, 5 returned records display
                         // 1, and an empty list hides the section.
                         if(data.getData().size()>0){
@@ -198,8 +199,8 @@ public class UserInformationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(f<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
                 });
 
@@ -368,12 +369,12 @@ public class UserInformationActivity extends BaseActivity {
      * missing "data" (optInt gives 0), shows add-friend. A parse failure leaves the previous state
      * and text.
      */
-    private  e friendCheckCallback=new e() {
+    private  StringCallback friendCheckCallback=new StringCallback() {
 
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             try {
-                JSONObject jsonObject=new JSONObject(response.e());
+                JSONObject jsonObject=new JSONObject(response.body());
                 if(1==jsonObject.optInt("data")){ // 已是好友
                     isFriend=false;
                     btnSubmit.setText("发起会话");
@@ -390,13 +391,13 @@ public class UserInformationActivity extends BaseActivity {
     /**
      * Success needs "code" == 1. Any other code shows the server's "message".
      */
-    private e userInfoCallback = new e() {
+    private StringCallback userInfoCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     String message = object.getString("message");
                     if (object.getInt("code") == 1) {
                         UserInfo userInfo = JsonUtils.fromJson(object.getString("data"), UserInfo.class);
@@ -412,13 +413,13 @@ public class UserInformationActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.TextCheckUtil;
@@ -25,6 +23,8 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.Objects;
 
@@ -209,14 +209,14 @@ public class WithdrawActivity extends BaseActivity {
      * Success needs "code" == 1 and a non-empty "data". An empty "data" returns silently and stays
      * on the form.
      */
-    private e withdrawCallback =new e() {
+    private StringCallback withdrawCallback =new StringCallback() {
 
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject object = new JSONObject(response.e());
+                    JSONObject object = new JSONObject(response.body());
                     String message = object.getString("message");
                     if (object.getInt("code") == 1) {
                         String data = object.getString("data");
@@ -235,13 +235,13 @@ public class WithdrawActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
 
             showToast(R.string.dl_server_err);
         }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
@@ -19,6 +17,8 @@ import com.cydaren.team.utils.SmsCountDownTimer;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,15 +168,15 @@ public class ForgotPasswordActivity extends BaseActivity {
         ApiFactory.createApi().sendSmsCode(phone, 3, sendCodeCallback);
     }
 
-    private e sendCodeCallback = new e() {
+    private StringCallback sendCodeCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
             // Only a value of 200 is parsed. The body must be JSON with "message" and "code". A
             // missing key throws JSONException, which is only logged, so the user sees no toast.
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -193,14 +193,14 @@ public class ForgotPasswordActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
+        public void onError(Response<String> response) {
             // After the base handling, this adds the generic dl_server_err toast.
-            super.b(response);
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };
@@ -208,13 +208,13 @@ public class ForgotPasswordActivity extends BaseActivity {
     /**
      * 修改密码回调
      */
-    private e resetCallback = new e() {
+    private StringCallback resetCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     // A code of 1 closes the screen with no message. Any other code shows the
@@ -229,13 +229,13 @@ public class ForgotPasswordActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.bigkoo.pickerview.d.g;
 import com.bigkoo.pickerview.f.c;
 import com.luck.picture.lib.PictureSelector;
@@ -39,6 +37,8 @@ import com.cydaren.utils.android.util.ImageLoader2;
 import com.cydaren.utils.android.util.ToastUtil;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -310,13 +310,13 @@ public class InformationActivity extends BaseActivity {
     /**
      * 修改信息
      */
-    private e submitCallback = new e() {
+    private StringCallback submitCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.print(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.print(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     // information_flag is saved before leaving, so GuideActivity sends the user
@@ -334,13 +334,13 @@ public class InformationActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
     };
@@ -349,15 +349,15 @@ public class InformationActivity extends BaseActivity {
     /**
      * 上传图片
      */
-    private e uploadCallback = new e() {
+    private StringCallback uploadCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             // The loading indicator is dismissed first in every outcome, including the override
             // below.
             dismissLoading();
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     String obj = jsonObject.getString("data");
 
@@ -379,8 +379,8 @@ public class InformationActivity extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             dismissLoading();
             ToastUtil.getInstance().show("上传失败");
         }

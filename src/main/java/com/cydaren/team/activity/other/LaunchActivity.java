@@ -11,8 +11,6 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.hyphenate.chat.EMClient;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -21,6 +19,8 @@ import com.cydaren.team.api.ApiFactory;
 import com.cydaren.team.utils.AppHelper;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.utils.android.util.ToastUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
@@ -124,9 +124,9 @@ public class LaunchActivity extends Activity implements EasyPermissions.Permissi
     }
 
     public void reportLoginStatus() {
-        ApiFactory.createApi().reportLogin(SpUtils.getInstance().getString("user_id"), new e() {
+        ApiFactory.createApi().reportLogin(SpUtils.getInstance().getString("user_id"), new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });

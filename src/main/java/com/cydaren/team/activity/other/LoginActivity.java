@@ -14,9 +14,9 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.Nullable;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.gyf.immersionbar.ImmersionBar;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void handleLoginResponse(f<String> response, boolean isThirdPartLogin) {
+    private void handleLoginResponse(Response<String> response, boolean isThirdPartLogin) {
         if (response == null) return;
 
         String userId = null;
@@ -373,9 +373,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String data;
         String message;
         JSONObject jsonObject;
-        if (response.a() == 200) {
+        if (response.code() == 200) {
             try {
-                jsonObject = new JSONObject(response.e());
+                jsonObject = new JSONObject(response.body());
                 message = jsonObject.getString("message");
                 int code = jsonObject.getInt("code");
                 if (code == 1) {
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Logger.error(getString(R.string.json_exception), e.getMessage());
             }
         } else {
-            showToast(HttpErrorUtils.getMessage(response.a()) + "11111");
+            showToast(HttpErrorUtils.getMessage(response.code()) + "11111");
         }
     }
 
@@ -429,24 +429,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void reportLoginStatus() {
-        ApiFactory.createApi().reportLogin(SpUtils.getInstance().getString("user_id"), new e() {
+        ApiFactory.createApi().reportLogin(SpUtils.getInstance().getString("user_id"), new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });
     }
 
-    private e smsCodeCallback = new e() {
+    private StringCallback smsCodeCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
 
             String message;
             JSONObject jsonObject;
-            if (response.a() == 200) {
+            if (response.code() == 200) {
                 try {
-                    jsonObject = new JSONObject(response.e());
+                    jsonObject = new JSONObject(response.body());
                     message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
@@ -461,20 +461,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else {
-                showToast(HttpErrorUtils.getMessage(response.a()));
+                showToast(HttpErrorUtils.getMessage(response.code()));
             }
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };
 
-    private e passwordLoginCallback = new e() {
+    private StringCallback passwordLoginCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             LoadingDialog.dismiss(LoginActivity.this);
             nextStepView.setEnabled(true);
             SpUtils.getInstance().putString("login_flag", "");
@@ -482,38 +482,38 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             nextStepView.setEnabled(true);
             LoadingDialog.dismiss(LoginActivity.this);
             showToast(R.string.dl_server_err);
         }
     };
 
-    private e smsLoginCallback = new e() {
+    private StringCallback smsLoginCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), String.valueOf(response.a()));
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), String.valueOf(response.code()));
             SpUtils.getInstance().putString("login_flag", "");
             handleLoginResponse(response, false);
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };
 
-    private e thirdPartyLoginCallback = new e() {
+    private StringCallback thirdPartyLoginCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             handleLoginResponse(response, true);
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             showToast(R.string.dl_server_err);
         }
     };

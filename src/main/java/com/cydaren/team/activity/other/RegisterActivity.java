@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.team.utils.KeyboardUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
@@ -21,6 +19,8 @@ import com.cydaren.team.utils.SmsCountDownTimer;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ClickUtils;
 import com.cydaren.utils.constants.HttpErrorUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,17 +164,17 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 获取短信
      */
-    private e sendCodeCallback = new e() {
-        // When response.a() is 200, the body from response.e() is parsed as JSON with "message"
+    private StringCallback sendCodeCallback = new StringCallback() {
+        // When response.code() is 200, the body from response.body() is parsed as JSON with "message"
         // and "code". Code 1 starts the countdown; any other code shows the message. A body
         // missing either key throws JSONException, which is only logged, so the user sees no
         // toast.
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     switch (jsonObject.getInt("code")) {
                         case 1://在这里处理成功的返回
@@ -191,13 +191,13 @@ public class RegisterActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e1.getMessage());
                 }
             } else//错误
-                RegisterActivity.this.showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                RegisterActivity.this.showToast(HttpErrorUtils.getErrorMessage(response.code()));
         }
 
         // Calls the super method first, then shows the generic server error text.
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             RegisterActivity.this.showToastRes(R.string.dl_server_err);
         }
     };
@@ -250,15 +250,15 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册的返回处理
      */
-    private e registerCallback = new e() {
+    private StringCallback registerCallback = new StringCallback() {
         // Same reply handling as sendCodeCallback. Code 1 shows the success toast and closes the
         // screen.
         @Override
-        public void c(f<String> response) {
-            Logger.debug(getString(R.string.okgo), response.e());
-            if (response.a() == 200) {
+        public void onSuccess(Response<String> response) {
+            Logger.debug(getString(R.string.okgo), response.body());
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.e());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String msg = jsonObject.getString("message");
                     switch (jsonObject.getInt("code")) {
                         case 1://在这里处理成功的返回
@@ -275,12 +275,12 @@ public class RegisterActivity extends BaseActivity {
                     Logger.error(getString(R.string.json_exception), e.getMessage());
                 }
             } else//错误
-                RegisterActivity.this.showToast(HttpErrorUtils.getErrorMessage(response.a()));
+                RegisterActivity.this.showToast(HttpErrorUtils.getErrorMessage(response.code()));
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             RegisterActivity.this.showToastRes(R.string.dl_server_err);
         }
     };

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.team.R;
 import com.cydaren.team.api.ApiFactory;
@@ -20,6 +18,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,12 +94,12 @@ public class CaptureActivity extends BaseActivity {
         }
     }
 
-    private final e verifyCallback = new e() {
+    private final StringCallback verifyCallback = new StringCallback() {
         @Override
-        public void c(f<String> response) {
+        public void onSuccess(Response<String> response) {
             hideLoading();
             try {
-                JSONObject jsonObject = new JSONObject(response.e());
+                JSONObject jsonObject = new JSONObject(response.body());
                 if (jsonObject.getInt("code") == 1) {
                     setResult(RESULT_VERIFIED);
                     finish();
@@ -112,8 +112,8 @@ public class CaptureActivity extends BaseActivity {
         }
 
         @Override
-        public void b(f<String> response) {
-            super.b(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             hideLoading();
             showToastRes(R.string.dl_server_err);
         }

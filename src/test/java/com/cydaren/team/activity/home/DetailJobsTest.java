@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.activity.MainActivity2;
@@ -33,6 +31,8 @@ import com.cydaren.team.utils.CacheFileUtil;
 import com.cydaren.team.utils.session.SessionHelper;
 import com.cydaren.team.wxapi.WXPayEntryActivity;
 import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -398,11 +398,11 @@ public class DetailJobsTest {
     }
 
     /** Sends a request through the app's API layer and waits for the reply */
-    private static void call(Consumer<e> request) {
+    private static void call(Consumer<StringCallback> request) {
         boolean[] answered = new boolean[1];
-        request.accept(new e() {
+        request.accept(new StringCallback() {
             @Override
-            public void c(f<String> response) {
+            public void onSuccess(Response<String> response) {
                 answered[0] = true;
             }
         });

@@ -1,5 +1,7 @@
 // Stand-in for OkGo 3.0.4 DeleteRequest (not served).
-package com.b.a.k;
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
 
 /**
  * DELETE 请求

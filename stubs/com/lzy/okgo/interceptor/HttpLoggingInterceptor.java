@@ -1,9 +1,8 @@
 // Stand-in for OkGo 3.0.4 HttpLoggingInterceptor (not served): logs each request and reply through java.util.logging.
-package com.b.a.i;
+package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import okhttp3.Interceptor;
@@ -15,23 +14,23 @@ import okio.Buffer;
 /**
  * 网络日志拦截器：应用只用 BODY 级别、INFO 日志级别，请求和回复都打印头和内容
  */
-public class a_2 implements Interceptor {
+public class HttpLoggingInterceptor implements Interceptor {
 
     /** 打印级别 */
-    public enum a_3 {
+    public enum Level {
         BODY
     }
 
     private final Logger logger;
 
-    public a_2(String tag) {
+    public HttpLoggingInterceptor(String tag) {
         logger = Logger.getLogger(tag);
     }
 
-    public void a(a_3 level) {
+    public void setPrintLevel(Level level) {
     }
 
-    public void a(Level level) {
+    public void setColorLevel(java.util.logging.Level level) {
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.0.4 HttpParams (not served): the text and file parameters of a request.
-package com.b.a.j;
+package com.lzy.okgo.model;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 请求参数
  */
-public class c {
+public class HttpParams {
     /** 文本参数 */
     public final Map<String, String> urlParams = new LinkedHashMap<>();
     /** 文件参数 */

@@ -1,9 +1,9 @@
 // Stand-in for OkGo 3.0.4 CacheMode (not served).
-package com.b.a.b;
+package com.lzy.okgo.cache;
 
 /**
  * 缓存模式
  */
-public enum b_2 {
+public enum CacheMode {
     NO_CACHE
 }

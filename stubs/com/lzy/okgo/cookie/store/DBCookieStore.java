@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.0.4 DBCookieStore (not served): keeps cookies in memory for the app's lifetime, no database.
-package com.b.a.e.a;
+package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
 
@@ -14,12 +14,12 @@ import okhttp3.HttpUrl;
 /**
  * Cookie 存储 (内存)
  */
-public class b_2 {
+public class DBCookieStore {
     /** 键: 域名 + 路径 + 名称 */
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
     /** 只存于内存, 不写数据库, 故不用 context */
-    public b_2(Context context) {
+    public DBCookieStore(Context context) {
     }
 
     public synchronized void save(List<Cookie> received) {

@@ -1,7 +1,7 @@
 // Stand-in for OkGo 3.0.4 CookieJarImpl (not served): hands OkHttp's cookies to the cookie store.
-package com.b.a.e;
+package com.lzy.okgo.cookie;
 
-import com.b.a.e.a.b_2;
+import com.lzy.okgo.cookie.store.DBCookieStore;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import okhttp3.HttpUrl;
 /**
  * Cookie 管理
  */
-public class a_2 implements CookieJar {
-    private final b_2 cookieStore;
+public class CookieJarImpl implements CookieJar {
+    private final DBCookieStore cookieStore;
 
-    public a_2(b_2 cookieStore) {
+    public CookieJarImpl(DBCookieStore cookieStore) {
         this.cookieStore = cookieStore;
     }
 

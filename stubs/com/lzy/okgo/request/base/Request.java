@@ -1,12 +1,12 @@
 // Stand-in for OkGo 3.0.4 (not served): the request builder GET, POST and DELETE share; sends through OkHttp.
-package com.b.a.k;
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.c.e;
-import com.b.a.j.c;
-import com.b.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,10 +21,9 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
- * 请求基类: 收集参数, b(callback) 交给 OkHttp 异步发送, 结果回到主线程
+ * 请求基类: 收集参数, execute(callback) 交给 OkHttp 异步发送, 结果回到主线程
  */
 public abstract class Request<T, R extends Request<T, R>> {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -32,7 +31,7 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     private final String method;
     private final String url;
-    private final c params = new c();
+    private final HttpParams params = new HttpParams();
     private Object tag;
     private boolean isMultipart;
     private String json;
@@ -40,7 +39,7 @@ public abstract class Request<T, R extends Request<T, R>> {
     protected Request(String method, String url) {
         this.method = method;
         this.url = url;
-        params.urlParams.putAll(com.b.a.b_2.a().getCommonParams().urlParams);
+        params.urlParams.putAll(OkGo.getInstance().getCommonParams().urlParams);
     }
 
     @SuppressWarnings("unchecked")
@@ -49,45 +48,45 @@ public abstract class Request<T, R extends Request<T, R>> {
     }
 
     /** 标签 */
-    public R a(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
         return self();
     }
 
     /** 以 multipart 表单发送参数 */
-    public R a(boolean isMultipart) {
+    public R isMultipart(boolean isMultipart) {
         this.isMultipart = isMultipart;
         return self();
     }
 
     /** 文本参数, 同名替换; GET 放在查询串, 其余放在表单 */
-    public R a(String key, String value, boolean... isReplace) {
+    public R params(String key, String value, boolean... isReplace) {
         params.urlParams.put(key, value);
         return self();
     }
 
-    public R a(String key, int value, boolean... isReplace) {
-        return a(key, String.valueOf(value));
+    public R params(String key, int value, boolean... isReplace) {
+        return params(key, String.valueOf(value));
     }
 
     /** 文件参数, 以 multipart 发送 */
-    public R a(String key, File file) {
-        return a(key, Collections.singletonList(file));
+    public R params(String key, File file) {
+        return addFileParams(key, Collections.singletonList(file));
     }
 
-    public R a(String key, List<File> files) {
+    public R addFileParams(String key, List<File> files) {
         params.fileParams.put(key, files);
         return self();
     }
 
     /** 以 JSON 文本为请求体 */
-    public R b(String json) {
+    public R upJson(String json) {
         this.json = json;
         return self();
     }
 
-    /** 异步执行: 2xx 回调 c, 网络错误 (按重试次数重发后) 或非 2xx 回调 b, 都在主线程 */
-    public void b(final e callback) {
+    /** 异步执行: 2xx 回调 onSuccess, 网络错误 (按重试次数重发后) 或非 2xx 回调 onError, 都在主线程 */
+    public void execute(final StringCallback callback) {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         RequestBody body = null;
         if ("GET".equals(method)) {
@@ -116,35 +115,35 @@ public abstract class Request<T, R extends Request<T, R>> {
         }
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(urlBuilder.build()).method(method, body).tag(tag).build();
-        com.b.a.b_2.a().getOkHttpClient().newCall(request).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             private int retried;
 
             @Override
             public void onFailure(Call call, IOException exception) {
-                if (retried++ < com.b.a.b_2.a().getRetryCount()) {
+                if (retried++ < OkGo.getInstance().getRetryCount()) {
                     call.clone().enqueue(this);
                 } else {
-                    deliver(callback, false, new f<String>(-1, null, exception));
+                    deliver(callback, false, new com.lzy.okgo.model.Response<String>(-1, null, exception));
                 }
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try {
-                    deliver(callback, response.isSuccessful(), new f<>(response.code(), response.body().string(), null));
+                    deliver(callback, response.isSuccessful(), new com.lzy.okgo.model.Response<>(response.code(), response.body().string(), null));
                 } catch (IOException exception) {
-                    deliver(callback, false, new f<String>(response.code(), null, exception));
+                    deliver(callback, false, new com.lzy.okgo.model.Response<String>(response.code(), null, exception));
                 }
             }
         });
     }
 
-    private static void deliver(final e callback, final boolean success, final f<String> response) {
+    private static void deliver(final StringCallback callback, final boolean success, final com.lzy.okgo.model.Response<String> response) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (success) {
-                callback.c(response);
+                callback.onSuccess(response);
             } else {
-                callback.b(response);
+                callback.onError(response);
             }
         });
     }
