@@ -11,8 +11,10 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zaaach.citypicker.c.a_2;
-import com.zaaach.citypicker.c.d;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,16 +27,14 @@ import java.util.List;
  */
 public class CityPicker extends DialogFragment {
     private static final String TAG = "CityPicker";
-    /** LocateState.SUCCESS, the state locateComplete gets with a located city. */
-    private static final int SUCCESS = 132;
     private static final String[] CITIES = {"北京", "上海", "广州", "深圳", "杭州", "南京", "苏州", "天津",
             "重庆", "成都", "武汉", "西安"};
 
     private FragmentActivity activity;
     private boolean animate;
     private int animationStyle;
-    private d locatedCity;
-    private com.zaaach.citypicker.a.d listener;
+    private LocatedCity locatedCity;
+    private OnPickListener listener;
     private ArrayAdapter<String> adapter;
 
     public static CityPicker from(FragmentActivity activity) {
@@ -56,12 +56,12 @@ public class CityPicker extends DialogFragment {
         return this;
     }
 
-    public CityPicker setLocatedCity(d city) {
+    public CityPicker setLocatedCity(LocatedCity city) {
         locatedCity = city;
         return this;
     }
 
-    public CityPicker setOnPickListener(com.zaaach.citypicker.a.d listener) {
+    public CityPicker setOnPickListener(OnPickListener listener) {
         this.listener = listener;
         return this;
     }
@@ -73,10 +73,10 @@ public class CityPicker extends DialogFragment {
     /**
      * Puts the located city (state SUCCESS) or, on failure, 点击定位 in row 0 of the open picker, if any.
      */
-    public void locateComplete(d city, int state) {
+    public void locateComplete(LocatedCity city, int state) {
         CityPicker open = (CityPicker) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (open != null && open.adapter != null) {
-            open.locatedCity = state == SUCCESS ? city : null;
+            open.locatedCity = state == LocateState.SUCCESS ? city : null;
             open.adapter.clear();
             open.adapter.addAll(open.rows());
         }
@@ -84,7 +84,7 @@ public class CityPicker extends DialogFragment {
 
     private List<String> rows() {
         List<String> rows = new ArrayList<>(Arrays.asList(CITIES));
-        rows.add(0, locatedCity == null ? "点击定位当前城市" : "当前定位：" + locatedCity.b());
+        rows.add(0, locatedCity == null ? "点击定位当前城市" : "当前定位：" + locatedCity.getName());
         return rows;
     }
 
@@ -95,14 +95,14 @@ public class CityPicker extends DialogFragment {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (position == 0 && locatedCity == null) {
-                listener.b();
+                listener.onLocate();
                 return;
             }
-            listener.a(position, position == 0 ? locatedCity : new a_2(CITIES[position - 1]));
+            listener.onPick(position, position == 0 ? locatedCity : new City(CITIES[position - 1]));
             dismiss();
         });
         Dialog dialog = new AlertDialog.Builder(requireContext()).setTitle("选择城市").setView(list)
-                .setNegativeButton("取消", (dialogInterface, which) -> listener.a()).create();
+                .setNegativeButton("取消", (dialogInterface, which) -> listener.onCancel()).create();
         if (animate) {
             dialog.getWindow().setWindowAnimations(animationStyle);
         }
@@ -111,6 +111,6 @@ public class CityPicker extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        listener.a();
+        listener.onCancel();
     }
 }

@@ -16,25 +16,23 @@ import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 包住一个内容视图的刷新布局：内容在顶部时下拉超过 60dp 松手就刷新；内容滑到底部，
  * 或在底部上拉超过 60dp 松手，就加载更多。finishLoadMoreWithNoMoreData 之后直到下次刷新都不再加载更多。
- * 方法名沿用代码里的混淆名：a(d)/a(b_2)/a(e) 设监听，a(boolean)/b(boolean) 开关加载更多/刷新，
- * g/h/i 与 s/t 结束刷新或加载。
  */
-public class SmartRefreshLayout extends FrameLayout implements l {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final float triggerDistance;
     private final int touchSlop;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private View scrollTarget;
-    private d refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean refreshing;
@@ -53,72 +51,54 @@ public class SmartRefreshLayout extends FrameLayout implements l {
         paint.setColor(Color.GRAY);
     }
 
-    /** setOnRefreshListener */
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener */
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** setOnRefreshLoadMoreListener */
-    public void a(e listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
     }
 
-    /** setEnableLoadMore */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
-    /** setEnableRefresh */
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
-    /** finishRefresh：收起头部，结束刷新 */
-    public void g() {
+    /** 收起头部，结束刷新 */
+    @Override
+    public void finishRefresh() {
         refreshing = false;
         setOffset(0);
     }
 
-    /** finishLoadMore */
-    public void h() {
+    @Override
+    public void finishLoadMore() {
         loading = false;
     }
 
-    /** finishLoadMoreWithNoMoreData：结束加载，刷新之前不再加载更多 */
-    public void i() {
+    /** 结束加载，刷新之前不再加载更多 */
+    @Override
+    public void finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
     }
 
-    /** finishRefresh(success)；成功与否都结束刷新 */
-    public void s(boolean success) {
-        g();
+    /** 成功与否都结束刷新 */
+    public void finishRefresh(boolean success) {
+        finishRefresh();
     }
 
-    /** finishLoadMore(success)；成功与否都结束加载 */
-    public void t(boolean success) {
-        h();
-    }
-
-    @Override
-    public void A() {
-        i();
-    }
-
-    @Override
-    public void B() {
-        h();
-    }
-
-    @Override
-    public void C() {
-        g();
+    /** 成功与否都结束加载 */
+    public void finishLoadMore(boolean success) {
+        finishLoadMore();
     }
 
     @Override
@@ -168,14 +148,14 @@ public class SmartRefreshLayout extends FrameLayout implements l {
         noMoreData = false;
         setOffset(triggerDistance);
         if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         }
     }
 
     private void startLoadMore() {
         loading = true;
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 

@@ -21,9 +21,9 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Shows the activity list for one activity type, PAGE_SIZE items per request. Page 1 replaces the
  * shown list and later pages append to it.
  */
-public class ActivityListFragment extends BaseFragment implements b_2, d {
+public class ActivityListFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private static final String ACTIVE_TYPE_POST_KEY = "active_type_post";
     private static final String ACTIVE_TYPE_KEY = "active_type";
@@ -163,8 +163,8 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
 
     @Override
     public void initListener() {
-        refreshLayout.a((d) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -271,7 +271,7 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
         // postType indexes pageList, so it must be below pageList.size(). Only the event whose key
         // matches this page's entry reloads the list from page 1, as a pull to refresh does.
         if(event.getKey().equals(pageList.get(postType).getKey())) {
-            b(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
     protected List<EMGroup> groups = null;
@@ -312,21 +312,21 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
     }
 
     @Override
-    public void a(@NonNull l layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         if(hasMore) {
             ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageIndex, PAGE_SIZE, (activityType.getId() == -1 ? "" : activityType.getId())+ "", "", "", httpCallback);
-            layout.B();
+            layout.finishLoadMore();
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void b(@NonNull l layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         pageIndex = 1;
         hasMore = true;
         ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageIndex, PAGE_SIZE, (activityType.getId() == -1 ? "" : activityType.getId())+ "", "", "", httpCallback);
-        layout.C();
+        layout.finishRefresh();
     }
 
     /**
@@ -340,10 +340,10 @@ public class ActivityListFragment extends BaseFragment implements b_2, d {
         }
         hasMore = dataList.size() >= PAGE_SIZE;
         if(pageIndex == 1) {
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
             adapter.setNewData(dataList);
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             adapter.addData(dataList);
         }
         pageIndex++;

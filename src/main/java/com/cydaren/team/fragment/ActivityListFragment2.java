@@ -20,6 +20,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
@@ -50,8 +53,8 @@ import org.json.JSONObject;
 /**
  * 我的动态列表
  */
-public class ActivityListFragment2 extends BaseFragment implements com.scwang.smartrefresh.layout.d.b_2,
-        com.scwang.smartrefresh.layout.d.d {
+public class ActivityListFragment2 extends BaseFragment implements OnLoadMoreListener,
+        OnRefreshListener {
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -243,30 +246,30 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
 
     @Override
     public void initListener() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.d) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.l layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         if (hasMore) {
             ApiFactory.createApi().getUserActivities(userId
                     , page, PAGE_SIZE, listCallback);
-            layout.B();
+            layout.finishLoadMore();
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.l layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         page = 1;
         hasMore = true;
 
         ApiFactory.createApi().getUserActivities(userId
                 , page, PAGE_SIZE, listCallback);
 
-        layout.C();
+        layout.finishRefresh();
     }
 
     private StringCallback listCallback = new StringCallback() {
@@ -291,10 +294,10 @@ public class ActivityListFragment2 extends BaseFragment implements com.scwang.sm
                         }.getType());
 
                         if (page == 1) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                             activities.clear();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         activities.addAll(activityList);
                         adapter.setData(activities);

@@ -32,6 +32,8 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cydaren.hyphenate.easeui.location.LocationHelper;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
@@ -70,6 +72,10 @@ import com.cydaren.utils.android.util.EventBusUtils;
 import com.cydaren.utils.event.BusEvent;
 import com.cydaren.utils.constants.HttpErrorUtils;
 import com.zaaach.citypicker.CityPicker;
+import com.zaaach.citypicker.adapter.OnPickListener;
+import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -322,31 +328,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.e() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 pageNumber += 1;
                 // When the last reply was shorter than PAGE_SIZE, no request is sent.
                 if (hasMore) {
                     ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", selectedCity, activityListCallback);
-                    refreshLayout.B();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.A();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh resets paging so the reply clears the list and can enable loading more
                 // again. It keeps the picked city as the filter, as loading more does.
                 pageNumber = 1;
                 hasMore = true;
                 ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", selectedCity, activityListCallback);
-                refreshLayout.C();
+                refreshLayout.finishRefresh();
             }
         });
         teamPeopleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -566,25 +572,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         .enableAnimation(true)
                         .setAnimationStyle(R.style.CustomAnim)
                         .setLocatedCity(null)
-                        .setOnPickListener(new com.zaaach.citypicker.a.d() {
+                        .setOnPickListener(new OnPickListener() {
                             @Override
-                            public void a(int position, com.zaaach.citypicker.c.a_2 data) {
+                            public void onPick(int position, City data) {
                                 // Picking a city resets to page 1 so the reply replaces the list.
                                 // The picked value is sent as the city filter with 市 appended and
                                 // shown in the label without it.
                                 pageNumber = 1;
-                                selectedCity = data.b() + "市";
+                                selectedCity = data.getName() + "市";
                                 ApiFactory.createApi().getActivityList(SpUtils.getInstance().getString("user_id", ""), pageNumber, PAGE_SIZE, "", "", selectedCity, activityListCallback);
-                                locationView.setText(data.b());
+                                locationView.setText(data.getName());
                             }
 
                             @Override
-                            public void a() {
+                            public void onCancel() {
                                 Toast.makeText(getActivity(), "取消选择", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void b() {
+                            public void onLocate() {
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -631,9 +637,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void stopRefreshing() {
         // Page 1 means the last request was a refresh, and later pages came from loading more.
         if (pageNumber == 1) {
-            refreshLayout.s(false);
+            refreshLayout.finishRefresh(false);
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -677,10 +683,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             }.getType());
                             //停止刷新或加载
                             if (pageNumber == 1) {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                                 activityList.clear();//先清空再加载
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             // Adding at index size() is the same as appending, so both branches
                             // add the new page at the end.
@@ -810,8 +816,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // name and nothing is uploaded.
         if (isSuccess) {
             locationView.setText(aMapLocation.getCity());
-            com.zaaach.citypicker.c.d city1 = new com.zaaach.citypicker.c.d(aMapLocation.getCity().replaceAll("市$", ""), aMapLocation.getProvince(), aMapLocation.getAdCode());
-            CityPicker.from(getActivity()).locateComplete(city1, 132);
+            LocatedCity locatedCity = new LocatedCity(aMapLocation.getCity().replaceAll("市$", ""), aMapLocation.getProvince(), aMapLocation.getAdCode());
+            CityPicker.from(getActivity()).locateComplete(locatedCity, LocateState.SUCCESS);
             ApiFactory.createApi().uploadLocation(SpUtils.getInstance().getString("user_id", ""), aMapLocation.getCountry(), aMapLocation.getProvince(), aMapLocation.getCity(),
                     aMapLocation.getDistrict(), aMapLocation.getLatitude() + "", aMapLocation.getLongitude() + "", locationCallback);
         } else {

@@ -23,6 +23,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
@@ -46,7 +48,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MovingFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.e,
+public class MovingFragment extends BaseFragment implements OnRefreshLoadMoreListener,
         AdapterCallbacks.OnItemChildClickListener {
 
     RecyclerView movingList;
@@ -85,7 +87,7 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
         messageEdit = (EditText) findView(R.id.et_message);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh);
         this.postedText.setOnClickListener(this::openPosted);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         movingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -181,10 +183,10 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
                 if (page == 1) {
                     adapter.clear();
                     adapter.setData(model.getData());
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 } else {
                     adapter.addData(model.getData());
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -194,24 +196,24 @@ public class MovingFragment extends BaseFragment implements com.scwang.smartrefr
                 super.onError(response);
                 // 请求失败：结束刷新或加载，没加载到的那一页下次再取
                 if (page == 1) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 } else {
                     page--;
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.l refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
         loadMoments();
 
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.l refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadMoments();
 

@@ -17,6 +17,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.ShortToast;
@@ -47,8 +50,8 @@ import org.json.JSONObject;
  * Paged notice list. a and b below are the two listeners registered on refreshLayout in
  * initListener.
  */
-public class NoticeFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.d,
-        com.scwang.smartrefresh.layout.d.b_2 {
+public class NoticeFragment extends BaseFragment implements OnRefreshListener,
+        OnLoadMoreListener {
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
 
@@ -102,8 +105,8 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -113,8 +116,8 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
 
     @Override
     public void initListener() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.d) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -226,23 +229,23 @@ public class NoticeFragment extends BaseFragment implements com.scwang.smartrefr
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.l refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the current value of page. When hasMore is false, no request is sent.
         if (hasMore) {
             ApiFactory.createApi().getNotices(SpUtils.getInstance().getString("user_id"), page, PAGE_SIZE, noticeCallback);
-            refreshLayout.B();
+            refreshLayout.finishLoadMore();
         } else {
-            this.refreshLayout.i();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.l refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to page 1 makes the response replace the list instead of appending.
         page = 1;
         hasMore = true;
         ApiFactory.createApi().getNotices(SpUtils.getInstance().getString("user_id"), page, PAGE_SIZE, noticeCallback);
-        refreshLayout.C();
+        refreshLayout.finishRefresh();
     }
 
     @Override

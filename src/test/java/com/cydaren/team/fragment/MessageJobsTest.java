@@ -183,12 +183,12 @@ public class MessageJobsTest {
         Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(3, backend.social.notices.size());
         notice(me, 9, "userId", d.id, "name", "丁", "message", "赞了你的动态", "other", "77");
-        notices.b(notices.refreshLayout);
+        notices.onRefresh(notices.refreshLayout);
         Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("赞了你的动态", rowText(rv, 0, R.id.tv_content));
         // an anonymous evaluation names its writer nowhere
         notice(me, 5, "userId", d.id, "name", "丁", "title", "露营", "activity_id", "44", "type", 5, "anonymous", 0);
-        notices.b(notices.refreshLayout);
+        notices.onRefresh(notices.refreshLayout);
         Fixtures.waitFor(() -> rv.getAdapter().getItemCount() == 5);
         assertEquals("@匿名 @有人评价的你发布的露营", rowText(rv, 0, R.id.tv_name) + " " + rowText(rv, 0, R.id.tv_content));
     }

@@ -17,8 +17,9 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 /**
  * @description 功能描述：附近的人
  */
-public class PeopleNearbyActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.b_2, d {
+public class PeopleNearbyActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Sent to the server as the page size. It is also the "more pages" threshold: a page with
@@ -86,14 +87,14 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
                         // A page-1 response replaces the content: the shared list is cleared,
                         // refilled and handed to the adapter again.
                         if (pageIndex == 1){
-                            refreshLayout.s(true);
+                            refreshLayout.finishRefresh(true);
                             nearbyList.clear();
                             nearbyList.addAll(result);
                             adapter.setNewData(nearbyList);
                         } else {
                             adapter.addData(result);
                             adapter.notifyDataSetChanged();
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                         // Advanced only after a code-1 response, so after a failure the next
                         // load-more asks for the same page again.
@@ -165,8 +166,8 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
 
     @Override
     public void initListener() {
-        refreshLayout.a((d) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -185,13 +186,13 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
      * advances pageIndex.
      */
     @Override
-    public void a(@NonNull l refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (hasMore){
             ApiFactory.createApi().getNearbyPeople(SpUtils.getInstance()
                     .getString("user_id", ""), pageIndex, PAGE_SIZE, requestCallback);
-            refreshLayout.B();
+            refreshLayout.finishLoadMore();
         } else {
-            this.refreshLayout.i();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -200,12 +201,12 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
      * rather than an append.
      */
     @Override
-    public void b(@NonNull l refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         hasMore = true;
         ApiFactory.createApi().getNearbyPeople(SpUtils.getInstance()
                 .getString("user_id", ""), pageIndex, PAGE_SIZE, requestCallback);
-        refreshLayout.C();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -220,10 +221,10 @@ public class PeopleNearbyActivity extends BaseActivity implements com.scwang.sma
             if (nearbyList != null && nearbyList.size() > 0){
                 hasMore = nearbyList.size() % PAGE_SIZE == 0;
                 if (pageIndex == 1){
-                    refreshLayout.s(true);
+                    refreshLayout.finishRefresh(true);
                     adapter.setNewData(nearbyList);
                 } else {
-                    refreshLayout.t(true);
+                    refreshLayout.finishLoadMore(true);
                     adapter.setNewData(nearbyList);
                 }
             }

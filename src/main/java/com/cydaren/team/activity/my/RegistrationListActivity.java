@@ -16,9 +16,9 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * records for the user_id stored in SpUtils, with an empty string when none is stored.
  * listCallback shows each page and then advances pageIndex.
  */
-public class RegistrationListActivity extends BaseActivity implements b_2, d {
+public class RegistrationListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
@@ -88,7 +88,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
         super.onEventUpdate(event);
         // A changed list is read again from the first page, as a pull to refresh does.
         if (event.getType().equals(BusEvent.ACTIVITY_LIST_CHANGED)) {
-            b(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
     @Override
@@ -110,8 +110,8 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
 
     @Override
     public void initListener() {
-        refreshLayout.a((d) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         activityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -186,20 +186,20 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
     }
 
     @Override
-    public void a(@NonNull l layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // hasMoreData comes from the size of the last page listCallback received. After a short
         // page, no request is sent here until b resets paging.
         if (hasMoreData) {
             ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", ""),
                     pageIndex, PAGE_SIZE, listCallback);
-            layout.B();
+            layout.finishLoadMore();
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void b(@NonNull l layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // Resetting to page 1 and emptying activityList before the request makes listCallback take
         // its first-page branch, so the adapter data is replaced rather than appended to.
         activityAdapter.expandAll();
@@ -208,7 +208,7 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
         hasMoreData = true;
         ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", ""),
                 pageIndex, PAGE_SIZE, listCallback);
-        layout.C();
+        layout.finishRefresh();
     }
 
     private StringCallback listCallback = new StringCallback() {
@@ -244,11 +244,11 @@ public class RegistrationListActivity extends BaseActivity implements b_2, d {
                     // PAGE_SIZE 6, 14 records arrive as pages of 6, 6 and 2, and the third page
                     // sets hasMoreData to false.
                     if (pageIndex == 1){
-                        refreshLayout.s(true);
+                        refreshLayout.finishRefresh(true);
                         activityList.addAll(models);
                         activityAdapter.setNewData(activityList);
                     }else {
-                        refreshLayout.t(true);
+                        refreshLayout.finishLoadMore(true);
                         activityAdapter.addData(models);
                     }
                     // 每次请求成功之后, 递增页码, 读下一页数据
