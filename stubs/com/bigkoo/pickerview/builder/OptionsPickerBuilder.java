@@ -1,10 +1,10 @@
-// Stand-in for Android-PickerView 4.1 (not served): builds an OptionsPickerView; a(..) are the shrunk names of isDialog/build.
+// Stand-in for Android-PickerView 4.1 (not served): builds an OptionsPickerView.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.f.b_2;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class OptionsPickerBuilder {
     private final Context context;
@@ -17,17 +17,14 @@ public class OptionsPickerBuilder {
     }
 
     /**
-     * isDialog: true opens the picker in a Dialog, false lays it over the activity.
+     * true opens the picker in a Dialog, false lays it over the activity.
      */
-    public OptionsPickerBuilder a(boolean isDialog) {
+    public OptionsPickerBuilder isDialog(boolean isDialog) {
         this.isDialog = isDialog;
         return this;
     }
 
-    /**
-     * build
-     */
-    public b_2 a() {
-        return new b_2(context, listener, isDialog);
+    public OptionsPickerView build() {
+        return new OptionsPickerView(context, listener, isDialog);
     }
 }

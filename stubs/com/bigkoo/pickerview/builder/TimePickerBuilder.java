@@ -1,10 +1,10 @@
-// Stand-in for Android-PickerView 4.1 (not served): builds a TimePickerView; a(..) are the shrunk names of its setters.
+// Stand-in for Android-PickerView 4.1 (not served): builds a TimePickerView.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.f.c;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 public class TimePickerBuilder {
     private final Context context;
@@ -25,10 +25,6 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder a(boolean[] type) {
-        return setType(type);
-    }
-
     /**
      * true: the picker opens in a Dialog; false: it is laid over the activity.
      */
@@ -37,15 +33,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder a(boolean isDialog) {
-        return isDialog(isDialog);
-    }
-
-    public c build() {
-        return new c(context, listener, type, isDialog);
-    }
-
-    public c a() {
-        return build();
+    public TimePickerView build() {
+        return new TimePickerView(context, listener, type, isDialog);
     }
 }

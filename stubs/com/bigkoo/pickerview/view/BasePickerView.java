@@ -92,13 +92,6 @@ public abstract class BasePickerView {
         }
     }
 
-    /**
-     * show
-     */
-    public void d() {
-        show();
-    }
-
     private void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
@@ -114,18 +107,10 @@ public abstract class BasePickerView {
         return dialog;
     }
 
-    public Dialog k() {
-        return dialog;
-    }
-
     /**
      * The container of the bar and the columns; its parent is a FrameLayout.
      */
     public ViewGroup getDialogContainerLayout() {
-        return container;
-    }
-
-    public ViewGroup j() {
         return container;
     }
 }

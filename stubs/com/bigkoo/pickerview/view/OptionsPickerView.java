@@ -10,7 +10,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import java.util.List;
 
 /**
- * The columns are filled from the lists when the picker is shown, so a list refilled after b(..)
+ * The columns are filled from the lists when the picker is shown, so a list refilled after setNPicker
  * shows its current items. A null or empty list has no column and reports its set index.
  */
 public class OptionsPickerView extends BasePickerView {
@@ -25,16 +25,16 @@ public class OptionsPickerView extends BasePickerView {
     }
 
     /**
-     * setNPicker: the items of each column, shown by their toString().
+     * The items of each column, shown by their toString().
      */
-    public void b(List<?> options1Items, List<?> options2Items, List<?> options3Items) {
+    public void setNPicker(List<?> options1Items, List<?> options2Items, List<?> options3Items) {
         lists = new List<?>[]{options1Items, options2Items, options3Items};
     }
 
     /**
-     * setSelectOptions: the index each column starts at.
+     * The index each column starts at.
      */
-    public void a(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         options[0] = option1;
         options[1] = option2;
         options[2] = option3;

@@ -326,10 +326,10 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 categoryId = activityTypes.get(options1).getId();
                 categoryText.setText(tx);
             }
-        }).a(true).a();
+        }).isDialog(true).build();
 
-        categoryPicker.b(typeNames, null, null);
-        categoryPicker.a(0, 1, 1);
+        categoryPicker.setNPicker(typeNames, null, null);
+        categoryPicker.setSelectOptions(0, 1, 1);
     }
 
     private void initTimePicker() {
@@ -350,10 +350,10 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 }
             }
 
-        }).a(new boolean[] { true, true, true, true, true, false })
-                .a(true)
-                .a();
-        Dialog mDialog = timePicker.k();
+        }).setType(new boolean[] { true, true, true, true, true, false })
+                .isDialog(true)
+                .build();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -361,7 +361,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -490,7 +490,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 break;
             case R.id.rl_action_category:
                 if (categoryPicker != null) {
-                    categoryPicker.d();
+                    categoryPicker.show();
                 }
                 break;
             case R.id.rl_payment_method:
@@ -498,15 +498,15 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 break;
             case R.id.rl_start_time:
                 pickTarget = 1;
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.rl_end_time:
                 pickTarget = 2;
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.rl_registration_deadline:
                 pickTarget = 3;
-                timePicker.d();
+                timePicker.show();
                 break;
         }
     }

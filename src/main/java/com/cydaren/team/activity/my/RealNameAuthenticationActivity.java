@@ -20,8 +20,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -70,12 +74,12 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     private LinearLayout formLayout;
     private TextView typeText;
     private int authType;
-    private c datePicker;               //入学时间选择器
+    private TimePickerView datePicker;               //入学时间选择器
     private String admissionDate;
     private String certificationType;   //认证类型 1.毕业证  2.学生证
     private String selectedCountryCode;
     private String uploadedImageUrl;    //图片地址
-    private com.bigkoo.pickerview.f.b_2 countryPicker;
+    private OptionsPickerView countryPicker;
 
     /**
      * The image URL is kept only when response.code() is 200 and the body has code 1 and a non-empty
@@ -245,7 +249,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.admission_date://入学时间
-                datePicker.d();
+                datePicker.show();
                 break;
             case R.id.bt_Back:
                 // The bus action "3000" is posted before the screen closes.
@@ -347,28 +351,28 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     //初始化国家
     public void initCountryPicker() {
         //条件选择器
-        countryPicker = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e() {
+        countryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int country, int second, int three, View v) {
+            public void onOptionsSelect(int country, int second, int three, View v) {
                 // The country name itself is stored as selectedCountryCode and sent on submit. The
                 // second and third indexes are unused because only one list is supplied.
                 selectedCountryCode = countryNames.get(country);
                 countriesText.setText(countryNames.get(country));
             }
-        }).a(false).a();
+        }).isDialog(false).build();
         // countryNames is still empty here. loadCountries refills this same list instance before
         // the picker opens.
-        countryPicker.b(countryNames, null, null);
-        countryPicker.a(0, 1, 1);
+        countryPicker.setNPicker(countryNames, null, null);
+        countryPicker.setSelectOptions(0, 1, 1);
     }
 
     //初始化时间
     private void initDatePicker() {
-        datePicker = new com.bigkoo.pickerview.b.b_2(this,
-                new g() {
+        datePicker = new TimePickerBuilder(this,
+                new OnTimeSelectListener() {
 
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         //入学时间
                         admissionDate = AppUtils.formatDate(date);
                         admissionDateText.setText(AppUtils.formatDate(date));
@@ -376,13 +380,13 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 }
         )
                 //年月日时分秒 的显示与否
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(true)
-                .a();
-        // When datePicker.k() returns a Dialog, the picker view spans the full width with no side
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .build();
+        // When datePicker.getDialog() returns a Dialog, the picker view spans the full width with no side
         // margins and its window sits at the bottom with a slide animation. Otherwise the default
         // placement is kept.
-        Dialog mDialog = datePicker.k();
+        Dialog mDialog = datePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -390,7 +394,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            datePicker.j().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -416,7 +420,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 if (1 == countries.getCode()) {
                     countryNames.clear();                   //获取国家数据集合
                     countryNames.addAll(countries.getData());
-                    countryPicker.d();
+                    countryPicker.show();
                 }
             }
         });

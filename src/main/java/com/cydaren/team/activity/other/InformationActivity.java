@@ -20,8 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -90,7 +91,7 @@ public class InformationActivity extends BaseActivity {
     private String nickname;
     private String birthday;
     private String gender;
-    private c pickerView;
+    private TimePickerView pickerView;
 
     /**
      * These two literal strings are the only gender values ever submitted. updateGenderView maps
@@ -231,7 +232,7 @@ public class InformationActivity extends BaseActivity {
                 submit();
                 break;
             case R.id.llBirthday:
-                pickerView.d();
+                pickerView.show();
                 break;
             case R.id.ivCheckMan:
                 gender = genderMale;
@@ -409,9 +410,9 @@ public class InformationActivity extends BaseActivity {
     private void setupBirthdayPicker() {
         // A selected date is shown in birthdayView through formatDate. submit reads the birthday
         // back from that view's text, not from a stored Date.
-        pickerView = new com.bigkoo.pickerview.b.b_2(this, new g() {
+        pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 Logger.info("pvTime", "onTimeSelect");
                 if (formatDate(date) != null && !"".equals(formatDate(date))) {
                     birthdayView.setVisibility(View.VISIBLE);
@@ -421,13 +422,13 @@ public class InformationActivity extends BaseActivity {
                 }
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(true)
-                .a(); // 显示年月日
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .build(); // 显示年月日
 
-        // When pickerView.k() returns a dialog, its content is laid out full width at the bottom
+        // When pickerView.getDialog() returns a dialog, its content is laid out full width at the bottom
         // with a slide animation.
-        Dialog mDialog = pickerView.k();
+        Dialog mDialog = pickerView.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -435,7 +436,7 @@ public class InformationActivity extends BaseActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.j().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
