@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.shizhefei.view.indicator.a.a_2;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 /**
  * 可横向滚动的标签栏：标签少时平分宽度；选中的标签按文字颜色/大小设置显示，并在下方画色条。
@@ -19,8 +20,8 @@ import com.shizhefei.view.indicator.a.a_2;
 public class ScrollIndicatorView extends HorizontalScrollView {
 
     private final LinearLayout tabs;
-    private a_2 transitionListener;
-    private com.shizhefei.view.indicator.slidebar.a_2 scrollBar;
+    private OnTransitionTextListener transitionListener;
+    private ColorBar scrollBar;
     private int selected;
 
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
@@ -32,23 +33,23 @@ public class ScrollIndicatorView extends HorizontalScrollView {
     }
 
     /** 选中与未选中标签的文字颜色和大小 */
-    public void setOnTransitionListener(a_2 listener) {
+    public void setOnTransitionListener(OnTransitionTextListener listener) {
         transitionListener = listener;
         select(selected);
     }
 
     /** 画在选中标签下方的色条 */
-    public void setScrollBar(com.shizhefei.view.indicator.slidebar.a_2 bar) {
+    public void setScrollBar(ColorBar bar) {
         scrollBar = bar;
         invalidate();
     }
 
     /** 按适配器生成全部标签，点标签翻到对应页 */
-    void setTabs(d.a_2 adapter, final ViewPager viewPager) {
+    void setTabs(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter, final ViewPager viewPager) {
         tabs.removeAllViews();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int page = i;
-            View tab = adapter.a(i, null, tabs);
+            View tab = adapter.getViewForTab(i, null, tabs);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,8 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.d;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.cydaren.hyphenate.easeui.utils.JsonUtils;
 import com.cydaren.hyphenate.easeui.utils.lib.CacheManager;
 import com.cydaren.team.R;
@@ -54,7 +56,7 @@ public class ActiveActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<>();
     private ArrayList<BusEvent> messages = new ArrayList<>();
 
-    private d indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private TopTabAdapter topTabAdapter = null;
 
 
@@ -99,13 +101,13 @@ public class ActiveActivity extends BaseActivity {
             messages.add(new BusEvent(UUID.randomUUID().toString()));
         }
 
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(Color.parseColor("#A145FF"),
-                Color.parseColor("#8681a2")).a(15.400001F, 14));
-        indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(this,
+        indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(Color.parseColor("#A145FF"),
+                Color.parseColor("#8681a2")).setSize(15.400001F, 14));
+        indicator.setScrollBar(new ColorBar(this,
                 Color.parseColor("#A145FF"), 4));
         // The limit equals the tab count, so the pager keeps every page alive.
         pager.setOffscreenPageLimit(activityTypes.size());
-        indicatorHelper = new d(indicator, pager);
+        indicatorHelper = new IndicatorViewPager(indicator, pager);
         setupPager();
     }
 
@@ -131,14 +133,14 @@ public class ActiveActivity extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        indicatorHelper.a(new d.e() {
+        indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int position, int prePosition) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 try {
-                    // prePosition is used as an index into fragments. Any exception is printed and
+                    // currentItem is used as an index into fragments. Any exception is printed and
                     // ignored, and onResume is called directly only on a fragment whose isLoadData
                     // is true.
-                    ActivityListFragment fragment = (ActivityListFragment) fragments.get(prePosition);
+                    ActivityListFragment fragment = (ActivityListFragment) fragments.get(currentItem);
                     if (null != fragment && fragment.isLoadData()) {
                         fragment.onResume();
                     }
@@ -157,7 +159,7 @@ public class ActiveActivity extends BaseActivity {
             // The data is the Integer index posted by handleIntent; any other type here throws on
             // the cast.
             int tabId = (int) event.getData();
-            indicatorHelper.a(tabId, false);
+            indicatorHelper.setCurrentItem(tabId, false);
         }
     }
 
@@ -166,7 +168,7 @@ public class ActiveActivity extends BaseActivity {
             // The range 0 to size makes the count equal the tab count, so a position indexes
             // activityTypes and fragments directly.
             topTabAdapter = new TopTabAdapter(0, activityTypes.size());
-            indicatorHelper.a(topTabAdapter);
+            indicatorHelper.setAdapter(topTabAdapter);
         }
 
     }
@@ -184,7 +186,7 @@ public class ActiveActivity extends BaseActivity {
         return this;
     }
 
-    private class TopTabAdapter extends d.a_2 {
+    private class TopTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         private int start;
         private int end;
 
@@ -195,12 +197,12 @@ public class ActiveActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return end - start;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.tab_top, container, false);
             }
@@ -212,25 +214,25 @@ public class ActiveActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
 
 
     }
 
-    private class ContentPagerAdapter extends d.a_2 {
+    private class ContentPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         public ContentPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(
                         R.layout.tab_top, container, false);
@@ -244,12 +246,12 @@ public class ActiveActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
     }
