@@ -23,13 +23,13 @@ import com.cydaren.team.model.ClickItemEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * List popup built through ChoiceListBuilder. Plain string rows report their index, and click rows
  * report their tag.
  */
-public class ChoiceListPopup extends c {
+public class ChoiceListPopup extends BasePopupWindow {
     private ListView listView;
     private OnChoiceListener listener;
 
@@ -43,10 +43,10 @@ public class ChoiceListPopup extends c {
     private ChoiceListPopup(Context context, ChoiceListBuilder builder) {
         this(context);
         // listView must be assigned before bindList, which sets its adapter and click listener.
-        listView = (ListView) e(R.id.popup_list);
+        listView = (ListView) findViewById(R.id.popup_list);
         bindList(context, builder);
-        j(Gravity.CENTER);
-        i(false);
+        setPopupGravity(Gravity.CENTER);
+        setAllowDismissWhenTouchOutside(false);
     }
 
     private void bindList(Context context, ChoiceListBuilder builder) {
@@ -79,41 +79,41 @@ public class ChoiceListPopup extends c {
     }
 
     @Override
-    protected Animation a() {
+    protected Animation onCreateShowAnimation() {
         return null;
     }
 
     @Override
-    protected Animation b() {
+    protected Animation onCreateDismissAnimation() {
         return null;
     }
 
     @Override
-    public Animator d() {
+    public Animator onCreateShowAnimator() {
         AnimatorSet set = new AnimatorSet();
         // All three animators run together: rotationX 90→0 and translationY 250→0 take 400 ms,
         // while alpha 0→1 takes 600 ms. The fade therefore ends 200 ms after the motion.
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(v(), "rotationX", 90, 0).setDuration(400);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(v(), "translationY", 250, 0).setDuration(400);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(v(), "alpha", 0, 1).setDuration(600);
+        ObjectAnimator a1 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "rotationX", 90, 0).setDuration(400);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 250, 0).setDuration(400);
+        ObjectAnimator a3 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "alpha", 0, 1).setDuration(600);
         set.playTogether(a1, a2, a3);
         return set;
     }
 
     @Override
-    public Animator e() {
+    public Animator onCreateDismissAnimator() {
         AnimatorSet set = new AnimatorSet();
-        // Mirrors d(): the same properties and durations, played in reverse.
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(v(), "rotationX", 0, 90).setDuration(400);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(v(), "translationY", 0, 250).setDuration(400);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(v(), "alpha", 1, 0).setDuration(600);
+        // Mirrors onCreateShowAnimator(): the same properties and durations, played in reverse.
+        ObjectAnimator a1 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "rotationX", 0, 90).setDuration(400);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, 250).setDuration(400);
+        ObjectAnimator a3 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "alpha", 1, 0).setDuration(600);
         set.playTogether(a1, a2, a3);
         return set;
     }
 
     @Override
-    public View c() {
-        return d(R.layout.popup_list_chose_money_type);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_list_chose_money_type);
     }
 
     class ItemAdapter extends BaseAdapter {

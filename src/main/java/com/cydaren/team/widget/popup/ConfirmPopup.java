@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.cydaren.team.R;
 
-import razerdp.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Two-button popup that reports the choice through ConfirmCallback: the ok view gives true and the
  * cancel view gives false.
  */
-public class ConfirmPopup extends c implements View.OnClickListener {
+public class ConfirmPopup extends BasePopupWindow implements View.OnClickListener {
 
     private ConfirmCallback callback;
 
@@ -24,47 +24,47 @@ public class ConfirmPopup extends c implements View.OnClickListener {
     public ConfirmPopup(Context context, ConfirmCallback callback) {
         super(context);
         this.callback = callback;
-        okButton = (TextView) e(R.id.ok);
-        cancelButton = (TextView) e(R.id.cancel);
-        a(this, new View[]{okButton, cancelButton});
-        j(Gravity.CENTER);
+        okButton = (TextView) findViewById(R.id.ok);
+        cancelButton = (TextView) findViewById(R.id.cancel);
+        setViewClickListener(this, okButton, cancelButton);
+        setPopupGravity(Gravity.CENTER);
     }
 
 
     @Override
-    protected Animation a() {
-        return J();
+    protected Animation onCreateShowAnimation() {
+        return getDefaultScaleAnimation();
     }
 
     @Override
-    protected Animation b() {
+    protected Animation onCreateDismissAnimation() {
         return null;
     }
 
     @Override
-    public View c() {
-        return d(R.layout.popup_dialog);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_dialog);
     }
 
     @Override
     public void onClick(View view) {
-        // Any id other than ok or cancel skips the callback and only calls G().
+        // Any id other than ok or cancel skips the callback and only calls dismiss().
         switch (view.getId()) {
             case R.id.ok:
                 if (callback != null) {
                     // The boolean is boxed to a Boolean because onResult takes Object.
                     callback.onResult(true);
                 }
-                G();
+                dismiss();
                 break;
             case R.id.cancel:
                 if (callback != null) {
                     callback.onResult(false);
                 }
-                G();
+                dismiss();
                 break;
             default:
-                G();
+                dismiss();
                 break;
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for BasePopup 2.x (razerdp.basepopup.BasePopupWindow, shrunk to razerdp.a.c; not served): content view in a real PopupWindow over the activity.
-package razerdp.a;
+// Stand-in for BasePopup 2.x (not served): BasePopupWindow, a content view in a real PopupWindow over the activity.
+package razerdp.basepopup;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -15,19 +15,19 @@ import android.widget.PopupWindow;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 /**
- * The view from c() sits, placed by the popup gravity (default centre), on a dimmed full-screen
- * layer shown in a PopupWindow over the activity's decor view. Showing plays a()/d() on the
- * content; dismissing plays b()/e() and closes when they end. A tap on the dimmed layer
- * dismisses, unless i(false).
+ * The view from onCreateContentView() sits, placed by the popup gravity (default centre), on a
+ * dimmed full-screen layer shown in a PopupWindow over the activity's decor view. Showing plays the
+ * show animation and animator on the content; dismissing plays the dismiss ones and closes when
+ * they end. A tap on the dimmed layer dismisses, unless setAllowDismissWhenTouchOutside(false).
  */
-public abstract class c {
+public abstract class BasePopupWindow {
     private final Context context;
     private final FrameLayout layer;
     private final View content;
     private final PopupWindow window;
     private boolean outsideTouchDismiss = true;
 
-    public c(Context context) {
+    public BasePopupWindow(Context context) {
         this.context = context;
         layer = new FrameLayout(context);
         layer.setBackgroundColor(0x80000000);
@@ -36,109 +36,99 @@ public abstract class c {
                 dismiss();
             }
         });
-        content = c();
+        content = onCreateContentView();
         content.setClickable(true);
         layer.addView(content);
-        j(Gravity.CENTER);
+        setPopupGravity(Gravity.CENTER);
         window = new PopupWindow(layer, MATCH_PARENT, MATCH_PARENT, true);
     }
 
     /**
      * Show animation of the content, or null.
      */
-    protected abstract Animation a();
+    protected abstract Animation onCreateShowAnimation();
 
     /**
      * Exit animation of the content, or null.
      */
-    protected abstract Animation b();
+    protected abstract Animation onCreateDismissAnimation();
 
     /**
-     * Creates the content view, usually with d(layoutId).
+     * Creates the content view, usually with createPopupById(layoutId).
      */
-    public abstract View c();
+    public abstract View onCreateContentView();
 
     /**
      * Show animator, or null.
      */
-    public Animator d() {
+    public Animator onCreateShowAnimator() {
         return null;
     }
 
     /**
      * Exit animator, or null.
      */
-    public Animator e() {
+    public Animator onCreateDismissAnimator() {
         return null;
     }
 
     /**
-     * createPopupById: inflates the content layout, keeping its layout size.
+     * Inflates the content layout, keeping its layout size.
      */
-    protected View d(int layoutId) {
+    protected View createPopupById(int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, layer, false);
     }
 
     /**
-     * findViewById in the content view.
+     * Finds a view in the content view.
      */
-    protected View e(int id) {
+    protected View findViewById(int id) {
         return content.findViewById(id);
     }
 
     /**
-     * setPopupGravity: where the content sits on the screen.
+     * Where the content sits on the screen.
      */
-    protected void j(int gravity) {
+    protected void setPopupGravity(int gravity) {
         ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = gravity;
     }
 
     /**
      * Whether a tap outside the content dismisses the popup.
      */
-    protected void i(boolean dismiss) {
+    protected void setAllowDismissWhenTouchOutside(boolean dismiss) {
         outsideTouchDismiss = dismiss;
     }
 
     /**
-     * getDisplayAnimateView: the view the animations run on.
+     * The view the animations run on.
      */
-    protected View v() {
+    protected View getDisplayAnimateView() {
         return content;
     }
 
     /**
      * Default show animation: the content grows from its centre in 300 ms.
      */
-    protected Animation J() {
+    protected Animation getDefaultScaleAnimation() {
         Animation scale = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(300);
         return scale;
     }
 
-    /**
-     * setViewClickListener
-     */
-    protected void a(View.OnClickListener listener, View... views) {
+    protected void setViewClickListener(View.OnClickListener listener, View... views) {
         for (View view : views) {
             view.setOnClickListener(listener);
         }
     }
 
-    /**
-     * dismiss
-     */
-    protected void G() {
-        dismiss();
-    }
-
     public void showPopupWindow() {
         window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
-        Animation animation = a();
+        Animation animation = onCreateShowAnimation();
         if (animation != null) {
             content.startAnimation(animation);
         }
-        Animator animator = d();
+        Animator animator = onCreateShowAnimator();
         if (animator != null) {
             animator.start();
         }
@@ -149,12 +139,12 @@ public abstract class c {
             return;
         }
         long wait = 0;
-        Animation animation = b();
+        Animation animation = onCreateDismissAnimation();
         if (animation != null) {
             content.startAnimation(animation);
             wait = animation.getDuration();
         }
-        Animator animator = e();
+        Animator animator = onCreateDismissAnimator();
         if (animator != null) {
             animator.start();
             wait = Math.max(wait, animator.getTotalDuration());
