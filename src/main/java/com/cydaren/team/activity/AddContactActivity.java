@@ -112,7 +112,7 @@ public class AddContactActivity extends BaseActivity {
      * 发送添加好友请求
      */
     private void sendFriendRequest(String userId, String easeAccount, String nickname, String userImage, String imId) {
-        ApiFactory.createApi().submitData(userId, easeAccount, nickname, userImage, imId, new StringCallback() {
+        ApiFactory.createApi().addFriend(userId, easeAccount, nickname, userImage, imId, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 ShortToast.show("消息以发送,等待对方同意");

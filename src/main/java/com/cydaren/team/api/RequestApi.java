@@ -18,7 +18,7 @@ public interface RequestApi {
 
     void loadHistory(String activityId, StringCallback callback);
 
-    void loadVersion(String deviceType, StringCallback callback);
+    void getGroupMembers(String groupId, StringCallback callback);
 
     void getEvaluations(String activityId, StringCallback callback);
 
@@ -26,11 +26,11 @@ public interface RequestApi {
 
     void getHomeData(String userId, StringCallback callback);
 
-    void loadWallet(String userId, StringCallback callback);
+    void getUserEvaluations(String userId, StringCallback callback);
 
     void loadHistory(String title, String userId, StringCallback callback);
 
-    void loadTrades(String userId, StringCallback callback);
+    void getAllNearbyPeople(String userId, StringCallback callback);
 
     void getUserInfo(String userId, String imId, StringCallback callback);
 
@@ -42,21 +42,21 @@ public interface RequestApi {
 
     void loadSummary(String userId, String activityId, StringCallback callback);
 
-    void loadAccounts(String userId, StringCallback callback);
+    void getBills(String userId, StringCallback callback);
 
-    void loadAccounts(String userId, String token, StringCallback callback);
+    void updateActivityTitle(String activityId, String title, StringCallback callback);
 
-    void loadBills(String userId, StringCallback callback);
+    void getFollowers(String userId, StringCallback callback);
 
     void getActivityDetails(String userId, String activityId, StringCallback callback);
 
-    void loadOpinions(String userId, StringCallback callback);
+    void getFollowing(String userId, StringCallback callback);
 
-    void loadOpinions(String userId, String imId, StringCallback callback);
+    void deleteActivityText(String activityId, String textId, StringCallback callback);
 
     void deleteUserImg(String url, StringCallback callback);
 
-    void loadNotes(String userId, String noteId, StringCallback callback);
+    void addActivityText(String activityId, String text, StringCallback callback);
 
     void getActivityMembers(String activityId, StringCallback callback);
 
@@ -68,21 +68,21 @@ public interface RequestApi {
 
     void getNoticeNumber(String userId, StringCallback callback);
 
-    void loadFollowers(String type, String className, StringCallback callback);
+    void getUserActivities(String userId, String type, StringCallback callback);
 
     void deleteBankCard(String bankNumber, StringCallback callback);
 
-    void loadFollowing(String type, String className, StringCallback callback);
+    void searchFriends(String userId, String name, StringCallback callback);
 
     void setNoticeRead(String noticeId, StringCallback callback);
 
-    void loadSettings(String type, String className, StringCallback callback);
+    void unfollow(String userId, String focusId, StringCallback callback);
 
     void deleteNotice(String noticeId, StringCallback callback);
 
-    void loadStatus(String userId, String currentId, StringCallback callback);
+    void follow(String userId, String focusId, StringCallback callback);
 
-    void loadStatus(String userId, String currentId, String token, StringCallback callback);
+    void submitIdCard(String userId, String idCardFront, String idCardBack, StringCallback callback);
 
     void checkVersion(StringCallback callback);
 
@@ -100,7 +100,7 @@ public interface RequestApi {
 
     void loginByPassword(String mobile, String password, StringCallback callback);
 
-    void loadInfo(String type, String id, String currentId, StringCallback callback);
+    void updateActivityText(String activityId, String textId, String text, StringCallback callback);
 
     void getUserActivities(String userId, int page, int size, StringCallback callback);
 
@@ -112,7 +112,7 @@ public interface RequestApi {
 
     void loadCount(String currentId, int pageNumber, int pageSize, StringCallback callback);
 
-    void loadDetail(String id, StringCallback callback);
+    void getActivityByGroup(String groupId, StringCallback callback);
 
     void signUp(String activityId, String userId, StringCallback callback);
 
@@ -122,7 +122,7 @@ public interface RequestApi {
 
     void updateUserInfo(String userId, String avatar, String nickname, String birthday, String sex, StringCallback callback);
 
-    void loadDetail(StringCallback callback);
+    void getBanner(StringCallback callback);
 
     void getUsersByAccount(String imId, StringCallback callback);
 
@@ -142,11 +142,11 @@ public interface RequestApi {
 
     void sendSmsCode(String mobile, int type, StringCallback callback);
 
-    void loadList(StringCallback callback);
+    void getStsToken(StringCallback callback);
 
-    void submitData(int value1, int value2, StringCallback callback);
+    void getBanner(int page, int size, StringCallback callback);
 
-    void submitData(StringCallback callback);
+    void getHomeVersion(StringCallback callback);
 
     void getNearbyPeople(String userId, int page, int size, StringCallback callback);
 
@@ -159,13 +159,13 @@ public interface RequestApi {
 
     void withdraw(String userId, String money, int fast, String bankNumber, StringCallback callback);
 
-    void submitData(String userId, String data, StringCallback callback);
+    void scanTicket(String code, String activityId, StringCallback callback);
 
     void applyRefund(String tradeNo, String money, String reason, StringCallback callback);
 
     void addComplaint(String complaintId, String accusedId, String text, String images, StringCallback callback);
 
-    void submitData(String userId, String easeAccount, String nickname, String userImage, String imId,
+    void addFriend(String userId, String easeAccount, String nickname, String userImage, String imId,
             StringCallback callback);
 
     void getNearbyActivities(String country, String province, String city, String district, String latitude,

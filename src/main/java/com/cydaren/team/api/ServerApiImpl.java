@@ -32,7 +32,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadWallet(String userId, StringCallback callback) {
+    public void getUserEvaluations(String userId, StringCallback callback) {
         // Map keys are the wire field names and must match the server's spelling exactly. The same
         // kind of value goes out as "userId" in some calls and as "id" or "activity_id" in others.
         Map<String, Object> map = new HashMap<>();
@@ -74,7 +74,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadVersion(String groupId, StringCallback callback) {
+    public void getGroupMembers(String groupId, StringCallback callback) {
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("groupId", groupId);
         OkGo.<String>post(ApiEndpoints.buildUrl("activity/groupusers"))
@@ -84,7 +84,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadStatus(String id, String sfz1, String sfz2, StringCallback callback) {
+    public void submitIdCard(String id, String sfz1, String sfz2, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(3);
         map.put("id", id);
         map.put("sfz1", sfz1);
@@ -120,7 +120,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadTrades(String id, StringCallback callback) {
+    public void getAllNearbyPeople(String id, StringCallback callback) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("id", id);
         OkGo.<String>post(ApiEndpoints.buildUrl("zbdr/selectalluser"))
@@ -193,14 +193,14 @@ public class ServerApiImpl implements RequestApi {
                  .execute(callback);
      }
     @Override
-    public void loadList(StringCallback callback) {
+    public void getStsToken(StringCallback callback) {
         OkGo.<String>get(ApiEndpoints.buildUrl("sts/gettoken"))
                 .tag(this)
                 .execute(callback);
     }
 
     @Override
-    public void loadAccounts(String id, String title, StringCallback callback) {
+    public void updateActivityTitle(String id, String title, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(1);
         // The id argument is sent as "activity_id". The capacity of 1 is only a sizing hint; the
         // map grows to hold both entries.
@@ -223,8 +223,8 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadDetail(StringCallback callback) {
-        // The map is empty, yet it is still serialized and passed as the body. submitData(int,
+    public void getBanner(StringCallback callback) {
+        // The map is empty, yet it is still serialized and passed as the body. getBanner(int,
         // int, callback) sends the same empty map to the same "banner" path.
         Map<String, Object> map = new HashMap<>(1);
         OkGo.<String>post(ApiEndpoints.buildUrl("banner"))
@@ -234,7 +234,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadNotes(String id, String text, StringCallback callback) {
+    public void addActivityText(String id, String text, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("activity_id", id);
         map.put("text", text);
@@ -245,7 +245,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadInfo(String id, String itemId, String text, StringCallback callback) {
+    public void updateActivityText(String id, String itemId, String text, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(3);
         map.put("activity_id", id);
         map.put("text", text);
@@ -269,7 +269,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadOpinions(String id, String aLong, StringCallback callback) {
+    public void deleteActivityText(String id, String aLong, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("activity_id", id);
         // aLong is sent as "id" alongside the activity's "activity_id".
@@ -281,7 +281,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(int page, int size, StringCallback callback) {
+    public void getBanner(int page, int size, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(1);
         OkGo.<String>post(ApiEndpoints.buildUrl("banner"))
                 .tag(this)
@@ -302,7 +302,7 @@ public class ServerApiImpl implements RequestApi {
 
 
     @Override
-    public void loadAccounts(String userId, StringCallback callback) {
+    public void getBills(String userId, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("userId", userId);
         OkGo.<String>post(ApiEndpoints.buildUrl("bill/billAll"))
@@ -401,7 +401,7 @@ public class ServerApiImpl implements RequestApi {
 
     @Override
     public void getUserActivities(String id, int page, int size, StringCallback callback) {
-        // activity/activitylist is also called by loadFollowers(String, String, callback). That
+        // activity/activitylist is also called by getUserActivities(String, String, callback). That
         // method sends userId in a JSON body instead of as named pairs and omits page and size.
         OkGo.<String>get(ApiEndpoints.buildUrl("activity/activitylist"))
                 .tag(this)
@@ -476,7 +476,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(StringCallback callback) {
+    public void getHomeVersion(StringCallback callback) {
         OkGo.<String>get(ApiEndpoints.buildUrl("home/getversion"))
                 .tag(this)
                 .execute(callback);
@@ -531,7 +531,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void submitData(String code, String colleiteId, StringCallback callback) {
+    public void scanTicket(String code, String colleiteId, StringCallback callback) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("code", code);
         // colleiteId is sent as "activity_id", next to "code".
@@ -573,7 +573,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadDetail(String groupId, StringCallback callback) {
+    public void getActivityByGroup(String groupId, StringCallback callback) {
         OkGo.<String>get(ApiEndpoints.buildUrl("activity/findactivitybygroup"))
                 .tag(this)
                 .params("groupId", groupId)
@@ -687,7 +687,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadOpinions(String id, StringCallback callback) {
+    public void getFollowing(String id, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("userId", id);
         OkGo.<String>post(ApiEndpoints.buildUrl("wdgz/wodeguanzhu"))
@@ -709,7 +709,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadStatus(String id, String focusId, StringCallback callback) {
+    public void follow(String id, String focusId, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", id);
         map.put("focus_id", focusId);
@@ -732,7 +732,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadBills(String id, StringCallback callback) {
+    public void getFollowers(String id, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("userId", id);
         OkGo.<String>post(ApiEndpoints.buildUrl("gzwd/gzwd"))
@@ -743,10 +743,10 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadSettings(String id, String name, StringCallback callback) {
+    public void unfollow(String id, String name, StringCallback callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", id);
-        // name is sent as "focus_id", the same key that loadStatus(id, focusId) fills from
+        // name is sent as "focus_id", the same key that follow(id, focusId) fills from
         // focusId.
         map.put("focus_id", name);
         OkGo.<String>post(ApiEndpoints.buildUrl("wdgz/delguanzhu"))
@@ -769,7 +769,7 @@ public class ServerApiImpl implements RequestApi {
 
 
     @Override
-    public void submitData(String userId, String imid, String name, String img, String friendsImid,
+    public void addFriend(String userId, String imid, String name, String img, String friendsImid,
                            StringCallback callback) {
         Map<String, Object> map = new HashMap<>(5);
         map.put("userId", userId);
@@ -812,7 +812,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadFollowers(String id, String type, StringCallback callback) {
+    public void getUserActivities(String id, String type, StringCallback callback) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("userId", id);
         OkGo.<String>post(ApiEndpoints.buildUrl("activity/activitylist"))
@@ -918,7 +918,7 @@ public class ServerApiImpl implements RequestApi {
     }
 
     @Override
-    public void loadFollowing(String id, String text, StringCallback callback) {
+    public void searchFriends(String id, String text, StringCallback callback) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("id", id);
         params.put("name", text);

@@ -77,7 +77,7 @@ public class EvaluateFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        ApiFactory.createApi().loadWallet(SpUtils.getInstance().getString("user_id"), new StringCallback() {
+        ApiFactory.createApi().getUserEvaluations(SpUtils.getInstance().getString("user_id"), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 EvaluateBean o = JsonUtils.fromJson(response.body(), EvaluateBean.class);

@@ -28,7 +28,7 @@ public class ReviewFragment extends EvaluateFragment {
         if (TextCheckUtil.isEmpty(userId)) {
             userId = SpUtils.getInstance().getString("user_id");
         }
-        ApiFactory.createApi().loadWallet(userId, new StringCallback() {
+        ApiFactory.createApi().getUserEvaluations(userId, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 EvaluateBean bean = JsonUtils.fromJson(response.body(), EvaluateBean.class);

@@ -69,7 +69,7 @@ public class CaptureActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            ApiFactory.createApi().submitData(code, getIntent().getStringExtra("activity_id"), verifyCallback);
+            ApiFactory.createApi().scanTicket(code, getIntent().getStringExtra("activity_id"), verifyCallback);
         }
     }
 
