@@ -60,8 +60,7 @@ public class ActivityListAdapter extends BaseMultiItemQuickAdapter<ActivityBean,
 
         @Override
         protected ImageView generateImageView(Context context) {
-            ImageView imageView = super.generateImageView(context);
-            return imageView;
+            return super.generateImageView(context);
         }
     };
 
@@ -74,9 +73,9 @@ public class ActivityListAdapter extends BaseMultiItemQuickAdapter<ActivityBean,
         if (item == null) {
             return;
         }
-        // The image URLs come from the activity text through AppUtils2.formatPrice. Nothing is
+        // The image URLs come from the activity text through AppUtils2.getImageList. Nothing is
         // bound for a null item.
-        List<String> imgeList = AppUtils2.formatPrice(item.getActivity_text());
+        List<String> imgeList = AppUtils2.getImageList(item.getActivity_text());
         // Type 1 fills a single image view. Types 2 to 5 give the whole list to the nine-grid with
         // mode 0 or 4. Type 6 uses mode 2 and caps the list at six.
         switch (holder.getItemViewType()) {
@@ -202,15 +201,15 @@ public class ActivityListAdapter extends BaseMultiItemQuickAdapter<ActivityBean,
         if (position < 0 || position >= mData.size()) {
             return;
         }
-        String unUsedStatus;
+        String newUid;
         if ("0".equals(uid)) {
-            unUsedStatus = "1";
+            newUid = "1";
             mData.get(position).setCollection_num(collectionNum + 1);
         } else {
-            unUsedStatus = "0";
+            newUid = "0";
             mData.get(position).setCollection_num(collectionNum - 1);
         }
-        mData.get(position).setUid(unUsedStatus);
+        mData.get(position).setUid(newUid);
         // Only this row is rebound, so its icon and count refresh.
         notifyItemChanged(position);
     }

@@ -16,8 +16,6 @@ import com.cydaren.hyphenate.easeui.utils.lib.RegexUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.application.MyApplication;
 import com.cydaren.team.model.ActivityBean;
-import com.cydaren.team.model.ActivityTextBean;
-import com.cydaren.team.model.UserBean;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.team.widget.NineGridImageAdapter;
 import com.cydaren.team.widget.NineGridImageView;
@@ -122,8 +120,8 @@ public class ActivityListAdapter2 extends RecyclerView.Adapter {
          */
         private NineGridImageAdapter<String> imageAdapter = new NineGridImageAdapter<String>() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, String s) {
-                ImageLoader2.loadImage(ActivityListAdapter2.this.context, s, imageView);
+            protected void onDisplayImage(Context context, ImageView imageView, String url) {
+                ImageLoader2.loadImage(ActivityListAdapter2.this.context, url, imageView);
             }
 
             @Override
@@ -153,9 +151,9 @@ public class ActivityListAdapter2 extends RecyclerView.Adapter {
         private void bindData(final ActivityBean activityBean, final int position) {
 
             // Avatar and nickname come from the first user entry, so an empty user list throws.
-            ImageLoader2.loadImage(context, ((UserBean) activityBean.getUser().get(0)).getImg(), avatarView);
+            ImageLoader2.loadImage(context, activityBean.getUser().get(0).getImg(), avatarView);
 
-            nicknameView.setText(((UserBean) activityBean.getUser().get(0)).getName());
+            nicknameView.setText(activityBean.getUser().get(0).getName());
 
             // Type 1 shows a fixed text in place of the start and end times.
             if (activityBean.getType() == 1) {
@@ -180,8 +178,8 @@ public class ActivityListAdapter2 extends RecyclerView.Adapter {
             // become grid images. Other text entries are skipped.
             for(int i = 0; i < activityBean.getActivity_text().size() && activityBean.getActivity_text().size() > 0; i++){
                 if(RegexUtils.matches("https?://.+\\.(jpg|gif|png)",
-                        (CharSequence) ((ActivityTextBean) activityBean.getActivity_text().get(i)).getText())){
-                    images.add(((ActivityTextBean) activityBean.getActivity_text().get(i)).getText());
+                        activityBean.getActivity_text().get(i).getText())){
+                    images.add(activityBean.getActivity_text().get(i).getText());
                 }
             }
 

@@ -46,10 +46,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    /**
-     * Despite its name, the second parameter gets the viewType from onCreateViewHolder.
-     */
-    public BannerViewHolder newViewHolder(ViewGroup parent, int position) {
+    public BannerViewHolder newViewHolder(ViewGroup parent, int viewType) {
 
         return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
     }

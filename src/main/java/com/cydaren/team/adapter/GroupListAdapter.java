@@ -130,9 +130,9 @@ public class GroupListAdapter extends ArrayAdapter<EMGroup> {
                             imgs = bean.getImg();
                         }
 
-                        ImageView view1 = (ImageView) convertView.findViewById(R.id.avatar);
+                        ImageView avatarView = (ImageView) convertView.findViewById(R.id.avatar);
 
-                        imageLoader.displayImages(imgs, view1, mergeCallBack);
+                        imageLoader.displayImages(imgs, avatarView, mergeCallBack);
                     }
                 }
             }
@@ -143,8 +143,7 @@ public class GroupListAdapter extends ArrayAdapter<EMGroup> {
 
     @Override
     public int getCount() {
-        int count = super.getCount();
-        return count;
+        return super.getCount();
     }
 
     @Override

@@ -247,10 +247,10 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
         // A modal progress dialog covers the blocking SDK call. The context must be an Activity,
         // because results are posted back with runOnUiThread and the cast fails otherwise.
         final ProgressDialog pd = new ProgressDialog(context);
-        String str1 = context.getResources().getString(R.string.Are_agree_with);
-        final String str2 = context.getResources().getString(R.string.Has_agreed_to);
-        final String str3 = context.getResources().getString(R.string.Agree_with_failure);
-        pd.setMessage(str1);
+        String progressText = context.getResources().getString(R.string.Are_agree_with);
+        final String doneText = context.getResources().getString(R.string.Has_agreed_to);
+        final String failureText = context.getResources().getString(R.string.Agree_with_failure);
+        pd.setMessage(progressText);
         // A touch outside does not dismiss the dialog. It stays until the worker posts success or
         // failure.
         pd.setCanceledOnTouchOutside(false);
@@ -283,7 +283,7 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
                             pd.dismiss();
                             // The buttons are changed in place with no notifyDataSetChanged. A
                             // later rebind shows the AGREED text through the switch in getView.
-                            agreeButton.setText(str2);
+                            agreeButton.setText(doneText);
                             agreeButton.setBackground(null);
                             agreeButton.setEnabled(false);
                             refuseButton.setVisibility(View.INVISIBLE);
@@ -297,7 +297,7 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
 
                             // The exception message is appended to the failure text; a null
                             // message shows as "null".
-                            Toast.makeText(context, str3 + e.getMessage(), Toast.LENGTH_LONG)
+                            Toast.makeText(context, failureText + e.getMessage(), Toast.LENGTH_LONG)
                                     .show();
                         }
                     });
@@ -313,10 +313,10 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
         // Works like acceptInvite but declines. Group declines pass an empty reason, and the
         // failure toast is short rather than long.
         final ProgressDialog pd = new ProgressDialog(context);
-        String str1 = context.getResources().getString(R.string.Are_refuse_with);
-        final String str2 = context.getResources().getString(R.string.Has_refused_to);
-        final String str3 = context.getResources().getString(R.string.Refuse_with_failure);
-        pd.setMessage(str1);
+        String progressText = context.getResources().getString(R.string.Are_refuse_with);
+        final String doneText = context.getResources().getString(R.string.Has_refused_to);
+        final String failureText = context.getResources().getString(R.string.Refuse_with_failure);
+        pd.setMessage(progressText);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
 
@@ -342,7 +342,7 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
                             pd.dismiss();
                             // The refused state is shown on the refuse button and the agree button
                             // is hidden. INVISIBLE keeps its space in the layout.
-                            refuseButton.setText(str2);
+                            refuseButton.setText(doneText);
                             refuseButton.setBackground(null);
                             refuseButton.setEnabled(false);
                             agreeButton.setVisibility(View.INVISIBLE);
@@ -353,7 +353,7 @@ public class InviteMessageAdapter extends ArrayAdapter<ContactNotice> {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
-                            Toast.makeText(context, str3 + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, failureText + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -70,7 +70,7 @@ public abstract class MovingAdapter extends BaseRecyclerAdapter<MovingListModel.
          * Each holder has its own grid adapter. Tapping an image opens PreviewImageActivity with
          * the tapped index and the full URL list of that grid.
          */
-        NineGridImageAdapter<String> imageClickListener = new NineGridImageAdapter<String>() {
+        NineGridImageAdapter<String> imageAdapter = new NineGridImageAdapter<String>() {
 
 
             @Override
@@ -110,16 +110,16 @@ public abstract class MovingAdapter extends BaseRecyclerAdapter<MovingListModel.
             upNumText = (TextView) findView(R.id.tv_up_num);
             addressLayout = (LinearLayout) findView(R.id.ll_address);
             addressText = (TextView) findView(R.id.tv_address_text);
-            nineGridImages.setAdapter(imageClickListener);
+            nineGridImages.setAdapter(imageAdapter);
             commentList.setLayoutManager(new LinearLayoutManager(MovingAdapter.this.getContext()));
         }
 
         @Override
         public void bind(int position) {
-            contentText.setText(((MovingListModel.DataBean) getItem(position)).getText());
-            nameText.setText(((MovingListModel.DataBean) getItem(position)).getName());
-            nineGridImages.setImagesData(((MovingListModel.DataBean) getItem(position)).getImg(), 0);
-            ImageLoader2.loadImage(MovingAdapter.this.getContext(), ((MovingListModel.DataBean) getItem(position)).getUserImg(), headImage);
+            contentText.setText(getItem(position).getText());
+            nameText.setText(getItem(position).getName());
+            nineGridImages.setImagesData(getItem(position).getImg(), 0);
+            ImageLoader2.loadImage(MovingAdapter.this.getContext(), getItem(position).getUserImg(), headImage);
             //定义评论
             CommentAdapter commentAdapter = new CommentAdapter(MovingAdapter.this.getContext()) {
                 @Override
@@ -129,12 +129,12 @@ public abstract class MovingAdapter extends BaseRecyclerAdapter<MovingListModel.
             };
             commentList.setAdapter(commentAdapter);
             commentAdapter.clear();
-            commentAdapter.addAll(((MovingListModel.DataBean) getItem(position)).getReply());
+            commentAdapter.addAll(getItem(position).getReply());
 
 
             // The delete icon appears only when the "user_id" stored in SpUtils equals the post's
             // user id. Otherwise it is GONE, which also resets recycled rows.
-            if (SpUtils.getInstance().getString("user_id", "").equals(((MovingListModel.DataBean) getItem(position)).getUser_id())) {
+            if (SpUtils.getInstance().getString("user_id", "").equals(getItem(position).getUser_id())) {
                 deleteImage.setVisibility(View.VISIBLE);
             } else {
                 deleteImage.setVisibility(View.GONE);
@@ -143,28 +143,28 @@ public abstract class MovingAdapter extends BaseRecyclerAdapter<MovingListModel.
 
             // An islike value of 0 shows the empty like icon; any other value shows the filled
             // one.
-            if (((MovingListModel.DataBean) getItem(position)).getIslike() == 0) {
+            if (getItem(position).getIslike() == 0) {
                 upImage.setImageResource(R.drawable.icon_dianzan_no);
             } else {
                 upImage.setImageResource(R.drawable.icon_dianzan);
             }
             // The count is shown only when it is above zero, so zero or negative values hide the
             // text.
-            if (((MovingListModel.DataBean) getItem(position)).getDj_num() > 0) {
+            if (getItem(position).getDj_num() > 0) {
                 upNumText.setVisibility(View.VISIBLE);
-                upNumText.setText(((MovingListModel.DataBean) getItem(position)).getDj_num() + "");
+                upNumText.setText(getItem(position).getDj_num() + "");
             } else {
                 upNumText.setVisibility(View.GONE);
             }
             // A null or empty address hides the whole address row, not just its text.
-            if (TextUtils.isEmpty(((MovingListModel.DataBean) getItem(position)).getAddress())) {
+            if (TextUtils.isEmpty(getItem(position).getAddress())) {
                 addressLayout.setVisibility(View.GONE);
             } else {
                 addressLayout.setVisibility(View.VISIBLE);
-                addressText.setText(((MovingListModel.DataBean) getItem(position)).getAddress());
+                addressText.setText(getItem(position).getAddress());
             }
-            if (((MovingListModel.DataBean) getItem(position)).getReply() != null) {
-                ((MovingListModel.DataBean) getItem(position)).getReply().size();
+            if (getItem(position).getReply() != null) {
+                getItem(position).getReply().size();
             }
         }
     }

@@ -78,8 +78,8 @@ public class PoiResultAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         PoiViewHolder poiViewHolder = null;
         if (view == null) {
-            LayoutInflater from = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = from.inflate(R.layout.view_holdeer_result, viewGroup, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.view_holdeer_result, viewGroup, false);
             poiViewHolder = new PoiViewHolder(view);
             view.setTag(poiViewHolder);
         } else {

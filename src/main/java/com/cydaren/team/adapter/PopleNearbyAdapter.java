@@ -59,7 +59,7 @@ public class PopleNearbyAdapter extends BaseQuickAdapter<PopleNearbyModel, BaseV
 
         // The signature shows a non-empty remark and is cleared otherwise, so a reused row keeps
         // no signature of another person.
-        if(!TextCheckUtil.isEmpty((CharSequence) item.getRemark())){
+        if(!TextCheckUtil.isEmpty(item.getRemark())){
             helper.setText(R.id.tv_signature, item.getRemark());
         }else{
             helper.setText(R.id.tv_signature, "");

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cydaren.hyphenate.easeui.utils.lib.SpUtils;
 import com.cydaren.team.R;
 import com.cydaren.team.model.MapBean;
-import com.cydaren.team.model.TradingBean;
 
 public class TradingRecordAdapter extends BaseQuickAdapter<MapBean, BaseViewHolder> {
 
@@ -36,9 +35,9 @@ public class TradingRecordAdapter extends BaseQuickAdapter<MapBean, BaseViewHold
         // Money received by the stored user_id shows as "+" and anything else as "-". The amount
         // is the first trading entry's total_fee, so that list must not be empty.
         if(SpUtils.getInstance().getString("user_id").equals(item.getGetmoneyuserId())){
-            helper.setText(R.id.tv_pay_money, "+" + ((TradingBean) item.getTrading().get(0)).getTotal_fee());
+            helper.setText(R.id.tv_pay_money, "+" + item.getTrading().get(0).getTotal_fee());
         }else{
-            helper.setText(R.id.tv_pay_money, "-" + ((TradingBean) item.getTrading().get(0)).getTotal_fee());
+            helper.setText(R.id.tv_pay_money, "-" + item.getTrading().get(0).getTotal_fee());
         }
 
 //                    refund 0表示正常 1可以申请退款 2退款成功 3退款失败

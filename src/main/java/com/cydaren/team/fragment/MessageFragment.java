@@ -147,7 +147,7 @@ public class MessageFragment extends BaseFragment {
             for (int i = 0; i<fragments.size(); i++)
                 if (fragments.get(i) instanceof ConversationFragment) {
                     if (((ConversationFragment)fragments.get(i)).isKicked()) {
-                        AppUtils2.logout2();
+                        AppUtils2.logout();
                         activity.finish();
                         launchActivity(LoginActivity.newIntent((Context) activity));
                     }
@@ -222,7 +222,7 @@ public class MessageFragment extends BaseFragment {
                     EventBusUtils.post(new BusEvent(BusEvent.IM_LOGIN));
                 }
             } else {
-                AppUtils2.logout2();
+                AppUtils2.logout();
             }
         } else if (event.getType().equals(BusEvent.UNREAD_NOTICE_LOADED)) {
             unreadNoticeView.setVisibility(noticeCount <= 0 ? View.GONE : View.VISIBLE);

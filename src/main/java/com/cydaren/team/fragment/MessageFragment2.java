@@ -82,7 +82,7 @@ public class MessageFragment2 extends BaseFragment {
                 loginIm();
             }
         } else {
-            AppUtils2.logout2();
+            AppUtils2.logout();
         }
     }
 

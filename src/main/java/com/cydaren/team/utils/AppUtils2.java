@@ -50,7 +50,7 @@ public final class AppUtils2 {
     /**
      * 退出登录（会话失效或被踢下线时）
      */
-    public static void logout2() {
+    public static void logout() {
         clearUserInfo();
     }
 
@@ -70,10 +70,6 @@ public final class AppUtils2 {
     }
 
     public static ArrayList<String> extractImageUrls(List<ActivityTextBean> texts) {
-        return getImageList(texts);
-    }
-
-    public static List<String> formatPrice(List<ActivityTextBean> texts) {
         return getImageList(texts);
     }
 
