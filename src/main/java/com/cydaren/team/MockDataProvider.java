@@ -45,13 +45,13 @@ public class MockDataProvider {
 
             // randomIndex(9) gives 1 to 9, so only image entries 1 to 9 of the twelve are used;
             // entry 0 and the last two are never picked.
-            model.setImg((String) MockDataProvider.getImages().get(randomIndex(9 /*length*/)));
+            model.setImg(MockDataProvider.getImages().get(randomIndex(9 /*length*/)));
             // Each activity gets 1 to 6 grid images, never an empty list.
             model.setImgList(createImageList(randomIndex(6)));
 
             // Names and titles also use indexes 1 to 9 of their twelve entries.
-            model.setName((String) MockDataProvider.getNames().get(randomIndex(9 /*length*/)));
-            model.setTitle((String) MockDataProvider.getTitles().get(randomIndex(9 /*length*/)));
+            model.setName(MockDataProvider.getNames().get(randomIndex(9 /*length*/)));
+            model.setTitle(MockDataProvider.getTitles().get(randomIndex(9 /*length*/)));
 
             list.add(model);
         }
@@ -77,7 +77,7 @@ public class MockDataProvider {
      * an index always maps to the same title.
      */
     public static ArrayList<String> getTitles() {
-        ArrayList stringList = new ArrayList<>(10);
+        ArrayList<String> stringList = new ArrayList<>(10);
         stringList.add(MockDataProvider.SAMPLE_TAG_1);
         stringList.add(MockDataProvider.SAMPLE_TAG_2);
         stringList.add(MockDataProvider.SAMPLE_TAG_3);
@@ -100,7 +100,7 @@ public class MockDataProvider {
      * Same layout as getTitles: three texts, then all nine ordered pairs, twelve in all.
      */
     public static ArrayList<String> getNames() {
-        ArrayList stringList = new ArrayList<>(10);
+        ArrayList<String> stringList = new ArrayList<>(10);
         stringList.add(MockDataProvider.SAMPLE_TEXT_1);
         stringList.add(MockDataProvider.SAMPLE_TEXT_2);
         stringList.add(MockDataProvider.SAMPLE_TEXT_3);
@@ -124,7 +124,7 @@ public class MockDataProvider {
      * Twelve URLs in a fixed order. A new list is built on every call.
      */
     public static ArrayList<String> getImages() {
-        ArrayList images = new ArrayList<>(10);
+        ArrayList<String> images = new ArrayList<>(10);
         images.add("https://ss1.baidu.com/-4o3dSag_xI4khGko9WTAnF6hhy/image/h%3D300/sign=8000a165df1b0ef473e89e5eedc551a1/b151f8198618367afe76969623738bd4b21ce5fa.jpg");
 
         images.add("http://img1.imgtn.bdimg.com/it/u=2405001359,3878091228&fm=26&gp=0.jpg");

@@ -67,7 +67,7 @@ public class UserManager{
                         if (code == 1) {
                             List<IMUser> users = JsonUtils.parseList(data, IMUser.class);
                             if (users != null && users.size()>0) {
-                                List<EaseUser> reuslt = new ArrayList<>();
+                                List<EaseUser> easeUsers = new ArrayList<>();
                                 for(int i=0; i<users.size(); i++){
                                     // Entries with an empty imid are skipped, so the list passed
                                     // on may be empty.
@@ -76,10 +76,10 @@ public class UserManager{
                                         user.setNickname(users.get(i).getName());
                                         // Each user is cached before being returned.
                                         UserCache.save(user);
-                                        reuslt.add(user);
+                                        easeUsers.add(user);
                                     }
                                 }
-                                callback.onSuccess(reuslt);
+                                callback.onSuccess(easeUsers);
                             }
                         }
                     } catch (JSONException e) {
@@ -107,7 +107,7 @@ public class UserManager{
 
     public synchronized void reset() {
         fetching = false;
-        // Cleared so that the next getCurrentUser2 call rebuilds the user from the stored values.
+        // Cleared so that the next getCurrentUser call rebuilds the user from the stored values.
         currentUser = null;
         ChatHelper.getInstance().reset();
 
@@ -153,7 +153,7 @@ public class UserManager{
      * Built once and cached until reset. The nickname falls back to the IM username when
      * getNickname returns null.
      */
-    public synchronized EaseUser getCurrentUser2() {
+    public synchronized EaseUser getCurrentUser() {
         if (currentUser == null) {
             String username = EMClient.getInstance().getCurrentUser();
             currentUser = new EaseUser(username);
