@@ -93,10 +93,10 @@ public class MoneyTypePopup extends BasePopupWindow {
         AnimatorSet set = new AnimatorSet();
         // All three animators run together: rotationX 90→0 and translationY 250→0 take 400 ms,
         // while alpha 0→1 takes 600 ms. The fade ends 200 ms after the motion.
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "rotationX", 90, 0).setDuration(400);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 250, 0).setDuration(400);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "alpha", 0, 1).setDuration(600);
-        set.playTogether(a1, a2, a3);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(getDisplayAnimateView(), "rotationX", 90, 0).setDuration(400);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 250, 0).setDuration(400);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(getDisplayAnimateView(), "alpha", 0, 1).setDuration(600);
+        set.playTogether(rotation, slide, fade);
         return set;
     }
 
@@ -104,10 +104,10 @@ public class MoneyTypePopup extends BasePopupWindow {
     public Animator onCreateDismissAnimator() {
         AnimatorSet set = new AnimatorSet();
         // Mirrors onCreateShowAnimator(): the same properties and durations, played in reverse.
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "rotationX", 0, 90).setDuration(400);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, 250).setDuration(400);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(getDisplayAnimateView(), "alpha", 1, 0).setDuration(600);
-        set.playTogether(a1, a2, a3);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(getDisplayAnimateView(), "rotationX", 0, 90).setDuration(400);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(getDisplayAnimateView(), "translationY", 0, 250).setDuration(400);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(getDisplayAnimateView(), "alpha", 1, 0).setDuration(600);
+        set.playTogether(rotation, slide, fade);
         return set;
     }
 
