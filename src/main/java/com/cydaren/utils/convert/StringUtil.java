@@ -158,11 +158,11 @@ public class StringUtil {
      */
     public static String toBinary(String value) {
         StringBuffer sb = new StringBuffer();
-        byte[] by = value.getBytes();
-        for (byte tempByte : by) {
+        byte[] bytes = value.getBytes();
+        for (byte tempByte : bytes) {
             // 将每个字节补足为8位二进制字符
-            String tempInt = Integer.toBinaryString((tempByte & 0xFF) | 0x100);
-            sb.append(tempInt.substring(tempInt.length() - 8));
+            String bits = Integer.toBinaryString((tempByte & 0xFF) | 0x100);
+            sb.append(bits.substring(bits.length() - 8));
         }
         return sb.toString();
     }
@@ -175,13 +175,13 @@ public class StringUtil {
      */
     public static String toHex(String value) {
         StringBuffer sb = new StringBuffer();
-        byte[] by = value.getBytes();
-        for (byte tempByte : by) {
+        byte[] bytes = value.getBytes();
+        for (byte tempByte : bytes) {
             // 将每个字节拆分为2位16进制字符
-            String tempInt = Integer.toHexString((tempByte & 0xFF) | 0x100);
+            String hexDigits = Integer.toHexString((tempByte & 0xFF) | 0x100);
             // For example 0x0A becomes 0x10A, which is "10a", and keeping the last 2 chars gives
             // "0a".
-            sb.append(tempInt.substring(tempInt.length() - 2));
+            sb.append(hexDigits.substring(hexDigits.length() - 2));
         }
         return sb.toString();
     }
@@ -300,25 +300,25 @@ public class StringUtil {
      */
     public static BigDecimal parseDecimal(String value) {
         Preconditions.checkNotNull(value);
-        BigDecimal theDate = null;
-        DecimalFormat sdf = new DecimalFormat();
+        BigDecimal number = null;
+        DecimalFormat format = new DecimalFormat();
         // This makes parse return a BigDecimal, which the cast below relies on. Without it parse
         // returns Long or Double and the cast throws ClassCastException.
-        sdf.setParseBigDecimal(true);
+        format.setParseBigDecimal(true);
         for (NumberPattern e : TextConstants.NUMBER_PATTERNS) { // 使用已定义的格式
             try {
-                sdf.applyPattern(e.getPattern());
-                theDate = (BigDecimal) sdf.parse(value);
+                format.applyPattern(e.getPattern());
+                number = (BigDecimal) format.parse(value);
                 // 转换一次进行对比
-                if (value.equals(NumberFormatter.format(theDate, e))) {
-                    return theDate;
+                if (value.equals(NumberFormatter.format(number, e))) {
+                    return number;
                 }
             } catch (ParseException ex) {
                 Log.d(StringUtil.class.getName(), "", ex);
-                theDate = null;
+                number = null;
             }
         }
-        return theDate;
+        return number;
     }
 
     /**
@@ -553,7 +553,7 @@ public class StringUtil {
      * @param value 字符串
      * @return 去除后的字符串
      */
-    public static String trim2(String value) {
+    public static String trimSpaces(String value) {
         // trimRight runs first, but the result is the same in either order.
         return trimLeft(trimRight(value));
     }
@@ -654,15 +654,15 @@ public class StringUtil {
     public static String getUtf8Bom() {
         // The three bytes decode to a single BOM character. If the charset lookup fails, "" is
         // returned.
-        String isoStr = "";
+        String bomText = "";
         // BOM的编码是EF BB BF
         byte[] bom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
         try {
-            isoStr = new String(bom, Encoding.UTF_8.getValue());
+            bomText = new String(bom, Encoding.UTF_8.getValue());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return isoStr;
+        return bomText;
     }
 
     /**
@@ -844,7 +844,7 @@ public class StringUtil {
      * @param originStr 字符串
      * @return 反转后的字符串
      */
-    public static String reverse2(String originStr) {
+    public static String reverse(String originStr) {
         // StringBuffer.reverse keeps surrogate pairs in their original order, so supplementary
         // characters stay intact.
         return new StringBuffer(originStr).reverse().toString();
