@@ -55,7 +55,7 @@ public class EaseUser {
     public String getInitialLetter() {
         if (initialLetter == null) {
             String name = getNickname();
-            String latin = TextUtils.isEmpty(name) || Build.VERSION.SDK_INT < 29 ? ""
+            String latin = TextUtils.isEmpty(name) || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? ""
                     : Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(name.substring(0, 1));
             char letter = latin.isEmpty() ? '#' : Character.toUpperCase(latin.charAt(0));
             initialLetter = letter >= 'A' && letter <= 'Z' ? String.valueOf(letter) : "#";
