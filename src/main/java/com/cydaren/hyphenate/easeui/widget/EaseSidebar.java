@@ -36,9 +36,9 @@ public class EaseSidebar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float height = (float) getHeight() / LETTERS.length;
+        float letterHeight = (float) getHeight() / LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            canvas.drawText(LETTERS[i], getWidth() / 2f, height * (i + 1) - (height - paint.getTextSize()) / 2, paint);
+            canvas.drawText(LETTERS[i], getWidth() / 2f, letterHeight * (i + 1) - (letterHeight - paint.getTextSize()) / 2, paint);
         }
     }
 
