@@ -29,9 +29,9 @@ public class ArrayUtils {
 		if (array == null || value == null) {
 			return result;
 		}
-		String _value = value.trim();
+		String trimmedValue = value.trim();
 		for (String str : array) {
-			if (_value.equals(str.trim())) {
+			if (trimmedValue.equals(str.trim())) {
 				result = true;
 				break;
 			}
@@ -61,15 +61,15 @@ public class ArrayUtils {
 	/**
 	 * Elements must be non-null and are trimmed; a null or empty array gives "".
 	 */
-	public static String join(String[] array, String split) {
-		split = StringUtil.trimToEmpty(split);
+	public static String join(String[] array, String separator) {
+		separator = StringUtil.trimToEmpty(separator);
 		StringBuffer sb = new StringBuffer();
 		if (array != null) {
 			int length = array.length;
 			if (length > 0) {
 				sb.append(array[0].trim());
 				for (int i = 1; i < length; i++) {
-					sb.append(split).append(array[i].trim());
+					sb.append(separator).append(array[i].trim());
 				}
 			}
 		}

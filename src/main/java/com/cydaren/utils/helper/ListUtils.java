@@ -30,14 +30,14 @@ public final class ListUtils {
 	 * Unlike ArrayUtils.join, the separator is used as given, not trimmed; elements must be
 	 * non-null.
 	 */
-	public static String join(List<String> list, String split) {
+	public static String join(List<String> list, String separator) {
 		StringBuffer sb = new StringBuffer();
 		if (list != null) {
 			int length = list.size();
 			if (length > 0) {
 				sb.append(list.get(0).trim());
 				for (int i = 1; i < length; i++) {
-					sb.append(split).append(list.get(i).trim());
+					sb.append(separator).append(list.get(i).trim());
 				}
 			}
 		}

@@ -29,19 +29,19 @@ public class SetUtils {
 		return result;
 	}
 	
-	public static String join(Set<String> set, String split) {
+	public static String join(Set<String> set, String separator) {
 		StringBuffer sb = new StringBuffer();
 		if (set != null) {
 			for (String str : set) {
 				// Separator goes before every element, e.g. {a, b} with "," builds ",a,b".
-				sb.append(split).append(str.trim());
+				sb.append(separator).append(str.trim());
 			}
 		}
 		String result = sb.toString();
 		// Then the first separator is cut, giving "a,b"; order follows the set's iteration order.
-		if (result.startsWith(split)) {
+		if (result.startsWith(separator)) {
 			// drop the leading separator literally, not as a regex
-			result = result.substring(split.length());
+			result = result.substring(separator.length());
 		}
 		result = (result == null) ? "" : result.trim();
 		return result;
