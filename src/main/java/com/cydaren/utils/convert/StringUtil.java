@@ -633,12 +633,12 @@ public class StringUtil {
         StringBuffer dest = new StringBuffer(source.length());
         // These are the same index-aligned tables as in toHalfWidth, looked up in the opposite
         // direction.
-        final String originalString = "ＡＢＣＤＥＦＧＨＩＪＫＬＭＮＯＰＱＲＳＴＵＶＷＸＹＺａｂｃｄｅｆｇｈｉｊｋｌｍｎｏｐｑｒｓｔｕｖｗｘｙｚ１２３４５６７８９０";
-        final String destString = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
+        final String fullWidthChars = "ＡＢＣＤＥＦＧＨＩＪＫＬＭＮＯＰＱＲＳＴＵＶＷＸＹＺａｂｃｄｅｆｇｈｉｊｋｌｍｎｏｐｑｒｓｔｕｖｗｘｙｚ１２３４５６７８９０";
+        final String halfWidthChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
         for (int i = 0; i < source.length(); i++) {
-            int destIndex = destString.indexOf(source.charAt(i));
-            if (destIndex != -1) {
-                dest.append(originalString.charAt(destIndex));
+            int index = halfWidthChars.indexOf(source.charAt(i));
+            if (index != -1) {
+                dest.append(fullWidthChars.charAt(index));
             } else {
                 dest.append(source.charAt(i));
             }
