@@ -59,25 +59,25 @@ public final class ListUtils {
 	 */
 	public static void sortIntegersAsc(List<Integer> list) {
 		if (list.size() > 0) {
-			Collections.sort(list, new IntegerOrderComparator("up"));
+			Collections.sort(list, new IntegerOrderComparator(IntegerOrderComparator.UP));
 		}
 	}
 
 	public static void sortIntegersDesc(List<Integer> list) {
 		if (list.size() > 0) {
-			Collections.sort(list, new IntegerOrderComparator("down"));
+			Collections.sort(list, new IntegerOrderComparator(IntegerOrderComparator.DOWN));
 		}
 	}
 
 	public static void sortStringsAsc(List<String> list) {
 		if (list.size() > 0) {
-			Collections.sort(list, new StringOrderComparator("up"));
+			Collections.sort(list, new StringOrderComparator(StringOrderComparator.UP));
 		}
 	}
 
 	public static void sortStringsDesc(List<String> list) {
 		if (list.size() > 0) {
-			Collections.sort(list, new StringOrderComparator("down"));
+			Collections.sort(list, new StringOrderComparator(StringOrderComparator.DOWN));
 		}
 	}
 
@@ -86,13 +86,13 @@ public final class ListUtils {
 	 */
 	public static void sortByKeyAsc(List<Map<String, Object>> list, String key) {
 		if (list.size() > 0) {
-			Collections.sort(list, new MapFieldComparator(key, "up"));
+			Collections.sort(list, new MapFieldComparator(key, MapFieldComparator.UP));
 		}
 	}
 
 	public static void sortByKeyDesc(List<Map<String, Object>> list, String key) {
 		if (list.size() > 0) {
-			Collections.sort(list, new MapFieldComparator(key, "down"));
+			Collections.sort(list, new MapFieldComparator(key, MapFieldComparator.DOWN));
 		}
 	}
 	
