@@ -94,7 +94,7 @@ public class MyInformationActivity2 extends BaseActivity {
      * Starts true, so until checkFriend answers, or when it is never sent, the submit button takes
      * the add-contact path.
      */
-    private Boolean isFriend = true;
+    private Boolean notFriend = true;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, MyInformationActivity2.class);
@@ -143,7 +143,7 @@ public class MyInformationActivity2 extends BaseActivity {
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(EditAccountInfoActivity.createIntent((Context) context));
+                openActivity(EditAccountInfoActivity.createIntent(context));
             }
         });
         // Order matters. initView reads userId, userName and userImg from the intent, and initData
@@ -287,10 +287,10 @@ public class MyInformationActivity2 extends BaseActivity {
             }
         }
 
-        // Routes the tap on isFriend, which friendInfoCallback updates together with the button
+        // Routes the tap on notFriend, which friendInfoCallback updates together with the button
         // text.
         findViewById(R.id.btnSubmit).setOnClickListener(v -> {
-            if (isFriend) {
+            if (notFriend) {
                 startAddContact();
             } else {
                 startChat(imId);
@@ -301,10 +301,10 @@ public class MyInformationActivity2 extends BaseActivity {
     /**
      * Passes the chat account (imId) under "userId".
      */
-    private void startChat(String userId) {
+    private void startChat(String imId) {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("chatType", 1);
-        intent.putExtra("userId", userId);
+        intent.putExtra("userId", imId);
         startActivity(intent);
     }
 
@@ -324,7 +324,7 @@ public class MyInformationActivity2 extends BaseActivity {
     @Override
     public void onForwardClick(View view) {
         super.onForwardClick(view);
-        openActivity(EditAccountInfoActivity.createIntent((Context) context));
+        openActivity(EditAccountInfoActivity.createIntent(context));
     }
 
 
@@ -472,14 +472,14 @@ public class MyInformationActivity2 extends BaseActivity {
         public void onSuccess(Response<String> response) {
             try {
                 JSONObject resultJsonObject = new JSONObject(response.body());
-                int code = resultJsonObject.optInt("data");
+                int friendStatus = resultJsonObject.optInt("data");
                 // A value of 1 switches the button to starting a chat. Any other value offers
                 // adding a friend.
-                if (1 == code) {
-                    isFriend = false;
+                if (1 == friendStatus) {
+                    notFriend = false;
                     submitButton.setText("发起会话");
                 } else {
-                    isFriend = true;
+                    notFriend = true;
                     submitButton.setText("添加好友");
                 }
 
