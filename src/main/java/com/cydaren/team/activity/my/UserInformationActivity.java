@@ -111,7 +111,7 @@ public class UserInformationActivity extends BaseActivity {
      * Starts true, so the button opens the add-contact flow until friendCheckCallback sets it. The
      * button text is also only set there.
      */
-    private Boolean isFriend = true; // true 时按钮用于添加好友，false 时用于发起会话
+    private Boolean notFriend = true; // true 时按钮用于添加好友，false 时用于发起会话
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,12 +126,12 @@ public class UserInformationActivity extends BaseActivity {
         flowLayoutTags = (TagFlowLayout) findViewById(R.id.id_flowlayout);
         recyclerMoving = (RecyclerView) findViewById(R.id.rcy_user_moving);
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        // The action depends on isFriend as last set by friendCheckCallback. Before that reply
+        // The action depends on notFriend as last set by friendCheckCallback. Before that reply
         // arrives, a click takes the add-contact path.
         findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFriend) {
+                if (notFriend) {
                     requestAddContact();
                 } else {
                     startChat(imId);
@@ -158,7 +158,7 @@ public class UserInformationActivity extends BaseActivity {
 
         // movingAdapter is assigned above, before this request is sent, because the callback
         // writes into it. Opened by im id, the list waits until onEvent learns the user id.
-        if (!TextCheckUtil.isEmpty((CharSequence) userId)) {
+        if (!TextCheckUtil.isEmpty(userId)) {
             loadMovingList();
         }
     }
@@ -166,11 +166,11 @@ public class UserInformationActivity extends BaseActivity {
     /**
      * The chat is keyed by the chat account (im id), passed as the "userId" extra with chatType 1.
      */
-    private void startChat(String userName) {
-        Log.i("qweqweqweq", "toChat: "+userName);
+    private void startChat(String imId) {
+        Log.i("qweqweqweq", "toChat: "+imId);
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("chatType", 1);
-        intent.putExtra("userId", userName);
+        intent.putExtra("userId", imId);
         startActivity(intent);
     }
 
@@ -224,7 +224,7 @@ public class UserInformationActivity extends BaseActivity {
         userId = getIntent().getStringExtra(KEY_USER_ID);
         userName = getIntent().getStringExtra(KEY_USER_NAME);
         userImg = getIntent().getStringExtra("user_img");
-        if (TextCheckUtil.isEmpty((CharSequence) userId)) { // 没有用户 id 时按 im id 判断是否本人
+        if (TextCheckUtil.isEmpty(userId)) { // 没有用户 id 时按 im id 判断是否本人
             // imId is only read from the extras on this path. When a user id is given, imId stays
             // null until userInfoCallback fills it.
             imId = getIntent().getStringExtra(KEY_IM_ID);
@@ -270,7 +270,7 @@ public class UserInformationActivity extends BaseActivity {
     @Override
     public void initListener() {
 
-        if (TextCheckUtil.isEmpty((CharSequence) userId)) {
+        if (TextCheckUtil.isEmpty(userId)) {
             // 根据 im id 拿数据
             ApiFactory.createApi().getUserInfo("", imId, userInfoCallback);
         } else {
@@ -329,7 +329,7 @@ public class UserInformationActivity extends BaseActivity {
                 tvAge.setCompoundDrawablesWithIntrinsicBounds(womanIcon, null, null, null);
             }
 
-            if (!TextCheckUtil.isEmpty((CharSequence) userInfo.getRemark())) {
+            if (!TextCheckUtil.isEmpty(userInfo.getRemark())) {
                 tvSign.setText(userInfo.getRemark());
             }
 
@@ -376,10 +376,10 @@ public class UserInformationActivity extends BaseActivity {
             try {
                 JSONObject jsonObject=new JSONObject(response.body());
                 if(1==jsonObject.optInt("data")){ // 已是好友
-                    isFriend=false;
+                    notFriend=false;
                     btnSubmit.setText("发起会话");
                 }else{
-                    isFriend=true;
+                    notFriend=true;
                     btnSubmit.setText("添加好友");
                 }
             } catch (JSONException e) {
@@ -462,14 +462,14 @@ public class UserInformationActivity extends BaseActivity {
             public void run() {
                 try {
                     //a hardcoded reason is used here
-                    String s = getResources().getString(R.string.Add_a_friend);
-                    EMClient.getInstance().contactManager().addContact(userName, s);
+                    String reason = getResources().getString(R.string.Add_a_friend);
+                    EMClient.getInstance().contactManager().addContact(userName, reason);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
-                            String s1 = getResources().getString(R.string.send_successful);
-                            Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                            String successText = getResources().getString(R.string.send_successful);
+                            Toast.makeText(getApplicationContext(), successText, Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (final Exception e) {
@@ -477,9 +477,9 @@ public class UserInformationActivity extends BaseActivity {
                         @Override
                         public void run() {
                             hideLoading();
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
+                            String failureText = getResources().getString(R.string.Request_add_buddy_failure);
                             // The failure toast appends the exception message to the fixed text.
-                            Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), failureText + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
