@@ -27,6 +27,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -77,7 +78,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     private TimePickerView datePicker;               //入学时间选择器
     private String admissionDate;
     private String certificationType;   //认证类型 1.毕业证  2.学生证
-    private String selectedCountryCode;
+    private String selectedCountry;
     private String uploadedImageUrl;    //图片地址
     private OptionsPickerView countryPicker;
 
@@ -221,21 +222,21 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
             }
             LocalMedia media = selectList.get(0);
             String fileType = media.getMimeType();
-            String compressedPath = null;
+            String imagePath = null;
             // A cropped but uncompressed image uses the cut path. Any compressed image, cropped or
             // not, uses the compressed path. Anything else uses the original path.
             if (media.isCut() && !media.isCompressed()) {
-                compressedPath = media.getCutPath();
+                imagePath = media.getCutPath();
             } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
-                compressedPath = media.getCompressPath();
+                imagePath = media.getCompressPath();
             } else {
-                compressedPath = media.getPath();
+                imagePath = media.getPath();
             }
             // An empty path means nothing to upload, and uploadedImageUrl keeps any earlier value.
-            if (TextCheckUtil.isEmpty(compressedPath)) {
+            if (TextCheckUtil.isEmpty(imagePath)) {
                 return;
             }
-            ApiFactory.createApi().uploadImage(compressedPath, uploadCallback);
+            ApiFactory.createApi().uploadImage(imagePath, uploadCallback);
         }
     }
 
@@ -287,7 +288,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .isZoomAnim(true)
@@ -319,7 +320,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
             return;
         } else {
             ApiFactory.createApi().submitStudentAuth(SpUtils.getInstance().getString("user_id"),
-                    selectedCountryCode, admissionDate, uploadedImageUrl, schoolInput.getText().toString().trim(), certificationType, new StringCallback() {
+                    selectedCountry, admissionDate, uploadedImageUrl, schoolInput.getText().toString().trim(), certificationType, new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             // The success panel is shown only for a 200 reply with code 1. Any other
@@ -354,9 +355,9 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
         countryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int country, int second, int three, View v) {
-                // The country name itself is stored as selectedCountryCode and sent on submit. The
+                // The country name itself is stored as selectedCountry and sent on submit. The
                 // second and third indexes are unused because only one list is supplied.
-                selectedCountryCode = countryNames.get(country);
+                selectedCountry = countryNames.get(country);
                 countriesText.setText(countryNames.get(country));
             }
         }).isDialog(false).build();
