@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -139,7 +140,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         Objects.requireNonNull(titleView).setText(getString(R.string.edit_account));
 
         imgAdapter = new EditAccountImgAdapter(R.layout.item_edit_account_img, imgList);
-        imgAdapter.openLoadAnimation(1);
+        imgAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         imgRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         imgRecyclerView.setHasFixedSize(true);
         imgRecyclerView.setAdapter(imgAdapter);
@@ -159,7 +160,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         imgTouchHelper.attachToRecyclerView(imgRecyclerView);
 
         tagAdapter = new EditAccountTagAdapter(R.layout.item_edit_account_tag, tagList);
-        tagAdapter.openLoadAnimation(1);
+        tagAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         tagRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         tagRecyclerView.setHasFixedSize(true);
         tagRecyclerView.setAdapter(tagAdapter);
@@ -192,7 +193,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         nicknameView.setText(userInfo.getName());
         sexView.setText(userInfo.getSex());
         birthdayView.setText(userInfo.getBirthday());
-        if (!TextCheckUtil.isEmpty((CharSequence) userInfo.getRemark()))
+        if (!TextCheckUtil.isEmpty(userInfo.getRemark()))
             signatureView.setText(userInfo.getRemark());
 
         // "+" goes in first and the user's images are inserted at index 0 in front of it. For
@@ -244,7 +245,7 @@ public class EditAccountInfoActivity extends BaseActivity {
                     PictureSelector.create(EditAccountInfoActivity.this)
                             .openGallery(PictureMimeType.ofImage())
                             .imageSpanCount(4)
-                            .selectionMode(2)
+                            .selectionMode(PictureConfig.MULTIPLE)
                             .previewImage(true)
                             .isCamera(true)
                             .isZoomAnim(true)
@@ -258,7 +259,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         imgAdapter.enableDragItem(imgTouchHelper);
         imgAdapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder pos, int position) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
                 if (position == imgAdapter.getData().size() - 1)
                     return;
                 Logger.debug(new Object[]{TAG, "图片开始移动移动"});
@@ -270,7 +271,7 @@ public class EditAccountInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder pos, int position) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
 
             }
         });
@@ -290,7 +291,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         tagAdapter.enableDragItem(tagTouchHelper);
         tagAdapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder pos, int position) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
 
             }
 
@@ -300,7 +301,7 @@ public class EditAccountInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder pos, int position) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
 
             }
         });
@@ -333,7 +334,7 @@ public class EditAccountInfoActivity extends BaseActivity {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .isZoomAnim(true)
@@ -372,7 +373,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         super.handleEvent(busEvent);
         if (busEvent.getType().equals(BusEvent.ALBUM_IMG_ADDED)) {
             String path = (String) busEvent.getData();
-            if (!TextCheckUtil.isEmpty((CharSequence) path)) {
+            if (!TextCheckUtil.isEmpty(path)) {
                 // Inserts before the last entry so "+" stays last. For example [a, "+"] inserts at
                 // 1 and gives [a, new, "+"].
                 imgList.add(imgList.size() - 1, path);
@@ -405,7 +406,7 @@ public class EditAccountInfoActivity extends BaseActivity {
                     path = localMedia.getPath();
                 }
 
-                if (TextCheckUtil.isEmpty((CharSequence) path))
+                if (TextCheckUtil.isEmpty(path))
                     return;
 
                 //展示修改后的图片
@@ -435,32 +436,32 @@ public class EditAccountInfoActivity extends BaseActivity {
                         path = localMedia.getPath();
                     }
 
-                    if (TextCheckUtil.isEmpty((CharSequence) path))
+                    if (TextCheckUtil.isEmpty(path))
                         continue;
 
                     //上传相册图片
                     ApiFactory.createApi().uploadImage(path, imgUploadCallback);
                 }
             }
-        } else if (requestCode == 400 && resultCode == 400) {
+        } else if (requestCode == 400 && resultCode == ChangeNicknameActivity.RESULT_NICKNAME) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String changeNickName = bundle.getString(ChangeNicknameActivity.EXTRA_NICKNAME);
-                if (!TextCheckUtil.isEmpty((CharSequence) changeNickName))
+                if (!TextCheckUtil.isEmpty(changeNickName))
                     nicknameView.setText(changeNickName);
             }
-        } else if (requestCode == 401 && resultCode == 401) {
+        } else if (requestCode == 401 && resultCode == EditTagActivity.RESULT_CODE_TAG) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String addTag = bundle.getString("add_tag");
-                if (!TextCheckUtil.isEmpty((CharSequence) addTag))
+                if (!TextCheckUtil.isEmpty(addTag))
                     tagAdapter.addTag(addTag);
             }
-        } else if (requestCode == 402 && resultCode == 402) {
+        } else if (requestCode == 402 && resultCode == EditSignatureActivity.RESULT_CODE_SIGNATURE) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String signature = bundle.getString("change_signature");
-                if (!TextCheckUtil.isEmpty((CharSequence) signature))
+                if (!TextCheckUtil.isEmpty(signature))
                     signatureView.setText(signature);
             }
         }
@@ -508,8 +509,7 @@ public class EditAccountInfoActivity extends BaseActivity {
         // The birthday is sent in this text form, so changing the pattern changes what
         // saveUserInfo receives.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
 
     private StringCallback submitCallback = new StringCallback() {
@@ -646,16 +646,16 @@ public class EditAccountInfoActivity extends BaseActivity {
 
         // Avatar, nickname, sex and birthday are required and are checked in that order. Signature
         // and tags may be empty.
-        if (TextCheckUtil.isEmpty((CharSequence) avatarUrl)) {
+        if (TextCheckUtil.isEmpty(avatarUrl)) {
             showToast("请重新上传头像");
             return;
-        } else if (TextCheckUtil.isEmpty((CharSequence) nicknameView.getText().toString())) {
+        } else if (TextCheckUtil.isEmpty(nicknameView.getText().toString())) {
             showToast("请重新填写昵称");
             return;
-        } else if (TextCheckUtil.isEmpty((CharSequence) sexView.getText().toString())) {
+        } else if (TextCheckUtil.isEmpty(sexView.getText().toString())) {
             showToast("请重新选择性别");
             return;
-        } else if (TextCheckUtil.isEmpty((CharSequence) birthdayView.getText().toString())) {
+        } else if (TextCheckUtil.isEmpty(birthdayView.getText().toString())) {
             showToast("请重新选择出生日期");
             return;
         }
