@@ -92,7 +92,7 @@ public class ChangeNicknameActivity extends BaseActivity {
      */
     public void submit() {
         //获取数据后跳转页面
-        if (TextCheckUtil.isEmpty((CharSequence) nicknameInput.getText().toString()))
+        if (TextCheckUtil.isEmpty(nicknameInput.getText().toString()))
             return;
 
         finishWithNickname(nicknameInput.getText().toString());

@@ -102,18 +102,18 @@ public class EditSignatureActivity extends BaseActivity {
 
     public void submit() {
         // Empty input keeps the screen open and sets no result.
-        if (TextCheckUtil.isEmpty((CharSequence) signatureInput.getText().toString())) {
+        if (TextCheckUtil.isEmpty(signatureInput.getText().toString())) {
             return;
         }
 
         returnResult(signatureInput.getText().toString());
     }
 
-    private void returnResult(String tag) {
+    private void returnResult(String signature) {
         // Reuses the launching Intent, so the caller's own extras come back alongside the
         // signature.
         Intent intent = getIntent();
-        intent.putExtra(EXTRA_SIGNATURE, tag);
+        intent.putExtra(EXTRA_SIGNATURE, signature);
         setResult(RESULT_CODE_SIGNATURE, intent);
         // Zero for both animations removes the transition of the finish() that follows.
         overridePendingTransition(0, 0);

@@ -101,7 +101,7 @@ public class EditTagActivity extends BaseActivity {
 
     public void submit() {
         // Empty input keeps the screen open and sets no result.
-        if (TextCheckUtil.isEmpty((CharSequence) tagInput.getText().toString())) {
+        if (TextCheckUtil.isEmpty(tagInput.getText().toString())) {
             return;
         }
 
