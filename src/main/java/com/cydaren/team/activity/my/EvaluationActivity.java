@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cydaren.hyphenate.easeui.utils.lib.Logger;
@@ -239,7 +240,7 @@ public class EvaluationActivity extends BaseActivity {
 
                     // An empty path returns at once. Later items in this pick are then not added,
                     // and the adapter is not refreshed.
-                    if (TextCheckUtil.isEmpty((CharSequence) path)) {
+                    if (TextCheckUtil.isEmpty(path)) {
                         return;
                     }
                     Log.e("============", "====path======" + path);
@@ -325,8 +326,8 @@ public class EvaluationActivity extends BaseActivity {
                 imageView = (ImageView) itemView.findViewById(R.id.image_user);
             }
 
-            public void bind(String path_url) {
-                ImageLoader2.load(EvaluationActivity.this, "file://" + path_url, imageView);
+            public void bind(String path) {
+                ImageLoader2.load(EvaluationActivity.this, "file://" + path, imageView);
             }
         }
 
@@ -344,7 +345,7 @@ public class EvaluationActivity extends BaseActivity {
                         PictureSelector.create(EvaluationActivity.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .imageSpanCount(4)//每行个数数量
-                                .selectionMode(2)//多选
+                                .selectionMode(PictureConfig.MULTIPLE)//多选
                                 .previewImage(true)//点开图自动预览大图
                                 .isCamera(true)//是否显示拍照按钮
                                 .isZoomAnim(true)
