@@ -157,7 +157,7 @@ public class BankCardAddActivity extends BaseActivity {
 
         @Override
         public void onError(Response<String> response) {
-            // super.b runs first, then the dl_server_err toast is shown.
+            // super.onError runs first, then the dl_server_err toast is shown.
             super.onError(response);
             showToastRes(R.string.dl_server_err);
         }
