@@ -232,7 +232,7 @@ public class MyInformationActivity extends BaseActivity {
     @Override
     public void onForwardClick (View view) {
         super.onForwardClick(view);
-        openActivity(EditAccountInfoActivity.createIntent((Context) context));
+        openActivity(EditAccountInfoActivity.createIntent(context));
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MyInformationActivity extends BaseActivity {
         public void onSuccess(Response<String> response) {
             Logger.info(getString(R.string.okgo), response.body());
             // Runs before any status check, so the loading indicator closes on every response that
-            // reaches c.
+            // reaches onSuccess.
             dismissLoading();
             // Any value of response.code() other than 200 shows the generic server error without
             // parsing the body.
