@@ -96,7 +96,7 @@ public class RegistrationListActivity extends BaseActivity implements OnLoadMore
         Objects.requireNonNull(titleView).setText("活动列表");
         activityList = new ArrayList<>();
         activityAdapter = new ActivityDetailsListAdapter(activityList);
-        activityAdapter.openLoadAnimation(1);
+        activityAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(activityAdapter);
     }
@@ -188,7 +188,7 @@ public class RegistrationListActivity extends BaseActivity implements OnLoadMore
     @Override
     public void onLoadMore(@NonNull RefreshLayout layout) {
         // hasMoreData comes from the size of the last page listCallback received. After a short
-        // page, no request is sent here until b resets paging.
+        // page, no request is sent here until onRefresh resets paging.
         if (hasMoreData) {
             ApiFactory.createApi().getUserActivities(SpUtils.getInstance().getString("user_id", ""),
                     pageIndex, PAGE_SIZE, listCallback);
