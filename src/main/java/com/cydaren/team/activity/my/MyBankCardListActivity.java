@@ -130,7 +130,7 @@ public class MyBankCardListActivity extends BaseActivity {
         intent.putExtra(BANK_CARD_NUMBER_EXTRA, cardNumber);
         intent.putExtra(BANK_CARD_IMG_EXTRA, imgRes);
         // Callers must check for result code 150, not RESULT_OK.
-        setResult(150, intent);
+        setResult(WithdrawActivity.REQUEST_CODE_BANK_CARD, intent);
         finish();
     }
 
