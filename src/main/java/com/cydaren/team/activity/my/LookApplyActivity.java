@@ -91,11 +91,10 @@ public class LookApplyActivity extends BaseActivity {
 		}
 
 		activityId = getIntent().getStringExtra(ACTIVITY_ID_EXTRA);
-		String id = activityId;
 		boolean isCaptain = getIntent().getBooleanExtra(IS_CAPTAIN_EXTRA, false);
 
 		// A null or empty id finishes the activity before any list request is sent.
-		if (id == null || id.isEmpty()) {
+		if (activityId == null || activityId.isEmpty()) {
 			finish();
 			return;
 		}
