@@ -41,7 +41,7 @@ public class BlacklistActivity extends EaseAbstractActivity {
     private List<String> blacklist = new ArrayList<String>();
     private BlacklistAdapter blacklistAdapter;
 
-    public static Intent start2(Context context) {
+    public static Intent start(Context context) {
         return new Intent(context, BlacklistActivity.class);
     }
 

@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showChangePasswordDialog();
                 break;
             case R.id.fl_blacklist:// 黑名单
-                openIntent(BlacklistActivity.start2(context));
+                openIntent(BlacklistActivity.start(context));
                 break;
             case R.id.ll_service_check:
                 openIntent(ServiceCheckActivity.newIntent(context));
