@@ -127,7 +127,7 @@ public class MessageFragment2 extends BaseFragment {
             if (unreadMessageCount <= 0) {
                 unreadMessageCount = 0;
             }
-            EventBusUtils.post(new BusEvent(BusEvent.TOTAL_UNREAD_COUNT, (Object) (noticeCount + unreadMessageCount)));
+            EventBusUtils.post(new BusEvent(BusEvent.TOTAL_UNREAD_COUNT, noticeCount + unreadMessageCount));
         } else if (event.getAction().equals(BusEvent.REGISTER_MESSAGE_LISTENER)) {
             EMClient.getInstance().chatManager().addMessageListener(messageListener);
         } else if (event.getAction().equals(BusEvent.NOTICE_COUNT_LOADED)) {
@@ -228,9 +228,9 @@ public class MessageFragment2 extends BaseFragment {
                     JSONObject object = new JSONObject(response.body());
                     msg = object.getString("message");
                     if (object.getInt("code") == 1) {
-                        NoticeNumberModel json = JsonUtils.fromJson(object.getString("data"), NoticeNumberModel.class);
-                        if (json != null) {
-                            noticeCount = json.getNum();
+                        NoticeNumberModel noticeNumber = JsonUtils.fromJson(object.getString("data"), NoticeNumberModel.class);
+                        if (noticeNumber != null) {
+                            noticeCount = noticeNumber.getNum();
                             if (noticeCount > 0) {
                                 tabLayout.showMsg(1, noticeCount);
                             } else {
@@ -305,7 +305,7 @@ public class MessageFragment2 extends BaseFragment {
         intentFilter.addAction("action_group_changed");
         changeReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context broadcastReceiver, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // refresh unread count
                 updateUnreadCount();
                 // refresh conversation list
@@ -319,7 +319,7 @@ public class MessageFragment2 extends BaseFragment {
         localBroadcastManager.registerReceiver(changeReceiver, intentFilter);
     }
 
-    public int getUnreadMessageCount3() {
+    public int getUnreadMessageCount() {
         int unreadMsgCountTotal = 0;
         unreadMsgCountTotal = EMClient.getInstance().chatManager().getUnreadMessageCount();
         return unreadMsgCountTotal;
@@ -329,7 +329,7 @@ public class MessageFragment2 extends BaseFragment {
      * update unread message count
      */
     public void updateUnreadCount() {
-        unreadMessageCount = getUnreadMessageCount3();
+        unreadMessageCount = getUnreadMessageCount();
         if (unreadMessageCount > 0) {
             tabLayout.showMsg(0, unreadMessageCount);
         } else {
@@ -358,11 +358,11 @@ public class MessageFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
 
