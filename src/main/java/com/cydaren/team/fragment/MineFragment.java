@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // user_id, the id sent is "".
         if (!AppUtils2.isLoggedIn()) {
             DataUtil.exit();
-            startActivity(LoginActivity.newIntent((Context) context));
+            startActivity(LoginActivity.newIntent(context));
         }
         String userId = SpUtils.getInstance().getString("user_id", "");
         ApiFactory.createApi().getUserInfo(userId, "", userInfoCallback);
@@ -186,14 +186,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_user_info:
             case R.id.ivAvatar:
                 //用户详情
-                startActivity(MyInformationActivity2.createIntent((Context) context));
+                startActivity(MyInformationActivity2.createIntent(context));
                 break;
 
             case R.id.fl_setting:
-                startActivity(SettingActivity.newIntent((Context) context));
+                startActivity(SettingActivity.newIntent(context));
                 break;
             case R.id.fl_about:
-                startActivity(AboutUsActivity.createIntent((Context) context));
+                startActivity(AboutUsActivity.createIntent(context));
                 break;
             case R.id.fl_real_name_authentication:
                 //实名认证
@@ -201,26 +201,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.fl_my_red_packets:
                 //我的红包
-                startActivity(MyRedPacketsActivity.createIntent((Context) context));
+                startActivity(MyRedPacketsActivity.createIntent(context));
                 break;
             case R.id.fl_my_bill:
                 //我的账单
-                startActivity(MyBillActivity.newIntent((Context) context));
+                startActivity(MyBillActivity.newIntent(context));
                 break;
 
             case R.id.fl_feedback:
                 //意见反馈
-                startActivity(FeedbackActivity.newIntent((Context) context));
+                startActivity(FeedbackActivity.newIntent(context));
                 break;
 
             case R.id.fl_my_good_friend:
                 //我的好友
-                startActivity(MyFriendActivity.newIntent((Context) context));
+                startActivity(MyFriendActivity.newIntent(context));
                 break;
 
             case R.id.fl_registration_list:
                 //我的报名
-                startActivity(RegistrationListActivity.newIntent((Context) context));
+                startActivity(RegistrationListActivity.newIntent(context));
                 break;
 
             case R.id.fl_my_thedraft:
@@ -241,14 +241,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private StringCallback userInfoCallback = new StringCallback() {
         @Override
-        public void onSuccess(Response<String> userInfo) {
-            // Called first so every path through c clears the loading state, including the early
+        public void onSuccess(Response<String> response) {
+            // Called first so every path through onSuccess clears the loading state, including the early
             // return on a null parse.
             hideLoading();
-            // Only a() == 200 leads to parsing. Any other value shows the generic server error.
-            if (userInfo.code() == 200) {
+            // Only code() == 200 leads to parsing. Any other value shows the generic server error.
+            if (response.code() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(userInfo.body());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
                     // "message" is read before the code is checked, so a body without it throws
                     // JSONException even when code is 1. That exception is only printed, with no
@@ -286,7 +286,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
-            // Shows the same message as a non-200 value in c.
+            // Shows the same message as a non-200 value in onSuccess.
             ToastUtil.getInstance().show(R.string.dl_server_err);
         }
     };
