@@ -47,8 +47,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged notice list. a and b below are the two listeners registered on refreshLayout in
- * initListener.
+ * Paged notice list. onLoadMore and onRefresh below are the two listeners registered on
+ * refreshLayout in initListener.
  */
 public class NoticeFragment extends BaseFragment implements OnRefreshListener,
         OnLoadMoreListener {
@@ -58,11 +58,11 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
     private NoticeAdapter2 adapter;
     /**
      * A response is applied to whatever page holds when it arrives: on page 1 it replaces notices,
-     * otherwise it appends. b resets page to 1.
+     * otherwise it appends. onRefresh resets page to 1.
      */
     private int page = 1;
     /**
-     * Gates a. Only b writes it, setting it back to true.
+     * Gates onLoadMore. Only onRefresh writes it, setting it back to true.
      */
     private boolean hasMore = true;
     private static final int PAGE_SIZE = 10;
@@ -125,7 +125,7 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                NoticeModel message = (NoticeModel) NoticeFragment.this.adapter.getItem(position);
+                NoticeModel message = NoticeFragment.this.adapter.getItem(position);
                 // Only unread notices (isread != 1) are handled. Each one is marked read locally,
                 // NOTICE_READ is posted, and then the server call is made. readCallback only logs,
                 // so the row stays marked read even if that call fails.
@@ -141,11 +141,11 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
-                NoticeModel message = (NoticeModel) NoticeFragment.this.adapter.getItem(position);
-                // The row is removed only when c runs. Nothing happens locally otherwise.
+                NoticeModel message = NoticeFragment.this.adapter.getItem(position);
+                // The row is removed only when onSuccess runs. Nothing happens locally otherwise.
                 ApiFactory.createApi().deleteNotice(message.getId(), new StringCallback() {
                     @Override
-                    public void onSuccess(Response<String> s) {
+                    public void onSuccess(Response<String> response) {
                         //删除实体
                         NoticeFragment.this.adapter.remove(position);
                     }
@@ -156,15 +156,15 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter2, View view1, int position) {
-                final NoticeModel message = (NoticeModel) NoticeFragment.this.adapter.getItem(position);
-                switch (view1.getId()) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                final NoticeModel message = NoticeFragment.this.adapter.getItem(position);
+                switch (view.getId()) {
                     case R.id.agree:
                         // "1" accepts and "2" refuses. updateStatus stores the same number for the
                         // row.
                         ApiFactory.createApi().replyFriendRequest(message.getId(), "1", new StringCallback() {
                             @Override
-                            public void onSuccess(Response<String> s) {
+                            public void onSuccess(Response<String> response) {
                                 ShortToast.show("成功");
                                 NoticeFragment.this.adapter.updateStatus(1, position);
                                 // 新好友的昵称、头像进入用户缓存（聊天和会话列表按它显示）
@@ -190,28 +190,28 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
                         // with getOther(). Any other type only marks the notice read. Every branch
                         // except type 3 reads getObject().get(0), so it needs at least one entry.
                         if (3 == message.getType()) {
-                            startActivity(MyBillActivity.newIntent((Context) context));
+                            startActivity(MyBillActivity.newIntent(context));
                             return;
                         } else if (2 == message.getType() || 7 == message.getType()) {
-                            startActivity(ActiveDetailsActivity2.createIntent(getActivity(), ((NoticeBean) message.getObject().get(0)).getActivity_id(), false));
+                            startActivity(ActiveDetailsActivity2.createIntent(getActivity(), message.getObject().get(0).getActivity_id(), false));
                             return;
                         } else if (4 == message.getType() || 5 == message.getType()) {
-                            startActivity(ActiveDetailsActivity2.createIntent(getActivity(), ((NoticeBean) message.getObject().get(0)).getActivity_id(), true));
+                            startActivity(ActiveDetailsActivity2.createIntent(getActivity(), message.getObject().get(0).getActivity_id(), true));
                             return;
                         } else if (8 == message.getType() || 9 == message.getType()) {
-                            DynamicDetailsActivity.start(NoticeFragment.this.getActivity(), ((NoticeBean) message.getObject().get(0)).getOther());
+                            DynamicDetailsActivity.start(NoticeFragment.this.getActivity(), message.getObject().get(0).getOther());
                             return;
                         } else {
                             return;
                         }
                     case R.id.iv_avatar:
                         // User id, name and image all come from the first element of getObject().
-                        startActivity(UserInformationActivity.newIntent(context, ((NoticeBean) message.getObject().get(0)).getUserId(), "", ((NoticeBean) message.getObject().get(0)).getName(), ((NoticeBean) message.getObject().get(0)).getImg()));
+                        startActivity(UserInformationActivity.newIntent(context, message.getObject().get(0).getUserId(), "", message.getObject().get(0).getName(), message.getObject().get(0).getImg()));
                         return;
                     case R.id.refuse:
                         ApiFactory.createApi().replyFriendRequest(message.getId(), "2", new StringCallback() {
                             @Override
-                            public void onSuccess(Response<String> s) {
+                            public void onSuccess(Response<String> response) {
                                 NoticeFragment.this.adapter.updateStatus(2, position);
                                 ShortToast.show("你已拒绝了好友的请要求");
                                 //发送已读广播
@@ -267,7 +267,7 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
                     String message = jObj.getString("message");
                     int code = jObj.getInt("code");
                     if (code == 1) {
-                        String numberStr = jObj.getString("data");
+                        String data = jObj.getString("data");
 
                         // Cleared only once the response arrives, so the old rows stay visible
                         // until then.
@@ -275,7 +275,7 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
                             notices.clear();
                         }
 
-                        notices.addAll(JsonUtils.parseArray(numberStr, NoticeModel.class));
+                        notices.addAll(JsonUtils.parseArray(data, NoticeModel.class));
                         Log.e("==========","======response.body() =mDataList==="+notices.size());
 
                         // Passes the list the adapter already holds, so the whole list is redrawn
@@ -306,9 +306,9 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener,
      */
     private StringCallback readCallback = new StringCallback() {
         @Override
-        public void onSuccess(Response<String> s) {
+        public void onSuccess(Response<String> response) {
             // Logs only; a failure here is not undone in the list.
-            Logger.debug(context.getString(R.string.okgo), s.body());
+            Logger.debug(context.getString(R.string.okgo), response.body());
         }
 
         @Override
