@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the red packets of a code-1 reply. When b runs, 15 locally generated entries are shown;
+ * Lists the red packets of a code-1 reply. When onError runs, 15 locally generated entries are shown;
  * both through a RED_PACKETS event.
  */
 public class RedPacketsFragment extends BaseFragment {
@@ -91,14 +91,14 @@ public class RedPacketsFragment extends BaseFragment {
     public void initListener() {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (this.adapter.isSelectable()) {
-                RedPacketsModel dynamic = (RedPacketsModel) this.adapter.getItem(position);
+                RedPacketsModel redPacket = this.adapter.getItem(position);
             }
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Child clicks act only in non-selectable mode; the adapter is created with false.
             if (!this.adapter.isSelectable()) {
-                RedPacketsModel dynamic = (RedPacketsModel) this.adapter.getItem(position);
-                if (dynamic != null) {
+                RedPacketsModel redPacket = this.adapter.getItem(position);
+                if (redPacket != null) {
                     if (view.getId() == R.id.tv_to_use) {    // 立即使用
                         // Throws if the fragment is detached. The host is finished before
                         // USE_RED_PACKET is posted.
@@ -130,12 +130,12 @@ public class RedPacketsFragment extends BaseFragment {
     private void loadRedPackets(int size) {
         // 获取数据
         for (int i = 0; i < size; i++) {
-            RedPacketsModel redPackets = new RedPacketsModel();
-            redPackets.setExpirationTime(-551470560L);
-            redPackets.setTiem(-552470560L);
-            redPackets.setName((String) MockDataProvider.getTitles().get(MockDataProvider.randomIndex(9)));
-            redPackets.setMoney(new Random().nextDouble());
-            this.redPackets.add(redPackets);
+            RedPacketsModel redPacket = new RedPacketsModel();
+            redPacket.setExpirationTime(-551470560L);
+            redPacket.setTiem(-552470560L);
+            redPacket.setName(MockDataProvider.getTitles().get(MockDataProvider.randomIndex(9)));
+            redPacket.setMoney(new Random().nextDouble());
+            redPackets.add(redPacket);
         }
 
         // 发送事件
