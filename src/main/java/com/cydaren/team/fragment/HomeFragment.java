@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //检测用户是否已经加入该群
     private void checkGroupMembership(final String groupId) {
         // The loading dialog is dismissed on every path. A member opens the chat, a non-member
-        // goes through joinGroup6, and a bad code or failed request shows a toast.
+        // goes through joinGroup, and a bad code or failed request shows a toast.
         LoadingDialog.show(getActivity());
         HashMap<String, String> map = new HashMap<>(
                 1);//请求参数
@@ -380,12 +380,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(Response<String> response) {
                 GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.body(), GroupMembersBean.class);
-                List<GroupMembersBean.DataBean> onlineMembers = new ArrayList<>();
+                List<GroupMembersBean.DataBean> members = new ArrayList<>();
                 if (1 == groupMembersBean.getCode()) {
-                    onlineMembers.addAll(groupMembersBean.getData());
+                    members.addAll(groupMembersBean.getData());
                     List<String> mIds = new ArrayList<>();
-                    for (int i = 0; i < onlineMembers.size(); i++) {
-                        mIds.add(onlineMembers.get(i).getId());
+                    for (int i = 0; i < members.size(); i++) {
+                        mIds.add(members.get(i).getId());
                     }
                     // Membership is decided by matching member ids against the stored user_id.
                     if (mIds.contains(SpUtils.getInstance().get("user_id"))) {
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         //进入群聊界面
                         startChat(groupId);
                     } else {
-                        joinGroup6(groupId);
+                        joinGroup(groupId);
                     }
                 } else {
                     ShortToast.show("群信息获取失败,请稍候重试");
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * 加入群组
      * @param groupId 群组ID
      */
-    private void joinGroup6(final String groupId) {
+    private void joinGroup(final String groupId) {
         // The join call runs on its own thread. The chat opens on the UI thread, and only when
         // joinGroup returns without throwing. On HyphenateException no chat is opened.
         new Thread(new Runnable() {
@@ -464,10 +464,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void startChat(String groupId) {
         //跳转群聊界面
-        Intent intent1 = new Intent(getActivity(), ChatActivity.class);
-        intent1.putExtra("chatType", 2);
-        intent1.putExtra("userId", groupId);
-        startActivity(intent1);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra("chatType", 2);
+        intent.putExtra("userId", groupId);
+        startActivity(intent);
     }
 
     private void showTopPeople(List<Select3maxBean> select3maxBeans, List<String> avatarUri) {
@@ -670,16 +670,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             if (pageNumber == 1) {
                                 activityList.clear();
                             }
-                            List<ActivityBean> testModels = JsonUtils.parseList(data, ActivityBean.class);
+                            List<ActivityBean> pageItems = JsonUtils.parseList(data, ActivityBean.class);
                             // The page length decides hasMore before the items are parsed a second
                             // time with Gson for display.
-                            if (testModels.size() < PAGE_SIZE) {
+                            if (pageItems.size() < PAGE_SIZE) {
                                 hasMore = false;
                             } else {
                                 hasMore = true;
                             }
                             Gson gson = new Gson();
-                            List<ActivityBean> testModels2 = gson.fromJson(data, new TypeToken<List<ActivityBean>>() {
+                            List<ActivityBean> newActivities = gson.fromJson(data, new TypeToken<List<ActivityBean>>() {
                             }.getType());
                             //停止刷新或加载
                             if (pageNumber == 1) {
@@ -691,9 +691,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             // Adding at index size() is the same as appending, so both branches
                             // add the new page at the end.
                             if (activityList.size() == 0) {
-                                activityList.addAll(testModels2);
+                                activityList.addAll(newActivities);
                             } else {
-                                activityList.addAll(activityList.size(), testModels2);
+                                activityList.addAll(activityList.size(), newActivities);
                             }
                             if (!activityList.isEmpty()) {
                                 Log.e("========", "=====getTitle=====" + activityList.get(0).getTitle());
@@ -854,9 +854,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (data.length() == 0) {
                         createActivityButton.setVisibility(View.VISIBLE);
                     } else {
-                        List<ActivityBean> testModels2 = new Gson().fromJson(data.toString(), new TypeToken<List<ActivityBean>>() {
+                        List<ActivityBean> newActivities = new Gson().fromJson(data.toString(), new TypeToken<List<ActivityBean>>() {
                         }.getType());
-                        activityList.addAll(0, testModels2);
+                        activityList.addAll(0, newActivities);
                         activityAdapter.setData(activityList);
                     }
                 }
