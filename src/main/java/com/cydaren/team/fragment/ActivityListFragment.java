@@ -187,7 +187,7 @@ public class ActivityListFragment extends BaseFragment implements OnLoadMoreList
                     return;
                 }
                 if (!AppUtils2.isLoggedIn()) {
-                    openActivity(LoginActivity.newIntent((Context) activity));
+                    openActivity(LoginActivity.newIntent(activity));
                     return;
                 }
                 switch (view.getId()) {
@@ -202,7 +202,7 @@ public class ActivityListFragment extends BaseFragment implements OnLoadMoreList
                             return;
                         } else if (groups.size() == 0){
                             selectedGroupId = bean.getGroupId();
-                            joinGroup5();
+                            joinGroup();
                         } else {
                             selectedGroupId = bean.getGroupId();
                             // Opens the chat on the first matching group. Joining starts only
@@ -213,7 +213,7 @@ public class ActivityListFragment extends BaseFragment implements OnLoadMoreList
                                     break;
                                 }
                                 if (i == groups.size() - 1) {
-                                    joinGroup5();
+                                    joinGroup();
                                 }
                             }
                         }
@@ -280,7 +280,7 @@ public class ActivityListFragment extends BaseFragment implements OnLoadMoreList
      * joinGroup runs on a worker thread, and opening the chat is posted back to the UI thread,
      * which must handle startActivity.
      */
-    private void joinGroup5() {
+    private void joinGroup() {
         showLoading();
         new Thread(new Runnable() {
             @Override
@@ -376,7 +376,7 @@ public class ActivityListFragment extends BaseFragment implements OnLoadMoreList
                     Logger.log(new Object[]{getString(R.string.json_exception), e.getMessage()});
                 }
             } else {
-                // Any value of a() other than 200 is turned into a message by HttpErrorUtils.
+                // Any value of code() other than 200 is turned into a message by HttpErrorUtils.
                 showMessage(HttpErrorUtils.getMessage(response.code()));
             }
         }

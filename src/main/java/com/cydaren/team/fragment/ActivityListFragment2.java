@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,7 +107,7 @@ public class ActivityListFragment2 extends BaseFragment implements OnLoadMoreLis
         adapter = new ActivityListAdapter2(getActivity(), activities);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ActivityListAdapter2.ActivityClickListener() {
@@ -190,7 +191,7 @@ public class ActivityListFragment2 extends BaseFragment implements OnLoadMoreLis
                         LoadingDialog.dismiss(getActivity());
                         startChat(groupId);
                     } else {
-                        joinGroup7(groupId);
+                        joinGroup(groupId);
                     }
                 } else {
                     ShortToast.show("群信息获取失败,请稍候重试");
@@ -214,7 +215,7 @@ public class ActivityListFragment2 extends BaseFragment implements OnLoadMoreLis
         startActivity(intent);
     }
 
-    private void joinGroup7(String groupId) {
+    private void joinGroup(String groupId) {
         new Thread(new Runnable() { //加入群
             @Override
             public void run() {
