@@ -322,13 +322,13 @@ public class NearbyMapFragment extends BaseFragment implements AMap.InfoWindowAd
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition position) {
 
             }
 
             // 移动结束
             @Override
-            public void onCameraChangeFinish(CameraPosition arg0) {
+            public void onCameraChangeFinish(CameraPosition position) {
 
                 refreshMarkerPosition();
 
