@@ -149,7 +149,7 @@ public class MessageFragment extends BaseFragment {
                     if (((ConversationFragment)fragments.get(i)).isKicked()) {
                         AppUtils2.logout2();
                         activity.finish();
-                        launchActivity(LoginActivity.newIntent((Context) activity));
+                        launchActivity(LoginActivity.newIntent(activity));
                     }
                 }
         }
@@ -360,7 +360,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     public void updateUnreadCount() {
-        unreadMessageCount = getUnreadMessageCount2();
+        unreadMessageCount = getUnreadMessageCount();
         if (unreadMessageCount > 0) {
             unreadMsgView.setText(String.valueOf(unreadMessageCount));
             unreadMsgView.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class MessageFragment extends BaseFragment {
     /**
      * get unread message count
      */
-    public int getUnreadMessageCount2() {
+    public int getUnreadMessageCount() {
         return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
