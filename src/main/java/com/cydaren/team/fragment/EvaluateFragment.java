@@ -80,11 +80,11 @@ public class EvaluateFragment extends BaseFragment {
         ApiFactory.createApi().loadWallet(SpUtils.getInstance().getString("user_id"), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                EvaluateBean o = JsonUtils.fromJson(response.body(), EvaluateBean.class);
+                EvaluateBean evaluateBean = JsonUtils.fromJson(response.body(), EvaluateBean.class);
                 // Only response code 1 fills the list. Any other code leaves it unchanged.
-                if (1 == o.getCode()){
+                if (1 == evaluateBean.getCode()){
                     evaluates.clear();
-                    evaluates.addAll(o.getData());
+                    evaluates.addAll(evaluateBean.getData());
                     adapter.setNewData(evaluates);
                 }
             }
