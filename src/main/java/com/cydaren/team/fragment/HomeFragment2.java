@@ -68,7 +68,7 @@ public class HomeFragment2 extends BaseFragment {
         @Override
         public void onSuccess(Response<String> response) {
             Logger.debug(getString(R.string.okgo), response.body());
-            // Only a() == 200 leads to parsing. Other values go to HttpErrorUtils for a message.
+            // Only code() == 200 leads to parsing. Other values go to HttpErrorUtils for a message.
             if (response.code() == 200) {
                 try {
                     JSONObject jObj = new JSONObject(response.body());
