@@ -1,6 +1,5 @@
 package com.cydaren.team.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;

@@ -1,6 +1,5 @@
 package com.cydaren.team.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,7 +30,6 @@ import com.cydaren.team.activity.my.MyBillActivity;
 import com.cydaren.team.activity.my.UserInformationActivity;
 import com.cydaren.team.adapter.NoticeAdapter2;
 import com.cydaren.team.api.ApiFactory;
-import com.cydaren.team.model.NoticeBean;
 import com.cydaren.team.model.NoticeModel;
 import com.cydaren.team.utils.AppHelper;
 import com.cydaren.utils.android.base.BaseFragment;
