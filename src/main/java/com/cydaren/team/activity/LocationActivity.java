@@ -70,7 +70,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
     private String longitude;
     private String imageUrl;
     private String activityTitle;
-    private String activityId;
+    private String placeName;
     private ActivityDeatilsModel activityDetails;
     private CircleImageView circleAvatar;
     CameraUpdate cameraUpdate;
@@ -83,13 +83,13 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
      *
      * @return Intent
      */
-    public static Intent newIntent(Context context, String latitude, String longitude, String title, String ActivityId, String ACTIVITY_IMG) {
+    public static Intent newIntent(Context context, String latitude, String longitude, String title, String placeName, String imageUrl) {
         Intent intent = new Intent(context, LocationActivity.class);
         intent.putExtra(EXTRA_LATITUDE, latitude);
         intent.putExtra(EXTRA_LONGITUDE, longitude);
-        intent.putExtra(EXTRA_ACTIVITY_ID, ActivityId);
+        intent.putExtra(EXTRA_ACTIVITY_ID, placeName);
         intent.putExtra(EXTRA_ACTIVITY_TITLE, title);
-        intent.putExtra(EXTRA_ACTIVITY_IMG, ACTIVITY_IMG);
+        intent.putExtra(EXTRA_ACTIVITY_IMG, imageUrl);
         return intent;
     }
 
@@ -116,7 +116,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         longitude = getIntent().getStringExtra(EXTRA_LONGITUDE);
         imageUrl = getIntent().getStringExtra(EXTRA_ACTIVITY_IMG);
         activityTitle = getIntent().getStringExtra(EXTRA_ACTIVITY_TITLE);
-        activityId = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
+        placeName = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
         titleView.setText("活动地点");
         toolbar.setNavigationIcon(R.drawable.icon_black_right);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -150,13 +150,13 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
                 else
                     marker.setTitle(activityTitle);
                 marker.setIcon(markerIcon);
-                marker.setSnippet(activityId);
+                marker.setSnippet(placeName);
             }
         });
         navButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + activityId + "&dev=0&t=2"));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=appName&slat=&slon=&sname=我的位置&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + placeName + "&dev=0&t=2"));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -213,7 +213,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
 
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         aMap.setMyLocationStyle(myLocationStyle);
 
 
@@ -330,7 +330,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
 
         titleUi.setText(marker.getTitle());
-        snippetUi.setText(activityId);
+        snippetUi.setText(placeName);
 
         ImageLoader2.loadImage(this, imageUrl, imageview);
 
