@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 /**
  * Last step of creating an activity. It collects place, category, times, payment and requirements,
- * then submits them with the id and image list handed over by newIntent. On success it posts bus
+ * then submits them with the title and image list handed over by newIntent. On success it posts bus
  * events, opens PostedOkActivity and closes itself.
  */
 public class CreateActivitiesFinishActivity extends BaseActivity implements View.OnClickListener {
@@ -110,7 +110,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
     private ArrayList<String> eventImages;
     private String longitude;
     private String latitude;
-    private String activityId;
+    private String activityTitle;
     private PoiItem selectedSite;
     private ArrayList<ActivityTypeBean> activityTypes = new ArrayList<>();
     private ArrayList<String> typeNames = new ArrayList<>();
@@ -254,13 +254,13 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
     }
 
     /**
-     * Builds the launch intent. actiteId must be non-empty and eventList non-null, or initData
+     * Builds the launch intent. title must be non-empty and eventList non-null, or initData
      * calls finish(). imageUrls are the paths initView passes to uploadImage. remark goes
      * unchanged into the create request.
      */
-    public static Intent newIntent(Context context, String actiteId, ArrayList<String> eventList, int type, ArrayList<String> imageUrls, String remark) {
+    public static Intent newIntent(Context context, String title, ArrayList<String> eventList, int type, ArrayList<String> imageUrls, String remark) {
         Intent intent = new Intent(context, CreateActivitiesFinishActivity.class);
-        intent.putExtra(EXTRA_ACTIVITY_ID, actiteId);
+        intent.putExtra(EXTRA_ACTIVITY_ID, title);
         intent.putExtra("actities_remark", remark);
         intent.putStringArrayListExtra(EXTRA_EVENT_LIST, eventList);
         intent.putExtra(EXTRA_ACTIVITY_TYPE, type);
@@ -273,14 +273,14 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
         if (getIntent() == null) {
             return;
         }
-        activityId = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
+        activityTitle = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
         eventImages = getIntent().getStringArrayListExtra(EXTRA_EVENT_LIST);
 
         imageUrls = getIntent().getStringArrayListExtra("actities_imurl");
         remark = getIntent().getStringExtra("actities_remark");
         activityMode = getIntent().getIntExtra(EXTRA_ACTIVITY_TYPE, 0);
         Log.e("========", "=========type===="+activityMode);
-        if (activityId == null || activityId.isEmpty()|| eventImages == null || eventImages.size() < 0) {
+        if (activityTitle == null || activityTitle.isEmpty()|| eventImages == null || eventImages.size() < 0) {
             finish();
         }
 
@@ -405,9 +405,9 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
         });
         paymentPopup.setListener(new ChoiceListPopup.OnChoiceListener() {
             @Override
-            public void onClickItem(int position, ClickItemEvent event) {
+            public void onClickItem(int tag, ClickItemEvent event) {
                 // paymentType takes the value reported for the chosen item.
-                paymentType = position;
+                paymentType = tag;
                 // Estimate and free are recognised by the item label. Renaming a label in initData
                 // therefore changes this behaviour.
                 if ("预估".equals(event.getItemTx())) {
@@ -581,7 +581,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
                 requireEdit.getText().toString(),
                 locationText.getText().toString(),
                 addressEdit.getText().toString(),
-                activityId,
+                activityTitle,
                 SpUtils.getInstance().getString("ease_account", ""),
                 String.valueOf(selectedSite.getLatLonPoint().getLongitude()),
                 String.valueOf(selectedSite.getLatLonPoint().getLatitude()),
