@@ -1,7 +1,6 @@
 package com.cydaren.team.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -122,13 +121,13 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
         rlAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivityForResult(SelectAddressActivity.newIntent((Context) context), REQUEST_LOCATION);
+                openActivityForResult(SelectAddressActivity.newIntent(context), REQUEST_LOCATION);
             }
         });
     }
 
     private void onAddPhotoClick(View v) {
-        openGallery2();
+        openGallery();
     }
 
     private void onBackClick(View v) {
@@ -141,8 +140,8 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
      */
     private void onSubmitClick(View v) {
 
-        String text_string = editText.getText().toString().trim();
-        if (text_string.equals("")) {
+        String text = editText.getText().toString().trim();
+        if (text.equals("")) {
             Toast.makeText(context, "请输入文本内容", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -164,8 +163,8 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
      * latitude are always sent as empty strings here.
      */
     private void submitMoment() {
-        UserInfo useInfo = CacheManager.getInstance().get("login/getuser", UserInfo.getCREATOR());
-        user_name = useInfo.getName();
+        UserInfo userInfo = CacheManager.getInstance().get("login/getuser", UserInfo.getCREATOR());
+        user_name = userInfo.getName();
         HashMap<String, Object> map = new HashMap<>(2);
         map.put("user_id", SpUtils.getInstance().getString("user_id", ""));
         map.put("text", editText.getText().toString());
@@ -175,7 +174,7 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
         // If the label still shows the placeholder "所在位置", no address was picked, so an empty
         // string is sent.
         map.put("address", tvAddressText.getText().equals("所在位置") ? "" : tvAddressText.getText());
-        map.put("userImg", useInfo.getImg());
+        map.put("userImg", userInfo.getImg());
         map.put("img", uploadedUrls);
 
 
@@ -246,7 +245,7 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
 
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(9 - photoAdapter.getData().size())
@@ -286,24 +285,24 @@ public class PostedMovingActivity extends BaseActivity implements AdapterCallbac
             longitude = data.getStringExtra("Longitude");
             latitude = data.getStringExtra("Latitude");
             site = data.getParcelableExtra("site");
-            String nickName = "";
+            String address = "";
             // Joins province, city, ad name and snippet, skipping any that are null. If site is
             // null, the label keeps its current text.
             if (site != null) {
                 if (site.getProvinceName() != null) {
-                    nickName += site.getProvinceName();
+                    address += site.getProvinceName();
                 }
                 if (site.getCityName() != null) {
-                    nickName += site.getCityName();
+                    address += site.getCityName();
                 }
                 if (site.getAdName() != null) {
-                    nickName += site.getAdName();
+                    address += site.getAdName();
                 }
                 if (site.getSnippet() != null) {
-                    nickName += site.getSnippet();
+                    address += site.getSnippet();
                 }
-                tvAddressText.setText(nickName + "");
-                Logger.e("TAG", longitude + "==" + latitude + "===" + nickName);
+                tvAddressText.setText(address + "");
+                Logger.e("TAG", longitude + "==" + latitude + "===" + address);
             }
 
         }
