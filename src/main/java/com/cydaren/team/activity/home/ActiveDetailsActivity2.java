@@ -17,6 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
@@ -228,7 +229,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
 
         dataList = new ArrayList<ActivitiesCreateModel>();
         adapter = new ActivitiesDeatilsAdapter(dataList);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(context, OrientationHelper.VERTICAL, false);
         manager.setSmoothScrollbarEnabled(true);
         manager.setAutoMeasureEnabled(true);
@@ -242,7 +243,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
 
         // The dialog shown here is dismissed on every path of the details call: success, server
         // failure (which also finishes the screen), a parse exception, the non-200 branch and the
-        // b callback.
+        // onError callback.
         LoadingDialog.show(this);
         ApiFactory.createApi().getActivityDetails(SpUtils.getInstance().getString("user_id"), activityId, new StringCallback() {
             @Override
@@ -310,7 +311,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                                 if (dataList != null && dataList.size() > 0) {
                                     adapter.setNewData(dataList);
                                 }
-                                ArrayList<String> bannerImgs = new ArrayList<>();
+                                ArrayList<String> bannerTitles = new ArrayList<>();
                                 ArrayList<String> imageUrls = new ArrayList<>();
                                 // Only entries whose text matches an http(s) jpg/gif/png URL
                                 // become slides. The activity title is added once per match so the
@@ -322,12 +323,12 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                                         deatilsModel.getActivity_text().get(i).getText();
                                         if (RegexUtils.matches("https?://.+\\.(jpg|gif|png)",
                                                 deatilsModel.getActivity_text().get(i).getText())) {
-                                            bannerImgs.add(deatilsModel.getTitle());
+                                            bannerTitles.add(deatilsModel.getTitle());
                                             imageUrls.add(deatilsModel.getActivity_text().get(i).getText());
                                         }
 
                                     }
-                                    banner.setBannerTitles(bannerImgs)
+                                    banner.setBannerTitles(bannerTitles)
                                             .setBannerStyle(3)
                                             .setIndicatorGravity(7)
                                             .setBannerAnimation(Transformer.Default)
@@ -397,9 +398,9 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
         ApiFactory.createApi().getActivityMembers(activityId, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseResponse reaponse = JsonUtils.fromJson(response.body(), BaseResponse.class);
-                if (reaponse.isSuccess()) {
-                    LookePeopleResult peoplelist = JsonUtils.fromJson(reaponse.getData().toString(),
+                BaseResponse baseResponse = JsonUtils.fromJson(response.body(), BaseResponse.class);
+                if (baseResponse.isSuccess()) {
+                    LookePeopleResult peoplelist = JsonUtils.fromJson(baseResponse.getData().toString(),
                             LookePeopleResult.class);
                     if (peoplelist != null) {
                         tvLeaderName.setText("队长: " + peoplelist.getName());
@@ -503,7 +504,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                     }
 
                 } else {
-                    ShortToast.show(reaponse.getMessage());
+                    ShortToast.show(baseResponse.getMessage());
                 }
             }
         });
@@ -605,7 +606,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                     public void onSuccess(Response<String> response) {
                         GroupMembersBean groupMembersBean = JsonUtils.fromJson(response.body(), GroupMembersBean.class);
                         if (1 == groupMembersBean.getCode()) {
-                            // The flag is cleared only on code 1. Any other code, or the b
+                            // The flag is cleared only on code 1. Any other code, or the onError
                             // callback, sets it. Before any reply it stays false.
                             groupInfoFailed = false;
                             groupMembers.addAll(groupMembersBean.getData());
@@ -679,7 +680,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
 
             case R.id.tvGoGroupChat:
                 // The warning does not stop the tap. The code goes on to check whatever
-                // groupMembers holds; with an empty list the user is not found and joinGroup3
+                // groupMembers holds; with an empty list the user is not found and joinGroupAndOpenChat
                 // runs.
                 if (groupInfoFailed) {
                     ShortToast.show("群信息获取失败,请稍后");
@@ -693,7 +694,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
                 if (ids.contains(SpUtils.getInstance().getString("user_id"))) {
                     openChat(activityTitle, groupId);
                 } else {
-                    joinGroup3();
+                    joinGroupAndOpenChat();
                 }
                 break;
 
@@ -772,7 +773,7 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
     }
 
 
-    private void joinGroup3() {
+    private void joinGroupAndOpenChat() {
 
         // EMClient's joinGroup is synchronous and throws HyphenateException, so it runs on a
         // worker thread. The chat is opened back on the UI thread and only after the join returns.
@@ -798,14 +799,14 @@ public class ActiveDetailsActivity2 extends BaseActivity implements OnClickListe
 
     }
 
-    private void openChat(String decription, String groupId) {
+    private void openChat(String title, String groupId) {
 
         //进入群聊
         Intent intent = new Intent(this, ChatActivity.class);
         // ChatActivity reads these keys. For this group chat the group id travels under "userId".
         intent.putExtra("chatType", 2);
         intent.putExtra("userId", groupId);
-        intent.putExtra("Title", decription);
+        intent.putExtra("Title", title);
         startActivity(intent);
     }
 }
