@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
@@ -167,10 +168,10 @@ public class ActiveDetailsActivity extends BaseActivity {
     super.onBusEvent(busEvent);
 
     if (busEvent.getType().equals(BusEvent.ACTIVITY_DETAIL_LOADED)) {
-      String model = (String) busEvent.getData();
-      if (model != null) {
+      String json = (String) busEvent.getData();
+      if (json != null) {
         ActivityDeatilsModel deatilsModel =
-            JsonUtils.fromJson(model, ActivityDeatilsModel.class);
+            JsonUtils.fromJson(json, ActivityDeatilsModel.class);
         if (deatilsModel != null) {
           titleText.setText(deatilsModel.getTitle());
           detailsText.setText(deatilsModel.getRemark());
@@ -284,7 +285,7 @@ public class ActiveDetailsActivity extends BaseActivity {
   @Override public void initView() {
     dataList = new ArrayList<>();
     adapter = new ActivitiesDeatilsAdapter(dataList);
-    adapter.openLoadAnimation(1);
+    adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
     layoutManager.setSmoothScrollbarEnabled(true);
@@ -334,7 +335,7 @@ public class ActiveDetailsActivity extends BaseActivity {
 
         if (groups.size() == 0) {
           showLoading();
-          joinGroup2();
+          joinGroupAndOpenChat();
         } else {
           // Opens the chat as soon as groupId is found. The join runs only when the last entry has
           // been checked without a match.
@@ -346,7 +347,7 @@ public class ActiveDetailsActivity extends BaseActivity {
 
             if (i == groups.size() - 1) {
               showLoading();
-              joinGroup2();
+              joinGroupAndOpenChat();
             }
           }
         }
@@ -377,7 +378,7 @@ public class ActiveDetailsActivity extends BaseActivity {
     }
   }
 
-  private void joinGroup2() {
+  private void joinGroupAndOpenChat() {
     showLoading();
     // joinGroup blocks, so it runs on a worker thread, and the chat is opened on the UI thread. On
     // HyphenateException no chat opens.
