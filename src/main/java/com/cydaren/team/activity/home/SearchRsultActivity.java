@@ -24,7 +24,6 @@ import com.cydaren.team.activity.other.LoginActivity;
 import com.cydaren.team.activity.other.PreviewImageActivity;
 import com.cydaren.team.adapter.ActivityListAdapter;
 import com.cydaren.team.model.ActivityBean;
-import com.cydaren.team.model.UserBean;
 import com.cydaren.team.utils.AppUtils2;
 import com.cydaren.utils.android.base.BaseActivity;
 import com.cydaren.utils.android.util.ClickUtils;
@@ -57,7 +56,7 @@ public class SearchRsultActivity extends BaseActivity {
 	private static final String SEARCH_TITLE_KEY = "search_title";
 
 	/**
-	 * Group id of the most recent "enter group" tap. joinGroup4's thread reads it when it runs, so
+	 * Group id of the most recent "enter group" tap. joinPendingGroup's thread reads it when it runs, so
 	 * it must not change until the join finishes.
 	 */
 	protected String pendingGroupId;
@@ -144,15 +143,15 @@ public class SearchRsultActivity extends BaseActivity {
 				}
 				// Logged out, the tap only opens the login screen.
 				if (!AppUtils2.isLoggedIn()) {
-					launchActivity(LoginActivity.newIntent((Context) mActivity));
+					launchActivity(LoginActivity.newIntent(mActivity));
 					return;
 				}
 
 				switch (view.getId()) {
 					case R.id.ivAvatar:
 						// 跳转到用户详情
-						launchActivity(UserInformationActivity.newIntent(mActivity, ((UserBean) item.getUser().get(0)).getUserId(), "",
-								((UserBean) item.getUser().get(0)).getName(), ((UserBean) item.getUser().get(0)).getImg()));
+						launchActivity(UserInformationActivity.newIntent(mActivity, item.getUser().get(0).getUserId(), "",
+								item.getUser().get(0).getName(), item.getUser().get(0).getImg()));
 						break;
 					// Image views 1 to 6 open the preview at indexes 0 to 5 of the URLs taken from
 					// the activity text.
@@ -180,7 +179,7 @@ public class SearchRsultActivity extends BaseActivity {
 						if (groups == null) return;
 						if (groups.size() == 0) {
 							pendingGroupId = item.getGroupId();
-							joinGroup4();
+							joinPendingGroup();
 						} else {
 							pendingGroupId = item.getGroupId();
 							// Opens the chat on the first matching group id. It joins only after
@@ -191,7 +190,7 @@ public class SearchRsultActivity extends BaseActivity {
 									return;
 								}
 								if (i == groups.size() - 1) {
-									joinGroup4();
+									joinPendingGroup();
 								}
 							}
 						}
@@ -284,7 +283,7 @@ public class SearchRsultActivity extends BaseActivity {
 	/**
 	 * 加入群聊，成功后打开群聊天界面
 	 */
-	private void joinGroup4() {
+	private void joinPendingGroup() {
 		showLoading();
 		// joinGroup blocks on the network, so it runs off the UI thread. The chat is opened on the
 		// UI thread only after the join returns without an exception.
@@ -311,10 +310,10 @@ public class SearchRsultActivity extends BaseActivity {
 	/**
 	 * Callers pass a group id. It travels under the "userId" extra together with chatType 2.
 	 */
-	private void openChat(String userId) {
+	private void openChat(String groupId) {
 		Intent it = new Intent(getActivity(), ChatActivity.class);
 		it.putExtra("chatType", 2);
-		it.putExtra("userId", userId);
+		it.putExtra("userId", groupId);
 		startActivity(it);
 	}
 }
