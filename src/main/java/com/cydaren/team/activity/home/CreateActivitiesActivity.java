@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cydaren.team.utils.KeyboardUtils;
@@ -182,7 +183,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
                 // The clicked position is remembered so the edit, delete or preview result can be
                 // applied to the same row.
                 clickedPosition = position;
-                ActivitiesCreateModel myContentModel = (ActivitiesCreateModel) CreateActivitiesActivity.this.adapter.getItem(position);
+                ActivitiesCreateModel myContentModel = CreateActivitiesActivity.this.adapter.getItem(position);
 
                 if (myContentModel != null) {
                     // Type 0 is text, type 2 is title and type 1 is image. Each opens its own
@@ -240,7 +241,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .isZoomAnim(true)
@@ -263,7 +264,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .previewImage(true)
                         .isCamera(true)
                         .isZoomAnim(true)
@@ -331,8 +332,8 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
         }else if (event.getKey().equals(BusEvent.CLOSE_CREATE)){
             finish();
         }else if (!event.getKey().equals(BusEvent.TITLE_CHANGED) && event.getKey().equals(BusEvent.TEXT_CHANGED)) {
-            String newTitle = (String) event.getData();
-            if (!TextCheckUtil.isEmpty(newTitle)) {
+            String newText = (String) event.getData();
+            if (!TextCheckUtil.isEmpty(newText)) {
                 EventBusUtils.post(new BusEvent(BusEvent.SCROLL_BOTTOM));
             }
         }
@@ -472,7 +473,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
     private void handleNewContent(Intent data) {
         Bundle bundle = data.getExtras();
         if (bundle != null) {
-            ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("content_new");
+            ActivitiesCreateModel model = bundle.getParcelable("content_new");
             if (model != null) {
                 // The new text goes at models.size(), which is the end of the list as read in
                 // onClick.
@@ -489,7 +490,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
     private void handleEditedContent(Intent data) {
         Bundle bundle = data.getExtras();
         if (bundle != null) {
-            ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("content_edite");
+            ActivitiesCreateModel model = bundle.getParcelable("content_edite");
             if (model != null) {
                 adapter.updateItem(clickedPosition, model);
 
@@ -509,7 +510,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
     private void handleNewTitle(Intent data) {
         Bundle bundle = data.getExtras();
         if (bundle != null) {
-            ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("title_new");
+            ActivitiesCreateModel model = bundle.getParcelable("title_new");
             if (model != null) {
                 // The new title is appended at the end of the list, like new text.
                 adapter.insertItem(models.size(), model);
@@ -528,7 +529,7 @@ public class CreateActivitiesActivity extends BaseActivity implements View.OnCli
     private void handleEditedTitle(Intent data) {
         Bundle bundle = data.getExtras();
         if (bundle != null) {
-            ActivitiesCreateModel model = (ActivitiesCreateModel) bundle.getParcelable("title_edite");
+            ActivitiesCreateModel model = bundle.getParcelable("title_edite");
             if (model != null) {
                 adapter.updateItem(clickedPosition, model);
                 EventBusUtils.post(new BusEvent(BusEvent.SCROLL_BOTTOM));
