@@ -24,6 +24,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cydaren.hyphenate.easeui.utils.lib.DateUtil;
@@ -151,7 +152,7 @@ public class InformationActivity extends BaseActivity {
         // 188 must match forResult(188) in onViewClicked.
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            // Only the first item is used. The gallery is opened with selectionMode(1).
+            // Only the first item is used. The gallery is opened with selectionMode(PictureConfig.SINGLE).
             if (selectList != null && selectList.size() > 0) {
                 LocalMedia media = selectList.get(0);
                 //选择的图片
@@ -247,7 +248,7 @@ public class InformationActivity extends BaseActivity {
                 PictureSelector.create(InformationActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)// 每行显示个数 int
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)// 是否可预览图片 true or false
                         .isCamera(true)// 是否显示拍照按钮 true or false
                         .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -360,12 +361,12 @@ public class InformationActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
-                    String obj = jsonObject.getString("data");
+                    String url = jsonObject.getString("data");
 
                     // An upload counts only with code 1 and a non-empty "data". A missing "data"
                     // key throws JSONException, which is logged with no toast.
-                    if (code == 1 && obj != null && !obj.isEmpty()) {
-                        avatarPath = obj;
+                    if (code == 1 && url != null && !url.isEmpty()) {
+                        avatarPath = url;
                         ImageLoader2.loadAvatar(InformationActivity.this, avatarPath, avatarView);
                     } else {
                         ToastUtil.getInstance().show("上传失败");
