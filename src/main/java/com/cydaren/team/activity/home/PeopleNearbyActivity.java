@@ -149,7 +149,7 @@ public class PeopleNearbyActivity extends BaseActivity implements OnLoadMoreList
     public void initView() {
         Objects.requireNonNull(titleView).setText("附近");
         adapter = new PopleNearbyAdapter(nearbyList);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
                 RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
@@ -173,7 +173,7 @@ public class PeopleNearbyActivity extends BaseActivity implements OnLoadMoreList
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read from the activity's adapter, and a null item is ignored.
-                PopleNearbyModel model = (PopleNearbyModel) PeopleNearbyActivity.this.adapter.getItem(position);
+                PopleNearbyModel model = PeopleNearbyActivity.this.adapter.getItem(position);
                 if (model == null) return;
                 openActivity(UserInformationActivity.newIntent(context, model.getId(), "", model.getName(),
                         model.getImg()));
