@@ -158,8 +158,8 @@ public class ActiveActivity extends BaseActivity {
         if (event.getCode().equals(BusEvent.SELECT_TAB)) {
             // The data is the Integer index posted by handleIntent; any other type here throws on
             // the cast.
-            int tabId = (int) event.getData();
-            indicatorHelper.setCurrentItem(tabId, false);
+            int tabIndex = (int) event.getData();
+            indicatorHelper.setCurrentItem(tabIndex, false);
         }
     }
 
