@@ -43,7 +43,7 @@ public class LaunchActivity extends Activity implements EasyPermissions.Permissi
     @Override
     protected void onStart() {
         super.onStart();
-        methodRequiresFourPermission();
+        requestStartupPermissions();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LaunchActivity extends Activity implements EasyPermissions.Permissi
     }
 
     @AfterPermissionGranted(permissionRequestCode)
-    private void methodRequiresFourPermission() {
+    private void requestStartupPermissions() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             handler.postDelayed(new Runnable() {
