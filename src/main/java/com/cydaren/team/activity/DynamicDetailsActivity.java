@@ -291,19 +291,19 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Response<String> response) {
 
-                UserSession msg1 = new UserSession();
-                msg1.setName(user.getName());
-                msg1.setType(Integer.parseInt(userInfo.getEmail()));
-                msg1.setAvatar(messageInput.getText().toString());
+                UserSession sentComment = new UserSession();
+                sentComment.setName(user.getName());
+                sentComment.setType(Integer.parseInt(userInfo.getEmail()));
+                sentComment.setAvatar(messageInput.getText().toString());
                 if (Integer.parseInt(userInfo.getEmail()) == 1) {
-                    msg1.setToken(userInfo.getIntro());
+                    sentComment.setToken(userInfo.getIntro());
                 }
 
                 CommonModel commonModel =new CommonModel();
-                commonModel.setPl_name(msg1.getName());
-                commonModel.setText(msg1.getAvatar());
-                commonModel.setType(msg1.getType());
-                commonModel.setBe_name(msg1.getToken());
+                commonModel.setPl_name(sentComment.getName());
+                commonModel.setText(sentComment.getAvatar());
+                commonModel.setType(sentComment.getType());
+                commonModel.setBe_name(sentComment.getToken());
                 // 刚发出的评论是自己的：带上自己的 id 和服务器给的标记，可以点开删除
                 commonModel.setPl_id(SpUtils.getInstance().getString("user_id"));
                 commonModel.setFlag(JsonUtils.fromJson(response.body(), GetimgModel.class).getData());
