@@ -249,17 +249,17 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
     /**
      * 准备发送回复
      */
-    public void prepareReply(UserProfile userInfo) {
+    public void prepareReply(UserProfile replyTarget) {
 
-        if (SpUtils.getInstance().getString("user_id").equals(userInfo.getAvatar())){
+        if (SpUtils.getInstance().getString("user_id").equals(replyTarget.getAvatar())){
             Toast.makeText(context, "您不能回复自己", Toast.LENGTH_SHORT).show();
             return;
         }
 
         sendMessageLayout.setVisibility(View.VISIBLE);
         // 类型 "1" 为回复评论
-        if (userInfo.getEmail().equals("1")) {
-            messageInput.setHint("回复:" + userInfo.getIntro());
+        if (replyTarget.getEmail().equals("1")) {
+            messageInput.setHint("回复:" + replyTarget.getIntro());
         }
         messageInput.setFocusable(true);
         messageInput.setFocusableInTouchMode(true);
@@ -271,20 +271,20 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 
 
-    private void sendReply(UserProfile userInfo) {
+    private void sendReply(UserProfile replyTarget) {
         if (TextUtils.isEmpty(messageInput.getText().toString())) {
             Toast.makeText(context, "回复内容不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         UserInfo user = CacheManager.getInstance().get("login/getuser", UserInfo.getCREATOR());
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", userInfo.getUserId());
+        params.put("id", replyTarget.getUserId());
         params.put("text", messageInput.getText().toString());
-        params.put("be_userId", userInfo.getAvatar());
+        params.put("be_userId", replyTarget.getAvatar());
         params.put("userImg", user.getImg());
         params.put("pl_id", SpUtils.getInstance().getString("user_id"));
         params.put("pl_name", user.getName());
-        params.put("type",userInfo.getEmail());
+        params.put("type",replyTarget.getEmail());
 
         OkGo.<String>post("http://api.example/complaint/insertpl")
                 .upJson(JsonUtils.toJson(params)).execute(new StringCallback() {
@@ -293,10 +293,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
                 UserSession sentComment = new UserSession();
                 sentComment.setName(user.getName());
-                sentComment.setType(Integer.parseInt(userInfo.getEmail()));
+                sentComment.setType(Integer.parseInt(replyTarget.getEmail()));
                 sentComment.setAvatar(messageInput.getText().toString());
-                if (Integer.parseInt(userInfo.getEmail()) == 1) {
-                    sentComment.setToken(userInfo.getIntro());
+                if (Integer.parseInt(replyTarget.getEmail()) == 1) {
+                    sentComment.setToken(replyTarget.getIntro());
                 }
 
                 CommonModel commonModel =new CommonModel();
