@@ -42,8 +42,8 @@ public class RegisterActivity extends BaseActivity {
     private boolean agreed = false;  //是否勾选同意协议
     private String phone = null;
 
-    public static Intent createIntent(Context _context) {
-        Intent intent = new Intent(_context, RegisterActivity.class);
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, RegisterActivity.class);
         return intent;
     }
 
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity {
                 ApiFactory.createApi().sendSmsCode(phone, 1, sendCodeCallback);
                 break;
             case R.id.tv_user_agreement:
-                openActivity(AgreementActivity.createIntent((Context) this));
+                openActivity(AgreementActivity.createIntent(this));
                 break;
             default:
                 break;
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity {
             showToastRes(R.string.input_sms_code);
             return;
         }
-        if (!RegexUtils.isMatch(getString(R.string.str_regular_smscode), (CharSequence) code)) {
+        if (!RegexUtils.isMatch(getString(R.string.str_regular_smscode), code)) {
             showToastRes(R.string.input_sms_code_regular);
             return;
         }
