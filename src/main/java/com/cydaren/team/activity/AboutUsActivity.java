@@ -53,11 +53,11 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        versionText.setText("版本: " + AppUtils.getVersionName((Context) this));
+        versionText.setText("版本: " + AppUtils.getVersionName(this));
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(AgreementActivity.createIntent((Context) AboutUsActivity.this));
+                openActivity(AgreementActivity.createIntent(AboutUsActivity.this));
             }
         });
     }
