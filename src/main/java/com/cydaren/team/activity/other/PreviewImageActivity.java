@@ -126,25 +126,25 @@ public class PreviewImageActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int selectedPage) {
                 // 选中当前页面
                 for (int j = 0; j < indicators.length; j++) {
-                    // Highlights dot i and dims all the others. The title shows i + 1 of the
+                    // Highlights dot selectedPage and dims all the others. The title shows selectedPage + 1 of the
                     // total, so index 2 of 5 images reads 3 and 5.
-                    indicators[i].setBackgroundResource(R.drawable.circular_white);
-                    if (i != j) {
+                    indicators[selectedPage].setBackgroundResource(R.drawable.circular_white);
+                    if (selectedPage != j) {
                         indicators[j].setBackgroundResource(R.drawable.circular_alpha);
                     }
                 }
-                Objects.requireNonNull(tvTitle).setText(String.format(getString(R.string.picture_preview_number), i + 1, array.size()));
+                Objects.requireNonNull(tvTitle).setText(String.format(getString(R.string.picture_preview_number), selectedPage + 1, array.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 //滑动的状态发生改变。
             }
         });
@@ -179,10 +179,10 @@ public class PreviewImageActivity extends BaseActivity {
         private Context context;
         private ArrayList<String> imageUrls;
 
-        public PreviewPagerAdapter(Context _context, List<View> av, ArrayList<String> array) {
-            this.context = _context;
-            this.views = av;
-            this.imageUrls = array;
+        public PreviewPagerAdapter(Context context, List<View> views, ArrayList<String> imageUrls) {
+            this.context = context;
+            this.views = views;
+            this.imageUrls = imageUrls;
         }
 
         /**
@@ -197,9 +197,9 @@ public class PreviewImageActivity extends BaseActivity {
          * 是否同一张图片
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the key, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**
