@@ -196,9 +196,9 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTabSelect(int i) {
-        tabLayout.setCurrentTab(i);
-        viewPager.setCurrentItem(i);
+    public void onTabSelect(int position) {
+        tabLayout.setCurrentTab(position);
+        viewPager.setCurrentItem(position);
     }
 
     @Override
