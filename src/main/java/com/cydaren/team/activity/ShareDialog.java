@@ -48,10 +48,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.context = context;
     }
 
-    public ShareDialog(@NonNull Context context, BaseQuickAdapter.OnItemClickListener shareListener) {
+    public ShareDialog(@NonNull Context context, BaseQuickAdapter.OnItemClickListener itemClickListener) {
         super(context, R.style.dialogFullscreen);
         this.context = context;
-        this.itemClickListener = shareListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
