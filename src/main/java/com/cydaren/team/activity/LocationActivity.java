@@ -56,7 +56,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
 
     private static final String EXTRA_LATITUDE = "ACTIVITY_LATITUDE";
     private static final String EXTRA_LONGITUDE = "ACTIVITY_LONGITUDE";
-    private static final String EXTRA_ACTIVITY_ID = "activity_id";
+    private static final String EXTRA_PLACE_NAME = "activity_id";
     private static final String EXTRA_ACTIVITY_TITLE = "activity_title";
     private static final String EXTRA_ACTIVITY_IMG = "ACTIVITY_IMG";
     private static final int REQUEST_LOCATION_PERMISSION = 120;
@@ -87,7 +87,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         Intent intent = new Intent(context, LocationActivity.class);
         intent.putExtra(EXTRA_LATITUDE, latitude);
         intent.putExtra(EXTRA_LONGITUDE, longitude);
-        intent.putExtra(EXTRA_ACTIVITY_ID, placeName);
+        intent.putExtra(EXTRA_PLACE_NAME, placeName);
         intent.putExtra(EXTRA_ACTIVITY_TITLE, title);
         intent.putExtra(EXTRA_ACTIVITY_IMG, imageUrl);
         return intent;
@@ -116,7 +116,7 @@ public class LocationActivity extends BaseActivity implements AMap.InfoWindowAda
         longitude = getIntent().getStringExtra(EXTRA_LONGITUDE);
         imageUrl = getIntent().getStringExtra(EXTRA_ACTIVITY_IMG);
         activityTitle = getIntent().getStringExtra(EXTRA_ACTIVITY_TITLE);
-        placeName = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
+        placeName = getIntent().getStringExtra(EXTRA_PLACE_NAME);
         titleView.setText("活动地点");
         toolbar.setNavigationIcon(R.drawable.icon_black_right);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

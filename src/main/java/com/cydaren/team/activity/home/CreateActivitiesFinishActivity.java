@@ -72,7 +72,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
     public static final int REQUEST_LOCATION = 2;
     private static final String EXTRA_EVENT_LIST = "actities_event";
     private static final String EXTRA_ACTIVITY_TYPE = "actities_type";
-    private static final String EXTRA_ACTIVITY_ID = "actitiesId";
+    private static final String EXTRA_TITLE = "actitiesId";
     /**
      * The payment popup is built with these values, and onForwardClick compares paymentType
      * against -1 (nothing chosen) and 1 (free).
@@ -260,7 +260,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
      */
     public static Intent newIntent(Context context, String title, ArrayList<String> eventList, int type, ArrayList<String> imageUrls, String remark) {
         Intent intent = new Intent(context, CreateActivitiesFinishActivity.class);
-        intent.putExtra(EXTRA_ACTIVITY_ID, title);
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra("actities_remark", remark);
         intent.putStringArrayListExtra(EXTRA_EVENT_LIST, eventList);
         intent.putExtra(EXTRA_ACTIVITY_TYPE, type);
@@ -273,7 +273,7 @@ public class CreateActivitiesFinishActivity extends BaseActivity implements View
         if (getIntent() == null) {
             return;
         }
-        activityTitle = getIntent().getStringExtra(EXTRA_ACTIVITY_ID);
+        activityTitle = getIntent().getStringExtra(EXTRA_TITLE);
         eventImages = getIntent().getStringArrayListExtra(EXTRA_EVENT_LIST);
 
         imageUrls = getIntent().getStringArrayListExtra("actities_imurl");
